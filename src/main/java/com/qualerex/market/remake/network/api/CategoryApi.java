@@ -1,0 +1,24 @@
+package com.qualerex.market.remake.network.api;
+
+import com.qualerex.market.remake.model.data.Category;
+import com.qualerex.market.remake.network.helper.BaseResponseTransformer;
+
+import java.util.List;
+
+import l4.f_2;
+
+import org.paradisehell.convex.annotation.Transformer;
+
+/**
+ * All categories arrive at once; tag ids from here feed the tag parameter of AppApi.
+ */
+public interface CategoryApi {
+
+    /**
+     * 获取 全部 分类
+     */
+    @f_2("tag/list")
+    @Transformer(BaseResponseTransformer.class)
+    j4.f_2<List<Category>> getCategories();
+
+}

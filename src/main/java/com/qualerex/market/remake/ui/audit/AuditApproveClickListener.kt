@@ -1,0 +1,30 @@
+package com.qualerex.market.remake.ui.audit
+
+import android.view.View
+import async.requestAsync
+import kotlin.jvm.internal.Ref
+import layout.LayoutScope
+
+class AuditApproveClickListener(
+    private val clickTime: Ref.LongRef,
+    private val activity: AuditActivity,
+    private val appId: Int,
+    private val layout: LayoutScope
+) : View.OnClickListener
+{
+    override fun onClick(v: View) {
+        val currentTime = System.currentTimeMillis()
+        val mustPassTime = currentTime - clickTime.element
+        // Ignore clicks that follow the last handled one within 800 ms
+        if (mustPassTime >= 800) {
+            // Only one approval request goes out per 800 ms, even across listeners that share this
+            // time reference.
+            requestAsync(
+                activity,
+                null,
+                AuditApproveRequest(activity, appId, layout)
+            )
+            clickTime.element = System.currentTimeMillis()
+        }
+    }
+}

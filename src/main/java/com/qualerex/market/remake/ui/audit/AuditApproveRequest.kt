@@ -1,0 +1,30 @@
+package com.qualerex.market.remake.ui.audit
+
+import com.qualerex.market.remake.network.api.open.AuditApi
+import layout.LayoutScope
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import app.network.RequestHolder
+import service.getService
+
+internal class AuditApproveRequest(
+    private val activity: AuditActivity,
+    private val appId: Int,
+    private val layout: LayoutScope
+) : (RequestHolder) -> Unit
+{
+    override fun invoke(requestHolder: RequestHolder) {
+        // JSONObject.quote escapes the reason and wraps it in quotes; a blank reason is replaced
+        // by the default approval message.
+        val body: RequestBody = """
+                {
+                     "success": true,
+                     "reason": ${ JSONObject.quote(activity.auditReason.ifBlank { "应用符合规范，审核通过" }) }
+                }
+            """.trimIndent().toRequestBody(null)
+        requestHolder.call = getService<AuditApi>().audit(appId, body)
+        requestHolder.successCallback =
+            AuditApproveSuccessHandler(activity, layout, appId)
+    }
+}

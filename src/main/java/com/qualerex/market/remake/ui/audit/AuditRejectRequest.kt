@@ -1,0 +1,29 @@
+package com.qualerex.market.remake.ui.audit
+
+import com.qualerex.market.remake.network.api.open.AuditApi
+import layout.LayoutScope
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import app.network.RequestHolder
+import service.getService
+
+internal class AuditRejectRequest(
+    private val activity: AuditActivity,
+    private val appId: Int,
+    private val layout: LayoutScope
+) : (RequestHolder) -> Unit
+{
+    override fun invoke(requestHolder: RequestHolder) {
+        // JSONObject.quote escapes the reason and adds its quotes, so any text yields valid JSON;
+        // a blank reason falls back to the default rejection message.
+        val body: RequestBody = """
+                {
+                     "success": false,
+                     "reason": ${ JSONObject.quote(activity.auditReason.ifBlank { "应用不符合规范，审核不通过" }) }
+                }
+            """.trimIndent().toRequestBody(null)
+        requestHolder.call = getService<AuditApi>().audit(appId, body)
+        requestHolder.successCallback = AuditRejectSuccessHandler(activity, layout)
+    }
+}

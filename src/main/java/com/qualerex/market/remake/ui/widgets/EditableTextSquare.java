@@ -1,0 +1,374 @@
+package com.qualerex.market.remake.ui.widgets;
+
+import strings.StringFormatter;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.style.CharacterStyle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import helpers.DslHelper;
+
+import resources.DrawableUtils;
+
+import com.qualerex.market.remake.ui.user.WidgetLayoutHandler;
+import com.qualerex.market.remake.utils.MiSans;
+import com.qualerex.market.remake.utils.SizeUtilKt;
+import com.qualerex.market.remake.utils.SpannableStringDsl;
+import com.qualerex.market.remake.utils.SpannableStringUtilKt;
+
+import java.util.AbstractMap;
+
+import card.CardWidget;
+
+import dsl.DslBuilders;
+import dsl.DslContext;
+import dsl.DslNode;
+import dsl.LayoutScope;
+
+import errors.DslException;
+
+import state.LoadingStateHolder;
+
+import functions.Action2;
+
+import runtime.Checks;
+
+import bindings.TextBinding;
+
+import views.TextViewUtils;
+
+import base.Unit;
+
+/**
+ * A rounded card with a hint label above a multi-line input. Text, line limit, hint and required
+ * flag are observable state holders that drive the views.
+ */
+public final class EditableTextSquare extends CardWidget {
+    private final LoadingStateHolder textState = new LoadingStateHolder("");
+    /**
+     * No line limit by default; lineState is observed and fed to setMaxLines on the input.
+     */
+    private final LoadingStateHolder lineState = new LoadingStateHolder(Integer.MAX_VALUE);
+    private final LoadingStateHolder hintTextState = new LoadingStateHolder("");
+    private final LoadingStateHolder isMustInputState = new LoadingStateHolder(false);
+    private final DslContext layout;
+
+    public EditableTextSquare(Context context) {
+        super(context);
+        Checks.checkNotNullParameter(context, "context");
+        // The layout is built once in the constructor, before the card styling below, and its root
+        // is only added as a child at the end.
+        layout = androidx.emoji2.text.c_2.q(
+                com.bumptech.glide.c_2.d(new EditableSquareCallback(this, 1)),
+                context,
+                null,
+                com.bumptech.glide.d_2.m(this),
+                6
+        );
+
+        setCardBackgroundColor(DrawableUtils.getColor(context, 2131034160));
+        setStrokeColor(DrawableUtils.getColor(context, 2131034161));
+        // Sizes go through getDp, so they scale with screen density; the stroke is truncated to
+        // whole pixels.
+        setStrokeWidth((int) SizeUtilKt.getDp(1.5f));
+        setRadius(SizeUtilKt.getDp(16.0f));
+        setContentPadding(
+                SizeUtilKt.getDp(8),
+                SizeUtilKt.getDp(8),
+                SizeUtilKt.getDp(8),
+                SizeUtilKt.getDp(8)
+        );
+        addView(layout.getRoot());
+    }
+
+    public static CharacterStyle mustInputMarkStyle(SpannableStringDsl.Spans spans) {
+        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$3(spans);
+    }
+
+    public static Unit buildHintSpannable(EditableTextSquare editableTextSquare, SpannableStringDsl spannableStringDsl) {
+        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4(editableTextSquare, spannableStringDsl);
+    }
+
+    public static Unit buildLayout(EditableTextSquare editableTextSquare, LayoutScope layoutScope) {
+        return layout$lambda$14(editableTextSquare, layoutScope);
+    }
+
+    public static Unit onHintTextChanged(TextBinding textBinding, String str) {
+        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$6(textBinding, str);
+    }
+
+    public static Unit centerInParent(FrameLayout.LayoutParams layoutParams) {
+        return layout$lambda$14$lambda$13$lambda$0(layoutParams);
+    }
+
+    public static Unit onMustInputChanged(TextBinding textBinding, boolean mustInput) {
+        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$7(textBinding, mustInput);
+    }
+
+    public static CharacterStyle hintTextStyle(SpannableStringDsl.Spans spans) {
+        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$2(spans);
+    }
+
+    public static Unit updateHintLabel(TextView textView, EditableTextSquare editableTextSquare) {
+        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5(textView, editableTextSquare);
+    }
+
+    public static Unit applyMaxLines(EditText editText, int lines) {
+        return layout$lambda$14$lambda$13$lambda$12$lambda$11$lambda$9(editText, lines);
+    }
+
+    /**
+     * Builds a frame that holds a blur view and a vertical column, and the column holds the hint
+     * label and the input. Every level resolves its params, creates the view, registers it and
+     * adds it to its parent in that order. Anything thrown is rethrown unchanged, without
+     * wrapping.
+     */
+    private static final Unit layout$lambda$14(EditableTextSquare editableTextSquare, LayoutScope $this$Hikageable) {
+        try {
+            Checks.checkNotNullParameter($this$Hikageable, "$this$Hikageable");
+            DslNode frameParams = LayoutScope.layoutParams($this$Hikageable, 0, 0, null, 55);
+            Class rootParamsClass = $this$Hikageable.layoutParamsClass;
+            ViewGroup rootParent = $this$Hikageable.parent;
+            DslContext rootContext = $this$Hikageable.dslContext;
+            DslNode frameNode = DslBuilders.resolveParams(rootContext, rootParamsClass, rootParent, frameParams);
+            ViewGroup frameLayout = (ViewGroup) rootContext.createView(FrameLayout.class, null, -1, $this$Hikageable.viewContext());
+            String frameName = DslHelper.applyToGroup(frameNode, frameLayout, FrameLayout.class);
+            // Setting up a view must not register new performers
+            AbstractMap rootPerformers = rootContext.performers;
+            int framePerformerCount = rootPerformers.size();
+            // The count is taken just before this check and nothing in between registers a
+            // performer, so the check can only fail if a performer appears during setup.
+            if (rootPerformers.size() != framePerformerCount) {
+                throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", frameName, " DSL creation process."), 0);
+            }
+            $this$Hikageable.register(null, FrameLayout.class, frameLayout);
+            $this$Hikageable.addToParent(frameLayout);
+
+            LayoutScope frameScope = rootContext.childScope(FrameLayout.LayoutParams.class, frameLayout, true, null);
+            DslNode blurParams = LayoutScope.layoutParams(frameScope, 0, 0, null, 59);
+            DslContext frameContext = frameScope.dslContext;
+            Class frameParamsClass = frameScope.layoutParamsClass;
+            ViewGroup frameParent = frameScope.parent;
+            DslNode blurNode = DslBuilders.resolveParams(frameContext, frameParamsClass, frameParent, blurParams);
+            ViewGroup blurView = (ViewGroup) frameContext.createView(BlurView.class, null, -1, frameScope.viewContext());
+            String blurName = DslHelper.applyToGroup(blurNode, blurView, BlurView.class);
+            AbstractMap framePerformers = frameContext.performers;
+            int blurPerformerCount = framePerformers.size();
+            if (framePerformers.size() != blurPerformerCount) {
+                throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", blurName, " DSL creation process."), 0);
+            }
+            // The blur view gets a child scope but no children; its sibling column is created in
+            // the frame scope, so the blur sits underneath the content.
+            frameScope.register(null, BlurView.class, blurView);
+            frameScope.addToParent(blurView);
+            frameContext.childScope(ViewGroup.LayoutParams.class, blurView, true, null);
+
+            DslNode columnNode = DslBuilders.resolveParams(frameContext, frameParamsClass, frameParent,
+                    LayoutScope.layoutParams(frameScope, 0, 0, new WidgetLayoutHandler(22), 23));
+            ViewGroup column = (ViewGroup) frameContext.createView(LinearLayout.class, null, -1, frameScope.viewContext());
+            String columnName = DslHelper.applyToGroup(columnNode, column, LinearLayout.class);
+            int columnPerformerCount = framePerformers.size();
+            ((LinearLayout) column).setOrientation(1);
+            if (framePerformers.size() != columnPerformerCount) {
+                throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", columnName, " DSL creation process."), 0);
+            }
+            frameScope.register(null, LinearLayout.class, column);
+            frameScope.addToParent(column);
+
+            LayoutScope columnScope = frameContext.childScope(LinearLayout.LayoutParams.class, column, true, null);
+            DslContext columnContext = columnScope.dslContext;
+            Class columnParamsClass = columnScope.layoutParamsClass;
+            ViewGroup columnParent = columnScope.parent;
+            DslNode hintNode = DslBuilders.resolveParams(columnContext, columnParamsClass, columnParent, null);
+            View hintView = columnContext.createView(TextView.class, null, -1, columnScope.viewContext());
+            String hintName = DslHelper.applyToView(hintNode, hintView, TextView.class);
+            AbstractMap columnPerformers = columnContext.performers;
+            int hintPerformerCount = columnPerformers.size();
+            TextView hintTextView = (TextView) hintView;
+            hintTextView.setTextSize(13.0f);
+            hintTextView.setTextColor(-1);
+            hintTextView.setTypeface(MiSans.INSTANCE.getSEMI_BOLD());
+            // One updater backs both observers below, so a change to either the hint text or the
+            // required flag rebuilds the whole label.
+            TextBinding hintLabelUpdater = new TextBinding(hintTextView, 5, editableTextSquare);
+            columnScope.observe(editableTextSquare.hintTextState, new HintLabelObserver(hintLabelUpdater, 0));
+            columnScope.observe(editableTextSquare.isMustInputState, new HintLabelObserver(hintLabelUpdater, 1));
+            if (columnPerformers.size() != hintPerformerCount) {
+                throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", hintName, " DSL creation process."), 0);
+            }
+            columnScope.register(null, TextView.class, hintView);
+            columnScope.addToParent(hintView);
+
+            DslNode inputNode = DslBuilders.resolveParams(columnContext, columnParamsClass, columnParent, null);
+            View inputView = columnContext.createView(EditText.class, null, -1, columnScope.viewContext());
+            String inputName = DslHelper.applyToView(inputNode, inputView, EditText.class);
+            int inputPerformerCount = columnPerformers.size();
+            EditText editText = (EditText) inputView;
+            // Removing the background and padding lets the input sit flush inside the card's own
+            // content padding.
+            editText.setBackground(null);
+            editText.setTextSize(11.0f);
+            editText.setTextColor(columnScope.getColor(2131034216));
+            editText.setHintTextColor(columnScope.getColor(2131035080));
+            editText.setMinLines(1);
+            // Single-line mode is turned off so the input can wrap, limited only by lineState
+            // through setMaxLines.
+            editText.setSingleLine(false);
+            columnScope.observe(editableTextSquare.lineState, new StateObserver(editText, 2));
+            editText.setPadding(0, 0, 0, 0);
+            TextViewUtils.applyStyle(editText, 0);
+            editText.setHint(columnScope.getString(2131689542));
+            // setTextCursorDrawable exists only from API 29; older devices keep the default
+            // cursor.
+            if (Build.VERSION.SDK_INT >= 29) {
+                editText.setTextCursorDrawable(columnScope.cursorDrawable());
+            }
+            // Every edit is copied into textState, so getText follows what the user typed.
+            editText.addTextChangedListener(new EditableTextSquare$layout$lambda$14$lambda$13$lambda$12$lambda$11$$inlined$addTextChangedListener$default$1(editableTextSquare,
+                    editText));
+            if (columnPerformers.size() != inputPerformerCount) {
+                throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", inputName, " DSL creation process."), 0);
+            }
+            columnScope.register(null, EditText.class, inputView);
+            columnScope.addToParent(inputView);
+            return Unit.INSTANCE;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private static final Unit layout$lambda$14$lambda$13$lambda$0(FrameLayout.LayoutParams layoutParams) {
+        Checks.checkNotNullParameter(layoutParams, "$this$LayoutParams");
+        // 17 is Gravity.CENTER.
+        layoutParams.gravity = 17;
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$11$lambda$9(EditText editText, int lines) {
+        editText.setMaxLines(lines);
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5(TextView textView,
+            EditableTextSquare editableTextSquare) {
+        textView.setText(SpannableStringUtilKt.buildSpannable(new EditableSquareCallback(editableTextSquare, 0)));
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4(EditableTextSquare editableTextSquare,
+            SpannableStringDsl spannableStringDsl) {
+        Checks.checkNotNullParameter(spannableStringDsl, "$this$buildSpannable");
+        // The hint is drawn in white, and when input is required a " *" follows it in a separate
+        // style, so an empty hint still shows the mark.
+        spannableStringDsl.append$app_release(editableTextSquare.getHintText(), new WidgetLayoutHandler(20));
+        if (editableTextSquare.isMustInput()) {
+            spannableStringDsl.append$app_release(" *", new WidgetLayoutHandler(21));
+        }
+        return Unit.INSTANCE;
+    }
+
+    private static final CharacterStyle layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$2(SpannableStringDsl.Spans spans) {
+        Checks.checkNotNullParameter(spans, "$this$append");
+        return spans.textColor$app_release(-1);
+    }
+
+    private static final CharacterStyle layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$3(SpannableStringDsl.Spans spans) {
+        Checks.checkNotNullParameter(spans, "$this$append");
+        // -65536 is 0xFFFF0000, opaque red, the color of the required-input mark.
+        return spans.textColor$app_release(-65536);
+    }
+
+    /**
+     * The new value is ignored; refresh reads the current state itself.
+     */
+    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$6(Action2 refresh, String it) {
+        Checks.checkNotNullParameter(it, "it");
+        refresh.invoke();
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$7(Action2 refresh, boolean mustInput) {
+        refresh.invoke();
+        return Unit.INSTANCE;
+    }
+
+    private static final Object textDelegate(EditableTextSquare editableTextSquare) {
+        return editableTextSquare.textState;
+    }
+
+    private static final Object linesDelegate(EditableTextSquare editableTextSquare) {
+        return editableTextSquare.lineState;
+    }
+
+    private static final Object hintTextDelegate(EditableTextSquare editableTextSquare) {
+        return editableTextSquare.hintTextState;
+    }
+
+    private static final Object mustInputDelegate(EditableTextSquare editableTextSquare) {
+        return editableTextSquare.isMustInputState;
+    }
+
+    public final DslContext getLayout() {
+        return layout;
+    }
+
+    public final String getText() {
+        return (String) textState.getValue();
+    }
+
+    /**
+     * A null value is rejected here, and the text view is not pushed from this state, so setting
+     * it does not change what the input shows.
+     */
+    public final void setText(String str) {
+        Checks.checkNotNullParameter(str, "<set-?>");
+        textState.setValue(str);
+    }
+
+    public final LoadingStateHolder getTextState() {
+        return textState;
+    }
+
+    public final LoadingStateHolder getLineState() {
+        return lineState;
+    }
+
+    public final String getHintText() {
+        return (String) hintTextState.getValue();
+    }
+
+    public final void setHintText(String str) {
+        Checks.checkNotNullParameter(str, "<set-?>");
+        hintTextState.setValue(str);
+    }
+
+    public final boolean isMustInput() {
+        return ((Boolean) isMustInputState.getValue()).booleanValue();
+    }
+
+    public final void setMustInput(boolean mustInput) {
+        isMustInputState.setValue(Boolean.valueOf(mustInput));
+    }
+
+    public final int getLines() {
+        return ((Number) lineState.getValue()).intValue();
+    }
+
+    /**
+     * Values below the input's min of 1 line go straight to setMaxLines without any check.
+     */
+    public final void setLines(int lines) {
+        lineState.setValue(Integer.valueOf(lines));
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,141 @@
+package com.qualerex.market.remake.utils;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import kotlin.Unit;
+
+import app.network.RequestHolder;
+
+import com.qualerex.market.remake.model.data.App;
+import com.qualerex.market.remake.model.data.Reply;
+import com.qualerex.market.remake.network.api.AppApi;
+import com.qualerex.market.remake.network.api.ReplyApi;
+import com.qualerex.market.remake.ui.BaseActivity;
+import com.qualerex.market.remake.ui.app.AppActivity;
+import com.qualerex.market.remake.ui.reply.ReplyActivity;
+import com.qualerex.market.remake.ui.user.LoginHistoryActivity;
+
+import x3.s_2;
+
+public final class ActivityUtilKt {
+    public static Unit openReply(BaseActivity baseActivity, Reply reply) {
+        return handleMarketUriIntent$lambda$7$lambda$5(baseActivity, reply);
+    }
+
+    public static Unit showAppLoadError(BaseActivity baseActivity, Throwable th) {
+        return handleMarketUriIntent$lambda$3$lambda$2(baseActivity, th);
+    }
+
+    public static Unit requestReply(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
+        return handleMarketUriIntent$lambda$7(str, baseActivity, requestHolder);
+    }
+
+    public static Unit requestApp(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
+        return handleMarketUriIntent$lambda$3(str, baseActivity, requestHolder);
+    }
+
+    public static Unit showReplyLoadError(BaseActivity baseActivity, Throwable th) {
+        return handleMarketUriIntent$lambda$7$lambda$6(baseActivity, th);
+    }
+
+    public static Unit openApp(BaseActivity baseActivity, App app) {
+        return handleMarketUriIntent$lambda$3$lambda$1(baseActivity, app);
+    }
+
+    /**
+     * Web links go to whatever handles VIEW; the app's own scheme is routed by host, with the path
+     * minus its slash used as an id.
+     */
+    public static final void handleMarketUriIntent(BaseActivity baseActivity, Uri uri) {
+        String scheme = uri.getScheme();
+        String host = uri.getHost();
+        String path = uri.getPath();
+        String str = null;
+        if (path != null) {
+            // Removes the slash prefix, so "/42" becomes "42".
+            str = s_2.s0(path, "/", "");
+        }
+        if ("http".equals(scheme) || "https".equals(scheme)) {
+            baseActivity.startActivity(new Intent("android.intent.action.VIEW", uri));
+        } else {
+            // A missing host or path shows the error toast, even for schemes other than the app's
+            // own.
+            if (host == null || str == null) {
+                String string = baseActivity.getString(2131689795);
+                ToastUtilKt.showToast(baseActivity, string);
+                return;
+            }
+            // only the app's own scheme is routed further
+            if (!"sinemarket".equals(scheme)) {
+                return;
+            }
+            // Switching on hashCode first and then equals keeps a hash collision from matching the
+            // wrong host.
+            int hashCode = host.hashCode();
+            if (hashCode != -2002255426) {
+                if (hashCode != 96801) {
+                    if (hashCode == 108401386 && host.equals("reply")) {
+                        async.AsyncUtils.request(baseActivity, null, new UriRequestFunction(str, baseActivity, 1));
+                        return;
+                    }
+                } else if (host.equals("app")) {
+                    async.AsyncUtils.request(baseActivity, null, new UriRequestFunction(str, baseActivity, 0));
+                    return;
+                }
+            } else if (host.equals("login_history")) {
+                baseActivity.startActivity(new Intent(baseActivity, LoginHistoryActivity.class), null);
+                return;
+            }
+            // Reached only for the app scheme with a host other than app, reply or login_history.
+            String string2 = baseActivity.getString(2131689795);
+            ToastUtilKt.showToast(baseActivity, string2);
+        }
+    }
+
+    private static final Unit handleMarketUriIntent$lambda$3(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
+        // parseInt throws NumberFormatException when the path is not a plain integer, such as
+        // "abc" or an empty string.
+        requestHolder.call = ((AppApi) service.ServiceLocator.create(AppApi.class)).getAppInfo(Integer.parseInt(str));
+        requestHolder.onSuccess = new UriResultFunction(baseActivity, 0);
+        requestHolder.onError = new UriResultFunction(baseActivity, 1);
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit handleMarketUriIntent$lambda$3$lambda$1(BaseActivity baseActivity, App app) {
+        Intent intent = new Intent(baseActivity, AppActivity.class);
+        intent.putExtra("app", app);
+        baseActivity.startActivity(intent, null);
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit handleMarketUriIntent$lambda$3$lambda$2(BaseActivity baseActivity, Throwable th) {
+        String string = baseActivity.getString(2131689795);
+        ToastUtilKt.showToast(baseActivity, string);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Same flow as the app request, but the result opens ReplyActivity with the reply passed as
+     * "parent".
+     */
+    private static final Unit handleMarketUriIntent$lambda$7(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
+        requestHolder.call = ((ReplyApi) service.ServiceLocator.create(ReplyApi.class)).getReply(Integer.parseInt(str));
+        requestHolder.onSuccess = new UriResultFunction(baseActivity, 2);
+        requestHolder.onError = new UriResultFunction(baseActivity, 3);
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit handleMarketUriIntent$lambda$7$lambda$5(BaseActivity baseActivity, Reply reply) {
+        Intent intent = new Intent(baseActivity, ReplyActivity.class);
+        intent.putExtra("parent", reply);
+        baseActivity.startActivity(intent, null);
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit handleMarketUriIntent$lambda$7$lambda$6(BaseActivity baseActivity, Throwable th) {
+        String string = baseActivity.getString(2131689795);
+        ToastUtilKt.showToast(baseActivity, string);
+        return Unit.INSTANCE;
+    }
+}

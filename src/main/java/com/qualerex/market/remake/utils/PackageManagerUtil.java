@@ -1,0 +1,92 @@
+package com.qualerex.market.remake.utils;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import base.Unit;
+
+import collections.CollectionSizes;
+
+import com.dalrinex.cmd.ShizukuShell;
+import com.qualerex.market.remake.MarketAppKt;
+import com.qualerex.market.remake.model.data.App;
+
+import coroutines.SuspendContinuation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import suspension.CoroutineState;
+
+import textutil.TextJoiner;
+
+public final class PackageManagerUtil {
+    public static final PackageManagerUtil INSTANCE;
+
+    static {
+        INSTANCE = new PackageManagerUtil();
+    }
+
+    private PackageManagerUtil() {
+    }
+
+    /**
+     * Empty or null names return false without asking the package manager.
+     */
+    public final boolean checkIsInstalled(String pkgName) {
+        if (TextUtils.isEmpty(pkgName)) {
+            return false;
+        }
+        try {
+            // getPackageInfo throws for a package that is not installed; any exception is treated
+            // as not installed.
+            MarketAppKt.getRequestContext().getPackageManager().getPackageInfo(pkgName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public final Object getInstalledPackages(SuspendContinuation<? super List<App>> continuation) {
+        // Flag 128 requests meta-data. Only the name and version fields are copied into each App.
+        Iterable<PackageInfo> installedPackages = MarketAppKt.getRequestContext().getPackageManager().getInstalledPackages(128);
+        ArrayList list = new ArrayList(CollectionSizes.sizeOrDefault(installedPackages, 10));
+        for (PackageInfo packageInfo : installedPackages) {
+            String packageName = packageInfo.packageName;
+            Long versionCode = new Long(packageInfo.getLongVersionCode());
+            String versionName = packageInfo.versionName;
+            // The -22529 value is the defaults bitmask for this App constructor; it decides which
+            // arguments take their default values.
+            list.add(new App(null, null, null, null, null, null, null, null, null, null, 0, packageName, versionCode, null,
+                    versionName, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, -22529, null));
+        }
+        return list;
+    }
+
+    public final Object uninstallPackage(String packageName, SuspendContinuation<? super Unit> continuation) {
+        if (ShizukuTools.INSTANCE.getGranted()) {
+            // With Shizuku granted, the uninstall runs silently through pm. Otherwise the system
+            // uninstall screen is opened.
+            Object result = new ShizukuShell(MarketAppKt.getRequestContext())
+                    .exec(new String[]{"sh", "-c", TextJoiner.join("/bin/pm uninstall ", shellQuote(packageName))}, 999999L, (SuspendContinuation) continuation);
+            // The suspended marker must be passed back up so the coroutine can resume later.
+            return result == CoroutineState.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+        }
+        Intent intent = new Intent("android.intent.action.DELETE", Uri.fromParts("package", packageName, null));
+        MarketAppKt.getRequestContext().startActivity(intent);
+        return Unit.INSTANCE;
+    }
+
+    // Wraps a value in single quotes so the shell passes it as one literal argument
+    private static String shellQuote(String value) {
+        if (value == null) {
+            return null;
+        }
+        // Each embedded quote becomes '\'', so a name containing ' cannot end the quoted argument
+        // early.
+        return "'" + value.replace("'", "'\\''") + "'";
+    }
+}
