@@ -1,44 +1,46 @@
 package app.network;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentActivity;
 
-import base.Unit;
+import kotlin.Unit;
 
-import calls.ServiceCall;
+import retrofit2.Call;
+import retrofit2.KotlinExtensions;
 
 import com.qualerex.market.remake.model.state.LoadState;
 import com.qualerex.market.remake.utils.ToastUtilKt;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.Results;
+import kotlin.ResultKt;
 
-import state.LoadingStateHolder;
+import com.highcapable.hikage.runtime.MutableState;
 
 /**
  * Runs one service call in a coroutine and routes any failure to the holder's error callback, a
  * toast and a state holder.
  */
-public final class LoadCoroutine extends SuspendLambdaBase implements Function2 {
-    public final ServiceCall call;
+public final class LoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Call call;
     public final RequestHolder holder;
-    public final LoadingStateHolder implementation;
-    public final G_2 fragment;
+    public final MutableState implementation;
+    public final FragmentActivity fragment;
+    public int label;
 
     /**
      * The fragment and state holder may be null; each failure output is skipped when its target is
      * missing.
      */
-    public LoadCoroutine(ServiceCall call, RequestHolder holder, LoadingStateHolder implementation, G_2 fragment, Continuation completion) {
+    public LoadCoroutine(Call call, RequestHolder holder, MutableState implementation, FragmentActivity fragment, Continuation completion) {
         super(2, completion);
         this.call = call;
         this.holder = holder;
@@ -62,16 +64,24 @@ public final class LoadCoroutine extends SuspendLambdaBase implements Function2 
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        // Rethrows if the coroutine was resumed with a failure instead of a value.
-        Results.throwOnFailure(value);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         try {
-            // The call runs synchronously here; its result is returned as the coroutine result.
-            return call.execute();
+            // Rethrows if the coroutine was resumed with a failure instead of a value.
+            ResultKt.throwOnFailure(value);
+            // The call runs off the main thread and resumes here with its response, which is
+            // returned as the coroutine result.
+            if (label == 0) {
+                label = 1;
+                value = KotlinExtensions.awaitResponse(call, this);
+                if (value == coroutineState) {
+                    return coroutineState;
+                }
+            }
+            return value;
         } catch(Exception e) {
             // The callback is read at failure time, so a holder cleared on cancellation gets no
             // error notification.
-            Function1 function = holder.errorCallback;
+            Function1 function = holder.getErrorCallback();
             if (function != null) {
                 function.invoke(e);
             }
@@ -79,15 +89,15 @@ public final class LoadCoroutine extends SuspendLambdaBase implements Function2 
             // Only exceptions with a message produce a toast.
             String content = e.getMessage();
             if (content != null) {
-                G_2 fragment = this.fragment;
+                FragmentActivity fragment = this.fragment;
                 if (fragment != null) {
                     ToastUtilKt.showToast(fragment, content);
                 }
             }
 
-            LoadingStateHolder fallback = implementation;
+            MutableState fallback = implementation;
             if (fallback != null) {
-                fallback.update(new LoadState.Error(e));
+                fallback.setValue(new LoadState.Error(e));
             }
 
             // Null is the result on failure, so callers must treat null as no response.
