@@ -34,7 +34,7 @@ def unpack(target):
             for jar in jars:
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
-                        z.extractall(os.path.join(target, classes), [n for n in z.namelist() if not n.startswith('META-INF/')])
+                        z.extractall(os.path.join(target, classes), [n for n in z.namelist() if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
             if scope == 'main':
                 libs.append(out)
     return libs

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.qualerex.market.remake.utils.SizeUtilKt;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Circular button drawn by hand: a faint ring, a radial-gradient disc inside it, then an optional
@@ -30,7 +30,7 @@ public final class IconButton extends View {
 
     public IconButton(Context context) {
         super(context);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final RadialGradient getRadialGradient() {
@@ -40,12 +40,12 @@ public final class IconButton extends View {
         }
         // Reached only if onDraw runs before the first onLayout; this throws instead of returning
         // null.
-        Checks.throwUninitializedPropertyAccessException("radialGradient");
+        Intrinsics.throwUninitializedPropertyAccessException("radialGradient");
         return null;
     }
 
     public final void setRadialGradient(RadialGradient radialGradient) {
-        Checks.checkNotNullParameter(radialGradient, "<set-?>");
+        Intrinsics.checkNotNullParameter(radialGradient, "<set-?>");
         this.radialGradient = radialGradient;
     }
 
@@ -91,7 +91,7 @@ public final class IconButton extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        Checks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Clickability follows buttonEnabled only when the view is redrawn, which is why the
         // setter invalidates.

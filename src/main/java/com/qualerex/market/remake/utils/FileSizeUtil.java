@@ -4,8 +4,6 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import strings.StringConcat;
-
 /**
  * Converts byte counts to 1024-based units, either as text or as a rounded number.
  */
@@ -29,25 +27,25 @@ public final class FileSizeUtil {
         }
         // Negative sizes also take this branch.
         if (size < 1024) {
-            return StringConcat.concat(decimalFormat.format((double) size), "B");
+            return decimalFormat.format((double) size) + "B";
         } else if (size < 1048576) {
             double value = (double) size;
             double unit = (double) 1024;
             Double.isNaN(value);
             Double.isNaN(unit);
-            return StringConcat.concat(decimalFormat.format(value / unit), "KB");
+            return decimalFormat.format(value / unit) + "KB";
         } else if (size < 1073741824) {
             double value = (double) size;
             double unit = 1048576.0d;
             Double.isNaN(value);
             Double.isNaN(unit);
-            return StringConcat.concat(decimalFormat.format(value / unit), "MB");
+            return decimalFormat.format(value / unit) + "MB";
         } else {
             double value = (double) size;
             double unit = 1073741824.0d;
             Double.isNaN(value);
             Double.isNaN(unit);
-            return StringConcat.concat(decimalFormat.format(value / unit), "GB");
+            return decimalFormat.format(value / unit) + "GB";
         }
     }
 

@@ -5,16 +5,16 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import pager.PagerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 public final class FragmentPagerAdapterKt {
     /**
      * The configuration block runs once, before the adapter is set, so count and factory are read
      * later from the holder.
      */
-    public static final void bindFragments(PagerView pager, FragmentManager manager, Lifecycle lifecycle, Function1 initiate) {
+    public static final void bindFragments(ViewPager2 pager, FragmentManager manager, Lifecycle lifecycle, Function1 initiate) {
         FragmentPagerAdapter dslAdapter = new FragmentPagerAdapter();
         initiate.invoke(dslAdapter);
         pager.setAdapter(new FragmentStateAdapter(manager, lifecycle) {

@@ -38,7 +38,7 @@ public final class CenterCropRoundedCorner extends BitmapTransformation {
         }
         Bitmap.Config rgba = Bitmap.Config.ARGB_8888;
         // Reuses a pooled bitmap when one is available and allocates a new one otherwise.
-        Bitmap ARGB_8888 = pool.a(bitmap.getWidth(), bitmap.getHeight(), rgba);
+        Bitmap ARGB_8888 = pool.get(bitmap.getWidth(), bitmap.getHeight(), rgba);
         if (ARGB_8888 == null) {
             ARGB_8888 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), rgba);
         }

@@ -16,21 +16,21 @@ class SpannableStringDsl(
         ) = ImageSpan(image, ImageSpan.ALIGN_BASELINE)
 
         /**
-         * Padding and the stroke width are fixed; strokeWidth here only sets the stroke style.
+         * Padding and margin are fixed; the span draws its text in textColor over bgColor.
          */
         internal fun radiusBg(
             radius: Float = 4f.dp,
-            color: Int = Color.WHITE,
-            strokeColor: Int = Color.GRAY,
-            strokeWidth: Int = 0
+            textColor: Int = Color.WHITE,
+            bgColor: Int = Color.GRAY,
+            textSize: Int = 0
         ) = RadiusBackgroundSpan(
-            verticalPadding = 3f.dp.toFloat(),
-            horizontalPadding = 1.5f.dp.toFloat(),
-            strokeWidth = 1f.dp.toFloat(),
-            radiusCorner = radius,
-            bgColor = color,
-            strokeColor = strokeColor,
-            strokeStyle = strokeWidth
+            1.5f.dp.toFloat(),
+            3f.dp.toFloat(),
+            1f.dp.toFloat(),
+            radius,
+            textColor,
+            bgColor,
+            textSize
         )
 
         internal fun textColor(

@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.style.ReplacementSpan;
 
-import com.bumptech.glide.d_2;
+import kotlin.math.MathKt;
 
-import runtime.DefaultsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Draws a text range inside a rounded colored box, with padding and a left margin.
@@ -21,7 +21,7 @@ public final class RadiusBackgroundSpan extends ReplacementSpan {
     private final int mTextColor;
     private final int mTextSize;
 
-    public RadiusBackgroundSpan(float paddingHorizontal, float paddingVertical, float marginHorizontal, float radius, int mTextColor, int mBgColor, int mTextSize, int defaultsMask, DefaultsMarker marker) {
+    public RadiusBackgroundSpan(float paddingHorizontal, float paddingVertical, float marginHorizontal, float radius, int mTextColor, int mBgColor, int mTextSize, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 0x40 marks mTextSize as defaulted, which replaces it with 0.
         this(paddingHorizontal, paddingVertical, marginHorizontal, radius, mTextColor, mBgColor, (defaultsMask & 0x40) != 0 ? 0 : mTextSize);
     }
@@ -67,15 +67,15 @@ public final class RadiusBackgroundSpan extends ReplacementSpan {
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         float textWidth = paint.measureText(text, start, end);
         // The width reserves margin on both sides, even though draw adds it only on the left.
-        int size = d_2.A(this.marginHorizontal * 2.0f + (textWidth + this.paddingHorizontal * 2.0f));
+        int size = MathKt.roundToInt(this.marginHorizontal * 2.0f + (textWidth + this.paddingHorizontal * 2.0f));
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         if(fm != null) {
             // The vertical padding is added to ascent, which is usually negative; top is moved
             // outward by subtracting it.
-            fm.ascent = d_2.A(fontMetrics.ascent) + d_2.A(this.paddingVertical);
-            fm.top = d_2.A(fontMetrics.top) - d_2.A(this.paddingVertical);
-            fm.descent = d_2.A(fontMetrics.descent) + d_2.A(this.paddingVertical);
-            fm.bottom = d_2.A(fontMetrics.bottom) + d_2.A(this.paddingVertical);
+            fm.ascent = MathKt.roundToInt(fontMetrics.ascent) + MathKt.roundToInt(this.paddingVertical);
+            fm.top = MathKt.roundToInt(fontMetrics.top) - MathKt.roundToInt(this.paddingVertical);
+            fm.descent = MathKt.roundToInt(fontMetrics.descent) + MathKt.roundToInt(this.paddingVertical);
+            fm.bottom = MathKt.roundToInt(fontMetrics.bottom) + MathKt.roundToInt(this.paddingVertical);
             return size;
         }
         return size;

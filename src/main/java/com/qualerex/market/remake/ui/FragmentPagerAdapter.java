@@ -1,6 +1,6 @@
 package com.qualerex.market.remake.ui;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holder filled by the bindFragments configuration block; itemCount starts at 0 until the block
@@ -29,7 +29,7 @@ public final class FragmentPagerAdapter {
     /**
      * Stores the factory that receives a page index and returns a Fragment.
      */
-    public final void createFragment(Function1 block) {
+    public final void createFragment(Function1<? super Integer, ? extends androidx.fragment.app.Fragment> block) {
         this.setCreateFragment$app_release(block);
     }
 }
