@@ -16,21 +16,23 @@ class SpannableStringDsl(
         ) = ImageSpan(image, ImageSpan.ALIGN_BASELINE)
 
         /**
-         * Padding and margin are fixed; the span draws its text in textColor over bgColor.
+         * Padding and margin are fixed; the span draws its text in textColor over bgColor (callers
+         * also name them color and backgroundColor).
          */
         internal fun radiusBg(
             radius: Float = 4f.dp,
             textColor: Int = Color.WHITE,
             bgColor: Int = Color.GRAY,
-            textSize: Int = 0
+            color: Int = textColor,
+            backgroundColor: Int = bgColor
         ) = RadiusBackgroundSpan(
             1.5f.dp.toFloat(),
             3f.dp.toFloat(),
             1f.dp.toFloat(),
             radius,
-            textColor,
-            bgColor,
-            textSize
+            color,
+            backgroundColor,
+            0
         )
 
         internal fun textColor(

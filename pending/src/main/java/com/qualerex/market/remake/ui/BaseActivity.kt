@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import org.lsposed.hiddenapibypass.i_2
+import org.lsposed.hiddenapibypass.HiddenApiBypass
 import util.AppContextUtil
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
@@ -36,7 +36,7 @@ open class BaseActivity: AppCompatActivity(), CoroutineScope {
 
 	override fun attachBaseContext(newBase: Context) {
 		super.attachBaseContext(AppContextUtil.wrap(newBase))
-		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { i_2.a("Lx") }
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { HiddenApiBypass.addHiddenApiExemptions("Lx") }
 	}
 
 	/**
@@ -142,11 +142,11 @@ open class BaseActivity: AppCompatActivity(), CoroutineScope {
 	@Suppress("UNCHECKED_CAST")
 	fun setContent(
 		factory: l2.b_2.() -> Unit = {},
-		performer: (j_2<FrameLayout.LayoutParams>) -> Unit
+		performer: j_2<FrameLayout.LayoutParams>.() -> Unit
 	): q_2 {
 		val factoryBuilder = l2.b_2()
-		val factories = factoryBuilder.a
-		if (q_2.m) {
+		val factories = factoryBuilder.factories
+		if (q_2.isAutoProcessWithFactory2) {
 			val inflater = layoutInflater
 				?: throw IllegalStateException("Cannot get LayoutInflater from context.")
 			factories.add(l2.a_2(inflater))

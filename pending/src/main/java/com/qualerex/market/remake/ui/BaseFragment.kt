@@ -1,6 +1,9 @@
 package com.qualerex.market.remake.ui
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.widget.ViewPager2
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,3 +17,10 @@ open class BaseFragment: Fragment(), CoroutineScope {
 
 	fun requireBaseActivity(): BaseActivity = requireActivity() as BaseActivity
 }
+
+/**
+ * Kotlin's form of FragmentPagerAdapterKt.bindFragments: pages this pager with fragments, as set up
+ * by [initiate] (itemCount and createFragment).
+ */
+fun ViewPager2.bindFragments(fragmentManager: FragmentManager, lifecycle: Lifecycle, initiate: FragmentPagerAdapter.() -> Unit) =
+	FragmentPagerAdapterKt.bindFragments(this, fragmentManager, lifecycle, initiate)

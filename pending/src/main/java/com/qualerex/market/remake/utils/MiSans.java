@@ -9,8 +9,8 @@ import com.qualerex.market.remake.MarketAppKt;
  */
 public final class MiSans {
     public static final MiSans INSTANCE = new MiSans();
-    private static final Typeface BOLD;
-    private static final Typeface SEMI_BOLD;
+    public static final Typeface BOLD;
+    public static final Typeface SEMI_BOLD;
 
     static {
         // Runs on first class access, so the request context must already be available by then.

@@ -11,7 +11,6 @@ import android.view.ViewOutlineProvider
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.m0_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -30,8 +29,8 @@ import com.qualerex.market.remake.R
 import koleton.api.hideSkeleton
 import koleton.api.loadSkeleton
 import kotlinx.coroutines.launch
-import state.LoadingStateHolder
-import widget.CheckableView
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import android.widget.CompoundButton as CheckableView
 
 /**
  * When enabled, this also replaces the view's touch listener with the press-scale animation from
@@ -220,7 +219,7 @@ fun ImageView.loadImage(
 }
 
 fun View.animatedVisibility(
-    state: LoadingStateHolder,
+    state: LoadingStateHolder<Boolean>,
     lifecycleOwner: LifecycleOwner,
     reverse: Boolean = false,
     gone: Boolean = true,
@@ -376,13 +375,13 @@ fun View.clipRoundCorner() {
                 view: View,
                 outline: Outline?,
             ) {
-                m0_2.s(
-                    outline,
+                outline?.setOval(
+                    0, 0,
                     this@clipRoundCorner.width,
                     this@clipRoundCorner.height
                 )
             }
         }
-        m0_2.v(this)
+        clipToOutline = true
     }
 }

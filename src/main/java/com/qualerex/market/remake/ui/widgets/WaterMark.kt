@@ -76,7 +76,7 @@ class WaterMark private constructor() {
             mTextSize = this@WaterMark.mTextSize
             mRotation = this@WaterMark.mRotation
         }.let { drawable ->
-            (activity.findViewById<ViewGroup>(android.R.id.content))
+            (activity.findViewById<ViewGroup>(android.R.id.content))!!
                 .addView(FrameLayout(activity).apply {
                     // Fills the whole content area. Because it is added last, it sits on top of
                     // the existing content.
