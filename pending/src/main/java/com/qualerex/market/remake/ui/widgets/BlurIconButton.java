@@ -14,37 +14,36 @@ import eightbitlab.com.blurview.BlurViewFacade;
 
 import java.util.AbstractMap;
 
-import dsl.DslBuilders;
-import dsl.DslContext;
-import dsl.DslNode;
-import dsl.LayoutScope;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import com.highcapable.hikage.core.Hikage;
+import com.highcapable.hikage.core.HikageableKt;
 
-import errors.DslException;
+import com.highcapable.hikage.core.PerformerException;
 
-import states.BlurTargetState;
+import com.highcapable.hikage.runtime.NullableState;
 
-import helpers.DslHelper;
+import com.highcapable.hikage.core.DslHelper;
 
-import common.Unit;
+import kotlin.Unit;
 
 /**
  * 为带模糊效果的按钮。
  */
 public final class BlurIconButton extends FrameLayout {
     private BlurTarget blurTarget;
-    private final BlurTargetState iconState;
+    private final NullableState iconState;
 
     /**
      * 记录布局的变量。
      */
-    private final DslContext layout;
+    private final Hikage layout;
 
     public BlurIconButton(Context context) {
         super(context);
-        iconState = new BlurTargetState();
-        layout = androidx.emoji2.text.c_2.q(
-                com.bumptech.glide.c_2.d(scope -> buildLayout(this, (LayoutScope) scope)),
-                context, null, com.bumptech.glide.d_2.m(this), 6);
+        iconState = new NullableState();
+        layout = HikageableKt.Hikageable(
+                scope -> buildLayout(this, (Hikage.Performer) scope)).create(
+                context, null, false, ViewTreeLifecycleOwner.get(this));
         // The DSL root becomes this view's only child, added before clicking and corner clipping
         // are set.
         addView(layout.getRoot());
@@ -52,14 +51,14 @@ public final class BlurIconButton extends FrameLayout {
         ViewUtilKt.clipRoundCorner(this);
     }
 
-    private static Unit buildLayout(BlurIconButton blurIconButton, LayoutScope scope) {
+    private static Unit buildLayout(BlurIconButton blurIconButton, Hikage.Performer scope) {
         try {
-            DslNode node = LayoutScope.nodeOf(scope);
-            Class type = scope.type;
+            Hikage.LayoutParams node = Hikage.Performer.p(scope);
+            Class type = scope.paramsClass;
             ViewGroup parent = scope.parent;
-            DslContext context = scope.context;
-            DslNode rootNode = DslBuilders.resolveNode(context, type, parent, node);
-            ViewGroup root = (ViewGroup) context.createView(FrameLayout.class, null, -1, scope.getParentView());
+            Hikage context = scope.current;
+            Hikage.LayoutParams rootNode = Hikage.LayoutParams.from(context, type, parent, node);
+            ViewGroup root = (ViewGroup) context.createView(FrameLayout.class, null, -1, scope.getContext());
             String rootName = DslHelper.prepareGroup(rootNode, root, FrameLayout.class);
             AbstractMap performers = context.performers;
             // Snapshot of the performer count. If a performer is added while the root is set up,
@@ -68,32 +67,32 @@ public final class BlurIconButton extends FrameLayout {
             ((FrameLayout) root).setClickable(false);
             // 创建过程中不允许新增 performer
             if (performers.size() != performerCount) {
-                throw new DslException("Performers are not allowed to appear in " + rootName + " DSL creation process.", 0);
+                throw new PerformerException("Performers are not allowed to appear in " + rootName + " DSL creation process.", 0);
             }
             scope.registerView(null, FrameLayout.class, root);
             scope.addChild(root);
 
-            LayoutScope frameScope = context.childScope(FrameLayout.LayoutParams.class, root, true, null);
-            DslNode frameNode = LayoutScope.nodeOf(frameScope);
-            DslContext frameContext = frameScope.context;
-            Class frameType = frameScope.type;
+            Hikage.Performer frameScope = context.childScope(FrameLayout.LayoutParams.class, root, true, null);
+            Hikage.LayoutParams frameNode = Hikage.Performer.p(frameScope);
+            Hikage frameContext = frameScope.current;
+            Class frameType = frameScope.paramsClass;
             ViewGroup frameParent = frameScope.parent;
-            DslNode blurNode = DslBuilders.resolveNode(frameContext, frameType, frameParent, frameNode);
+            Hikage.LayoutParams blurNode = Hikage.LayoutParams.from(frameContext, frameType, frameParent, frameNode);
             // The id "blur_view" must match the lookup in setBlurTarget.
-            ViewGroup blurView = (ViewGroup) frameContext.createView(BlurView.class, "blur_view", -1, frameScope.getParentView());
+            ViewGroup blurView = (ViewGroup) frameContext.createView(BlurView.class, "blur_view", -1, frameScope.getContext());
             String blurName = DslHelper.prepareGroup(blurNode, blurView, BlurView.class);
             AbstractMap framePerformers = frameContext.performers;
             int blurPerformerCount = framePerformers.size();
             ((BlurView) blurView).setClickable(false);
             if (framePerformers.size() != blurPerformerCount) {
-                throw new DslException("Performers are not allowed to appear in " + blurName + " DSL creation process.", 0);
+                throw new PerformerException("Performers are not allowed to appear in " + blurName + " DSL creation process.", 0);
             }
             frameScope.registerView("blur_view", BlurView.class, blurView);
             frameScope.addChild(blurView);
             frameContext.childScope(ViewGroup.LayoutParams.class, blurView, true, null);
 
-            DslNode buttonNode = DslBuilders.resolveNode(frameContext, frameType, frameParent, LayoutScope.nodeOf(frameScope));
-            View view = frameContext.createView(IconButton.class, null, -1, frameScope.getParentView());
+            Hikage.LayoutParams buttonNode = Hikage.LayoutParams.from(frameContext, frameType, frameParent, Hikage.Performer.p(frameScope));
+            View view = frameContext.createView(IconButton.class, null, -1, frameScope.getContext());
             String buttonName = DslHelper.prepareView(buttonNode, view, IconButton.class);
             // Counted before bindState, so a performer added by the binding also triggers the
             // throw.
@@ -103,13 +102,13 @@ public final class BlurIconButton extends FrameLayout {
             // 图标状态变化时同步到内部按钮
             frameScope.bindState(blurIconButton.iconState, drawable -> applyIcon(button, (Drawable) drawable));
             if (framePerformers.size() != buttonPerformerCount) {
-                throw new DslException("Performers are not allowed to appear in " + buttonName + " DSL creation process.", 0);
+                throw new PerformerException("Performers are not allowed to appear in " + buttonName + " DSL creation process.", 0);
             }
             frameScope.registerView(null, IconButton.class, view);
             frameScope.addChild(view);
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
-            // Rethrows the original throwable unchanged, checked DslException included, without
+            // Rethrows the original throwable unchanged, checked PerformerException included, without
             // wrapping.
             throw sneakyThrow(thrown);
         }
@@ -128,11 +127,11 @@ public final class BlurIconButton extends FrameLayout {
         return (Drawable) iconState.getValue();
     }
 
-    public final BlurTargetState getIconState() {
+    public final NullableState getIconState() {
         return iconState;
     }
 
-    public final DslContext getLayout() {
+    public final Hikage getLayout() {
         return layout;
     }
 
@@ -145,9 +144,9 @@ public final class BlurIconButton extends FrameLayout {
 
     /**
      * A null target is stored but leaves the blur view's current setup untouched. Throws
-     * DslException when "blur_view" is missing or is not a library BlurView.
+     * PerformerException when "blur_view" is missing or is not a library BlurView.
      */
-    public final void setBlurTarget(BlurTarget blurTarget) throws DslException {
+    public final void setBlurTarget(BlurTarget blurTarget) throws PerformerException {
         this.blurTarget = blurTarget;
         if (blurTarget != null) {
             View view = this.layout.findView("blur_view");
@@ -158,7 +157,7 @@ public final class BlurIconButton extends FrameLayout {
             eightbitlab.com.blurview.BlurView blurView = (eightbitlab.com.blurview.BlurView) view;
             if (blurView == null) {
                 String message = "View with id \"blur_view\" is not a " + eightbitlab.com.blurview.BlurView.class.getName() + '.';
-                throw new DslException(message, 0);
+                throw new PerformerException(message, 0);
             }
 
             BlurViewFacade facade = blurView.setupWith(blurTarget);

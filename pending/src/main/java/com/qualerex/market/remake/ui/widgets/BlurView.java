@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.qualerex.market.remake.utils.Settings;
 
-import eightbitlab.com.blurview.a_2;
-import eightbitlab.com.blurview.d_2;
-import eightbitlab.com.blurview.g;
+import eightbitlab.com.blurview.BlurAlgorithm;
+import eightbitlab.com.blurview.BlurTarget;
+import eightbitlab.com.blurview.BlurViewFacade;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the blur view so the user's blur setting decides whether blurring is set up and enabled at
  * all.
  */
-public final class BlurView extends com.qualerex.market.remake.ui.widgets.BlurView {
+public final class BlurView extends eightbitlab.com.blurview.BlurView {
     public BlurView(Context context) {
         super(context);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -29,8 +29,8 @@ public final class BlurView extends com.qualerex.market.remake.ui.widgets.BlurVi
     }
 
     @Override
-    public g setupWith(d_2 target, a_2 rootView, float factor, boolean flag) {
-        Checks.checkNotNullParameter(target, "target");
+    public BlurViewFacade setupWith(BlurTarget target, BlurAlgorithm rootView, float factor, boolean flag) {
+        Intrinsics.checkNotNullParameter(target, "target");
         // With blur off the base setup never runs and callers get null, so they must handle a null
         // result.
         if ((Boolean) Settings.INSTANCE.getBlurEnabled().getValue()) {
@@ -40,8 +40,8 @@ public final class BlurView extends com.qualerex.market.remake.ui.widgets.BlurVi
     }
 
     @Override
-    public g setupWith(d_2 rootView, float factor, boolean flag) {
-        Checks.checkNotNullParameter(rootView, "rootView");
+    public BlurViewFacade setupWith(BlurTarget rootView, float factor, boolean flag) {
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
         if ((Boolean) Settings.INSTANCE.getBlurEnabled().getValue()) {
             return super.setupWith(rootView, factor, flag);
         }
@@ -49,8 +49,8 @@ public final class BlurView extends com.qualerex.market.remake.ui.widgets.BlurVi
     }
 
     @Override
-    public g setupWith(d_2 rootView) {
-        Checks.checkNotNullParameter(rootView, "rootView");
+    public BlurViewFacade setupWith(BlurTarget rootView) {
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
         if ((Boolean) Settings.INSTANCE.getBlurEnabled().getValue()) {
             return super.setupWith(rootView);
         }

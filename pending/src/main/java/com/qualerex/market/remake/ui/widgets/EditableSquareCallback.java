@@ -2,14 +2,14 @@ package com.qualerex.market.remake.ui.widgets;
 
 import com.qualerex.market.remake.utils.SpannableStringDsl;
 
-import dsl.LayoutScope;
+import com.highcapable.hikage.core.Hikage;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 builds the hint spans and any other value builds the layout of the same square.
  */
-public final class EditableSquareCallback implements UnaryFunction {
+public final class EditableSquareCallback implements Function1 {
     public final int kind;
     public final EditableTextSquare square;
 
@@ -22,9 +22,9 @@ public final class EditableSquareCallback implements UnaryFunction {
     public final Object invoke(Object obj) {
         switch (kind) {
             case 0:
-                return EditableTextSquare.buildHint(square, (SpannableStringDsl) obj);
+                return EditableTextSquare.buildHintSpannable(square, (SpannableStringDsl) obj);
             default:
-                return EditableTextSquare.buildLayout(square, (LayoutScope) obj);
+                return EditableTextSquare.buildLayout(square, (Hikage.Performer) obj);
         }
     }
 }

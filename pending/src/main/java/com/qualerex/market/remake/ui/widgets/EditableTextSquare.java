@@ -1,7 +1,5 @@
 package com.qualerex.market.remake.ui.widgets;
 
-import strings.StringFormatter;
-
 import android.content.Context;
 import android.os.Build;
 import android.text.style.CharacterStyle;
@@ -12,11 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import helpers.DslHelper;
+import com.highcapable.hikage.core.DslHelper;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
-import com.qualerex.market.remake.ui.user.WidgetLayoutHandler;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 import com.qualerex.market.remake.utils.MiSans;
 import com.qualerex.market.remake.utils.SizeUtilKt;
 import com.qualerex.market.remake.utils.SpannableStringDsl;
@@ -24,56 +22,54 @@ import com.qualerex.market.remake.utils.SpannableStringUtilKt;
 
 import java.util.AbstractMap;
 
-import card.CardWidget;
+import com.google.android.material.card.MaterialCardView;
 
-import dsl.DslBuilders;
-import dsl.DslContext;
-import dsl.DslNode;
-import dsl.LayoutScope;
+import com.highcapable.hikage.core.Hikage;
+import com.highcapable.hikage.core.HikageableKt;
 
-import errors.DslException;
+import com.highcapable.hikage.core.PerformerException;
 
-import state.LoadingStateHolder;
+import com.highcapable.hikage.runtime.MutableState;
 
-import functions.Action2;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import bindings.TextBinding;
 
-import views.TextViewUtils;
+import com.qualerex.market.remake.utils.DrawableUtilKt;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * A rounded card with a hint label above a multi-line input. Text, line limit, hint and required
  * flag are observable state holders that drive the views.
  */
-public final class EditableTextSquare extends CardWidget {
-    private final LoadingStateHolder textState = new LoadingStateHolder("");
+public final class EditableTextSquare extends MaterialCardView {
+    private final MutableState textState = new MutableState("");
     /**
      * No line limit by default; lineState is observed and fed to setMaxLines on the input.
      */
-    private final LoadingStateHolder lineState = new LoadingStateHolder(Integer.MAX_VALUE);
-    private final LoadingStateHolder hintTextState = new LoadingStateHolder("");
-    private final LoadingStateHolder isMustInputState = new LoadingStateHolder(false);
-    private final DslContext layout;
+    private final MutableState lineState = new MutableState(Integer.MAX_VALUE);
+    private final MutableState hintTextState = new MutableState("");
+    private final MutableState isMustInputState = new MutableState(false);
+    private final Hikage layout;
 
     public EditableTextSquare(Context context) {
         super(context);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The layout is built once in the constructor, before the card styling below, and its root
         // is only added as a child at the end.
-        layout = androidx.emoji2.text.c_2.q(
-                com.bumptech.glide.c_2.d(new EditableSquareCallback(this, 1)),
+        layout = HikageableKt.Hikageable(
+                new EditableSquareCallback(this, 1)).create(
                 context,
                 null,
-                com.bumptech.glide.d_2.m(this),
-                6
+                false,
+                ViewTreeLifecycleOwner.get(this)
         );
 
-        setCardBackgroundColor(DrawableUtils.getColor(context, 2131034160));
-        setStrokeColor(DrawableUtils.getColor(context, 2131034161));
+        setCardBackgroundColor(ContextCompat.getColor(context, 2131034160));
+        setStrokeColor(ContextCompat.getColor(context, 2131034161));
         // Sizes go through getDp, so they scale with screen density; the stroke is truncated to
         // whole pixels.
         setStrokeWidth((int) SizeUtilKt.getDp(1.5f));
@@ -95,7 +91,7 @@ public final class EditableTextSquare extends CardWidget {
         return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4(editableTextSquare, spannableStringDsl);
     }
 
-    public static Unit buildLayout(EditableTextSquare editableTextSquare, LayoutScope layoutScope) {
+    public static Unit buildLayout(EditableTextSquare editableTextSquare, Hikage.Performer layoutScope) {
         return layout$lambda$14(editableTextSquare, layoutScope);
     }
 
@@ -129,14 +125,14 @@ public final class EditableTextSquare extends CardWidget {
      * adds it to its parent in that order. Anything thrown is rethrown unchanged, without
      * wrapping.
      */
-    private static final Unit layout$lambda$14(EditableTextSquare editableTextSquare, LayoutScope $this$Hikageable) {
+    private static final Unit layout$lambda$14(EditableTextSquare editableTextSquare, Hikage.Performer $this$Hikageable) {
         try {
-            Checks.checkNotNullParameter($this$Hikageable, "$this$Hikageable");
-            DslNode frameParams = LayoutScope.layoutParams($this$Hikageable, 0, 0, null, 55);
-            Class rootParamsClass = $this$Hikageable.layoutParamsClass;
+            Intrinsics.checkNotNullParameter($this$Hikageable, "$this$Hikageable");
+            Hikage.LayoutParams frameParams = Hikage.Performer.b($this$Hikageable, 0, 0, null, 55);
+            Class rootParamsClass = $this$Hikageable.paramsClass;
             ViewGroup rootParent = $this$Hikageable.parent;
-            DslContext rootContext = $this$Hikageable.dslContext;
-            DslNode frameNode = DslBuilders.resolveParams(rootContext, rootParamsClass, rootParent, frameParams);
+            Hikage rootContext = $this$Hikageable.current;
+            Hikage.LayoutParams frameNode = Hikage.LayoutParams.from(rootContext, rootParamsClass, rootParent, frameParams);
             ViewGroup frameLayout = (ViewGroup) rootContext.createView(FrameLayout.class, null, -1, $this$Hikageable.viewContext());
             String frameName = DslHelper.applyToGroup(frameNode, frameLayout, FrameLayout.class);
             // Setting up a view must not register new performers
@@ -145,23 +141,23 @@ public final class EditableTextSquare extends CardWidget {
             // The count is taken just before this check and nothing in between registers a
             // performer, so the check can only fail if a performer appears during setup.
             if (rootPerformers.size() != framePerformerCount) {
-                throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", frameName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + frameName + " DSL creation process.", 0);
             }
             $this$Hikageable.register(null, FrameLayout.class, frameLayout);
             $this$Hikageable.addToParent(frameLayout);
 
-            LayoutScope frameScope = rootContext.childScope(FrameLayout.LayoutParams.class, frameLayout, true, null);
-            DslNode blurParams = LayoutScope.layoutParams(frameScope, 0, 0, null, 59);
-            DslContext frameContext = frameScope.dslContext;
-            Class frameParamsClass = frameScope.layoutParamsClass;
+            Hikage.Performer frameScope = rootContext.childScope(FrameLayout.LayoutParams.class, frameLayout, true, null);
+            Hikage.LayoutParams blurParams = Hikage.Performer.b(frameScope, 0, 0, null, 59);
+            Hikage frameContext = frameScope.current;
+            Class frameParamsClass = frameScope.paramsClass;
             ViewGroup frameParent = frameScope.parent;
-            DslNode blurNode = DslBuilders.resolveParams(frameContext, frameParamsClass, frameParent, blurParams);
+            Hikage.LayoutParams blurNode = Hikage.LayoutParams.from(frameContext, frameParamsClass, frameParent, blurParams);
             ViewGroup blurView = (ViewGroup) frameContext.createView(BlurView.class, null, -1, frameScope.viewContext());
             String blurName = DslHelper.applyToGroup(blurNode, blurView, BlurView.class);
             AbstractMap framePerformers = frameContext.performers;
             int blurPerformerCount = framePerformers.size();
             if (framePerformers.size() != blurPerformerCount) {
-                throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", blurName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + blurName + " DSL creation process.", 0);
             }
             // The blur view gets a child scope but no children; its sibling column is created in
             // the frame scope, so the blur sits underneath the content.
@@ -169,23 +165,23 @@ public final class EditableTextSquare extends CardWidget {
             frameScope.addToParent(blurView);
             frameContext.childScope(ViewGroup.LayoutParams.class, blurView, true, null);
 
-            DslNode columnNode = DslBuilders.resolveParams(frameContext, frameParamsClass, frameParent,
-                    LayoutScope.layoutParams(frameScope, 0, 0, new WidgetLayoutHandler(22), 23));
+            Hikage.LayoutParams columnNode = Hikage.LayoutParams.from(frameContext, frameParamsClass, frameParent,
+                    Hikage.Performer.b(frameScope, 0, 0, params -> centerInParent((FrameLayout.LayoutParams) params), 23));
             ViewGroup column = (ViewGroup) frameContext.createView(LinearLayout.class, null, -1, frameScope.viewContext());
             String columnName = DslHelper.applyToGroup(columnNode, column, LinearLayout.class);
             int columnPerformerCount = framePerformers.size();
             ((LinearLayout) column).setOrientation(1);
             if (framePerformers.size() != columnPerformerCount) {
-                throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", columnName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + columnName + " DSL creation process.", 0);
             }
             frameScope.register(null, LinearLayout.class, column);
             frameScope.addToParent(column);
 
-            LayoutScope columnScope = frameContext.childScope(LinearLayout.LayoutParams.class, column, true, null);
-            DslContext columnContext = columnScope.dslContext;
-            Class columnParamsClass = columnScope.layoutParamsClass;
+            Hikage.Performer columnScope = frameContext.childScope(LinearLayout.LayoutParams.class, column, true, null);
+            Hikage columnContext = columnScope.current;
+            Class columnParamsClass = columnScope.paramsClass;
             ViewGroup columnParent = columnScope.parent;
-            DslNode hintNode = DslBuilders.resolveParams(columnContext, columnParamsClass, columnParent, null);
+            Hikage.LayoutParams hintNode = Hikage.LayoutParams.from(columnContext, columnParamsClass, columnParent, null);
             View hintView = columnContext.createView(TextView.class, null, -1, columnScope.viewContext());
             String hintName = DslHelper.applyToView(hintNode, hintView, TextView.class);
             AbstractMap columnPerformers = columnContext.performers;
@@ -200,12 +196,12 @@ public final class EditableTextSquare extends CardWidget {
             columnScope.observe(editableTextSquare.hintTextState, new HintLabelObserver(hintLabelUpdater, 0));
             columnScope.observe(editableTextSquare.isMustInputState, new HintLabelObserver(hintLabelUpdater, 1));
             if (columnPerformers.size() != hintPerformerCount) {
-                throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", hintName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + hintName + " DSL creation process.", 0);
             }
             columnScope.register(null, TextView.class, hintView);
             columnScope.addToParent(hintView);
 
-            DslNode inputNode = DslBuilders.resolveParams(columnContext, columnParamsClass, columnParent, null);
+            Hikage.LayoutParams inputNode = Hikage.LayoutParams.from(columnContext, columnParamsClass, columnParent, null);
             View inputView = columnContext.createView(EditText.class, null, -1, columnScope.viewContext());
             String inputName = DslHelper.applyToView(inputNode, inputView, EditText.class);
             int inputPerformerCount = columnPerformers.size();
@@ -222,18 +218,18 @@ public final class EditableTextSquare extends CardWidget {
             editText.setSingleLine(false);
             columnScope.observe(editableTextSquare.lineState, new StateObserver(editText, 2));
             editText.setPadding(0, 0, 0, 0);
-            TextViewUtils.applyStyle(editText, 0);
+            editText.setTypeface(editText.getTypeface(), 0);
             editText.setHint(columnScope.getString(2131689542));
             // setTextCursorDrawable exists only from API 29; older devices keep the default
             // cursor.
             if (Build.VERSION.SDK_INT >= 29) {
-                editText.setTextCursorDrawable(columnScope.cursorDrawable());
+                editText.setTextCursorDrawable(DrawableUtilKt.getFocusingIndicator(editText));
             }
             // Every edit is copied into textState, so getText follows what the user typed.
             editText.addTextChangedListener(new EditableTextSquare$layout$lambda$14$lambda$13$lambda$12$lambda$11$$inlined$addTextChangedListener$default$1(editableTextSquare,
                     editText));
             if (columnPerformers.size() != inputPerformerCount) {
-                throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", inputName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + inputName + " DSL creation process.", 0);
             }
             columnScope.register(null, EditText.class, inputView);
             columnScope.addToParent(inputView);
@@ -244,7 +240,7 @@ public final class EditableTextSquare extends CardWidget {
     }
 
     private static final Unit layout$lambda$14$lambda$13$lambda$0(FrameLayout.LayoutParams layoutParams) {
-        Checks.checkNotNullParameter(layoutParams, "$this$LayoutParams");
+        Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
         // 17 is Gravity.CENTER.
         layoutParams.gravity = 17;
         return Unit.INSTANCE;
@@ -263,23 +259,23 @@ public final class EditableTextSquare extends CardWidget {
 
     private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4(EditableTextSquare editableTextSquare,
             SpannableStringDsl spannableStringDsl) {
-        Checks.checkNotNullParameter(spannableStringDsl, "$this$buildSpannable");
+        Intrinsics.checkNotNullParameter(spannableStringDsl, "$this$buildSpannable");
         // The hint is drawn in white, and when input is required a " *" follows it in a separate
         // style, so an empty hint still shows the mark.
-        spannableStringDsl.append$app_release(editableTextSquare.getHintText(), new WidgetLayoutHandler(20));
+        spannableStringDsl.append$app_release(editableTextSquare.getHintText(), spans -> hintTextStyle(spans));
         if (editableTextSquare.isMustInput()) {
-            spannableStringDsl.append$app_release(" *", new WidgetLayoutHandler(21));
+            spannableStringDsl.append$app_release(" *", spans -> mustInputMarkStyle(spans));
         }
         return Unit.INSTANCE;
     }
 
     private static final CharacterStyle layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$2(SpannableStringDsl.Spans spans) {
-        Checks.checkNotNullParameter(spans, "$this$append");
+        Intrinsics.checkNotNullParameter(spans, "$this$append");
         return spans.textColor$app_release(-1);
     }
 
     private static final CharacterStyle layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$3(SpannableStringDsl.Spans spans) {
-        Checks.checkNotNullParameter(spans, "$this$append");
+        Intrinsics.checkNotNullParameter(spans, "$this$append");
         // -65536 is 0xFFFF0000, opaque red, the color of the required-input mark.
         return spans.textColor$app_release(-65536);
     }
@@ -287,13 +283,13 @@ public final class EditableTextSquare extends CardWidget {
     /**
      * The new value is ignored; refresh reads the current state itself.
      */
-    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$6(Action2 refresh, String it) {
-        Checks.checkNotNullParameter(it, "it");
+    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$6(Function0 refresh, String it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         refresh.invoke();
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$7(Action2 refresh, boolean mustInput) {
+    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$7(Function0 refresh, boolean mustInput) {
         refresh.invoke();
         return Unit.INSTANCE;
     }
@@ -314,7 +310,7 @@ public final class EditableTextSquare extends CardWidget {
         return editableTextSquare.isMustInputState;
     }
 
-    public final DslContext getLayout() {
+    public final Hikage getLayout() {
         return layout;
     }
 
@@ -327,15 +323,15 @@ public final class EditableTextSquare extends CardWidget {
      * it does not change what the input shows.
      */
     public final void setText(String str) {
-        Checks.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         textState.setValue(str);
     }
 
-    public final LoadingStateHolder getTextState() {
+    public final MutableState getTextState() {
         return textState;
     }
 
-    public final LoadingStateHolder getLineState() {
+    public final MutableState getLineState() {
         return lineState;
     }
 
@@ -344,7 +340,7 @@ public final class EditableTextSquare extends CardWidget {
     }
 
     public final void setHintText(String str) {
-        Checks.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         hintTextState.setValue(str);
     }
 

@@ -9,75 +9,64 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bitmap.CenterCrop;
-import bitmap.CenterInside;
-import bitmap.DownsampleStrategy;
-import bitmap.FitCenter;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
-import card.CardWidget;
+import com.google.android.material.card.MaterialCardView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.qualerex.market.remake.ui.ActionDispatcher;
-import com.qualerex.market.remake.ui.main.MainPageImageViewAction;
-import com.qualerex.market.remake.ui.main.MainPageTextAction;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import com.highcapable.hikage.core.HikageableKt;
 import com.qualerex.market.remake.utils.MiSans;
 import com.qualerex.market.remake.utils.SizeUtilKt;
 
-import core.Unit;
+import kotlin.Unit;
 
-import dsl.DslBuilders;
-import dsl.DslContext;
-import dsl.DslNode;
-import dsl.LayoutScope;
+import com.highcapable.hikage.core.Hikage;
 
-import errors.DslException;
+import com.highcapable.hikage.core.PerformerException;
 
-import helpers.DslHelper;
+import com.highcapable.hikage.core.DslHelper;
 
 import java.util.AbstractMap;
 
-import ui.motion.DaoImpl;
+import io.noties.markwon.Markwon;
 
-import request.RequestOptions;
+import com.highcapable.hikage.runtime.MutableState;
+import com.highcapable.hikage.runtime.NullableState;
 
-import resources.DrawableUtils;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
-import state.BlurTargetState;
-import state.LoadingStateHolder;
-
-import strings.StringFormatter;
-
-import target.ImageViewTarget;
-
-import util.Util;
+import com.bumptech.glide.util.Util;
 
 /**
  * 简介卡片
  */
-public final class IntroductionCard extends CardWidget {
+public final class IntroductionCard extends MaterialCardView {
 
     /**
      * Backing state for the header icon; the layout binds it to the icon view so setIcon updates
      * the view.
      */
-    private final BlurTargetState iconState = new BlurTargetState();
+    private final NullableState iconState = new NullableState();
 
     /**
      * Starts as an empty string, so the title stays blank until setTitle is called.
      */
-    private final LoadingStateHolder titleState = new LoadingStateHolder("");
+    private final MutableState titleState = new MutableState("");
 
-    private final LoadingStateHolder contentState = new LoadingStateHolder("");
+    private final MutableState contentState = new MutableState("");
 
     /**
      * Decides whether content is rendered as markdown or as plain text; both content bindings read
      * it.
      */
-    private final LoadingStateHolder markdownEnabledState = new LoadingStateHolder(false);
+    private final MutableState markdownEnabledState = new MutableState(false);
 
-    private final DslContext layout;
+    private final Hikage layout;
 
     /**
      * Builds the DSL layout first, then styles the card; addView must come last so the built root
@@ -87,9 +76,9 @@ public final class IntroductionCard extends CardWidget {
         super(context);
         // The layout is built once per card, and the dispatcher passes this card and context into
         // createLayout.
-        this.layout = androidx.emoji2.text.c_2.q(com.bumptech.glide.c_2.d(new ActionDispatcher(this, 14, context)), context, null, com.bumptech.glide.d_2.m(this), 6);
-        setCardBackgroundColor(DrawableUtils.resolveColor(context, 2131034160));
-        setStrokeColor(DrawableUtils.resolveColor(context, 2131034161));
+        this.layout = HikageableKt.Hikageable(scope -> createLayout(this, context, (Hikage.Performer) scope)).create(context, null, false, ViewTreeLifecycleOwner.get(this));
+        setCardBackgroundColor(ContextCompat.getColor(context, 2131034160));
+        setStrokeColor(ContextCompat.getColor(context, 2131034161));
         setRadius(SizeUtilKt.getDp(16.0f));
         // setStrokeWidth takes whole pixels, so the 1.5dp value is truncated, e.g. 4.5px at 3x
         // density becomes 4.
@@ -105,7 +94,7 @@ public final class IntroductionCard extends CardWidget {
      */
     public static final Unit bindContentMarkdown(Context context, TextView textView, IntroductionCard introductionCard, boolean enabled) {
         if (enabled) {
-            DaoImpl.get(context).setMarkdownText(textView, introductionCard.getContent());
+            Markwon.create(context).setMarkdown(textView, introductionCard.getContent());
         } else {
             textView.setText(introductionCard.getContent());
         }
@@ -118,7 +107,7 @@ public final class IntroductionCard extends CardWidget {
      */
     public static final Unit bindContentText(IntroductionCard introductionCard, Context context, TextView textView, String str) {
         if (introductionCard.getMarkdownEnabled()) {
-            DaoImpl.get(context).setMarkdownText(textView, str);
+            Markwon.create(context).setMarkdown(textView, str);
         } else {
             textView.setText(str);
         }
@@ -149,13 +138,13 @@ public final class IntroductionCard extends CardWidget {
      * follows the same order: resolve its node, create it, configure it, check that configuring
      * added no performers, then register and attach it.
      */
-    public static final Unit createLayout(IntroductionCard introductionCard, Context context, LayoutScope layoutScope) {
+    public static final Unit createLayout(IntroductionCard introductionCard, Context context, Hikage.Performer layoutScope) {
         try {
-            DslNode columnNode = LayoutScope.defaultNode$default(layoutScope, 0, 0, null, 59);
+            Hikage.LayoutParams columnNode = Hikage.Performer.b(layoutScope, 0, 0, null, 59);
             Class rootParamsClass = layoutScope.paramsClass;
             ViewGroup rootParent = layoutScope.parent;
-            DslContext rootContext = layoutScope.dslContext;
-            DslNode columnResolved = DslBuilders.resolveNode(rootContext, rootParamsClass, rootParent, columnNode);
+            Hikage rootContext = layoutScope.current;
+            Hikage.LayoutParams columnResolved = Hikage.LayoutParams.from(rootContext, rootParamsClass, rootParent, columnNode);
             ViewGroup column = (ViewGroup) rootContext.createView(LinearLayout.class, null, -1, layoutScope.viewKey());
             String columnName = DslHelper.prepareGroup(columnResolved, column, LinearLayout.class);
             AbstractMap rootPerformers = rootContext.performers;
@@ -163,35 +152,35 @@ public final class IntroductionCard extends CardWidget {
             ((LinearLayout) column).setOrientation(1);
             // Configuring a view must not register new performers
             if (rootPerformers.size() != columnPerformerCount) {
-                throw new DslException(StringFormatter.format("Performers are not allowed to appear in ", columnName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + columnName + " DSL creation process.", 0);
             }
             layoutScope.register(null, LinearLayout.class, column);
             layoutScope.attach(column);
 
             // Children created in this scope get LinearLayout params of the column.
-            LayoutScope columnScope = rootContext.childScope(LinearLayout.LayoutParams.class, column, true, null);
-            DslContext columnContext = columnScope.dslContext;
+            Hikage.Performer columnScope = rootContext.childScope(LinearLayout.LayoutParams.class, column, true, null);
+            Hikage columnContext = columnScope.current;
             Class columnParamsClass = columnScope.paramsClass;
             ViewGroup columnParent = columnScope.parent;
-            DslNode headerResolved = DslBuilders.resolveNode(columnContext, columnParamsClass, columnParent, null);
+            Hikage.LayoutParams headerResolved = Hikage.LayoutParams.from(columnContext, columnParamsClass, columnParent, null);
             ViewGroup header = (ViewGroup) columnContext.createView(LinearLayout.class, null, -1, columnScope.viewKey());
             String headerName = DslHelper.prepareGroup(headerResolved, header, LinearLayout.class);
             AbstractMap columnPerformers = columnContext.performers;
             int headerPerformerCount = columnPerformers.size();
             ((LinearLayout) header).setGravity(16);
             if (columnPerformers.size() != headerPerformerCount) {
-                throw new DslException(StringFormatter.format("Performers are not allowed to appear in ", headerName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + headerName + " DSL creation process.", 0);
             }
             columnScope.register(null, LinearLayout.class, header);
             columnScope.attach(header);
 
-            LayoutScope headerScope = columnContext.childScope(LinearLayout.LayoutParams.class, header, true, null);
+            Hikage.Performer headerScope = columnContext.childScope(LinearLayout.LayoutParams.class, header, true, null);
             // Fixes the icon at 18dp by 18dp.
-            DslNode iconNode = LayoutScope.defaultNode$default(headerScope, DslHelper.dp(18, headerScope), DslHelper.dp(18, headerScope), null, 60);
-            DslContext headerContext = headerScope.dslContext;
+            Hikage.LayoutParams iconNode = Hikage.Performer.b(headerScope, DslHelper.dp(18, headerScope), DslHelper.dp(18, headerScope), null, 60);
+            Hikage headerContext = headerScope.current;
             Class headerParamsClass = headerScope.paramsClass;
             ViewGroup headerParent = headerScope.parent;
-            DslNode iconResolved = DslBuilders.resolveNode(headerContext, headerParamsClass, headerParent, iconNode);
+            Hikage.LayoutParams iconResolved = Hikage.LayoutParams.from(headerContext, headerParamsClass, headerParent, iconNode);
             // The "icon_image" key is what setIconWithUrl looks up later; renaming it here breaks
             // that lookup.
             View icon = headerContext.createView(ImageView.class, "icon_image", -1, headerScope.viewKey());
@@ -199,14 +188,14 @@ public final class IntroductionCard extends CardWidget {
             AbstractMap headerPerformers = headerContext.performers;
             int iconPerformerCount = headerPerformers.size();
             ImageView iconView = (ImageView) icon;
-            headerScope.bind(introductionCard.iconState, new MainPageImageViewAction(iconView, 3));
+            headerScope.bind(introductionCard.iconState, drawable -> bindIconDrawable(iconView, (Drawable) drawable));
             if (headerPerformers.size() != iconPerformerCount) {
-                throw new DslException(StringFormatter.format("Performers are not allowed to appear in ", iconName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + iconName + " DSL creation process.", 0);
             }
             headerScope.register("icon_image", ImageView.class, icon);
             headerScope.attach(icon);
 
-            DslNode titleResolved = DslBuilders.resolveNode(headerContext, headerParamsClass, headerParent, null);
+            Hikage.LayoutParams titleResolved = Hikage.LayoutParams.from(headerContext, headerParamsClass, headerParent, null);
             View title = headerContext.createView(TextView.class, null, -1, headerScope.viewKey());
             String titleName = DslHelper.prepareView(titleResolved, title, TextView.class);
             // The header performer map is reused here, so this count is taken against the same map
@@ -217,14 +206,14 @@ public final class IntroductionCard extends CardWidget {
             titleView.setTextColor(-1);
             titleView.setTypeface(MiSans.INSTANCE.getSEMI_BOLD());
             titleView.setSingleLine(true);
-            headerScope.bind(introductionCard.titleState, new MainPageTextAction(titleView, 6));
+            headerScope.bind(introductionCard.titleState, text -> bindTitleText(titleView, (String) text));
             if (headerPerformers.size() != titlePerformerCount) {
-                throw new DslException(StringFormatter.format("Performers are not allowed to appear in ", titleName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + titleName + " DSL creation process.", 0);
             }
             headerScope.register(null, TextView.class, title);
             headerScope.attach(title);
 
-            DslNode contentResolved = DslBuilders.resolveNode(columnContext, columnParamsClass, columnParent, null);
+            Hikage.LayoutParams contentResolved = Hikage.LayoutParams.from(columnContext, columnParamsClass, columnParent, null);
             View content = columnContext.createView(TextView.class, null, -1, columnScope.viewKey());
             String contentName = DslHelper.prepareView(contentResolved, content, TextView.class);
             int contentPerformerCount = columnPerformers.size();
@@ -236,7 +225,7 @@ public final class IntroductionCard extends CardWidget {
             columnScope.bind(introductionCard.contentState, new IntroductionCardCallback(introductionCard, context, contentView));
             columnScope.bind(introductionCard.markdownEnabledState, new IntroductionCardCallback(context, contentView, introductionCard));
             if (columnPerformers.size() != contentPerformerCount) {
-                throw new DslException(StringFormatter.format("Performers are not allowed to appear in ", contentName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + contentName + " DSL creation process.", 0);
             }
             columnScope.register(null, TextView.class, content);
             columnScope.attach(content);
@@ -258,7 +247,7 @@ public final class IntroductionCard extends CardWidget {
         return (Drawable) this.iconState.getValue();
     }
 
-    public final DslContext getLayout() {
+    public final Hikage getLayout() {
         return this.layout;
     }
 
@@ -280,51 +269,48 @@ public final class IntroductionCard extends CardWidget {
 
     /**
      * Loads the icon from a URL with Glide, bypassing iconState, so getIcon does not reflect the
-     * loaded image. Throws DslException if "icon_image" is missing or is not an ImageView.
+     * loaded image. Throws PerformerException if "icon_image" is missing or is not an ImageView.
      */
-    public final void setIconWithUrl(String url) throws DslException {
+    public final void setIconWithUrl(String url) throws PerformerException {
         View findView = this.layout.findView("icon_image");
         if (!(findView instanceof ImageView)) {
             findView = null;
         }
         final ImageView iconView = (ImageView) findView;
         if (iconView == null) {
-            throw new DslException(StringFormatter.format("View with id \"icon_image\" is not a ", ImageView.class.getName(), "."), 0);
+            throw new PerformerException("View with id \"icon_image\" is not a " + ImageView.class.getName() + ".", 0);
         }
         // Forces the icon visible, because a null iconState may have hidden it with GONE.
         iconView.setVisibility(View.VISIBLE);
 
         RequestManager requestManager = Glide.with(getContext());
-        RequestBuilder requestBuilder = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(url);
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(url);
         // Glide requests must be started on the main thread; this fails fast otherwise.
         Util.assertMainThread();
 
         // Without an explicit transformation, pick one that matches the view's scale type
-        RequestOptions options;
+        RequestBuilder<Drawable> options;
         // Flag 2048 means a transformation was already set; in that case the view's scale type is
         // not used.
-        if (!RequestOptions.isSet(requestBuilder.fields, 2048) && iconView.getScaleType() != null) {
+        if (!requestBuilder.isTransformationSet() && iconView.getScaleType() != null) {
             switch (iconView.getScaleType()) {
                 case CENTER_CROP:
-                    options = requestBuilder.clone().optionalTransform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
+                    options = requestBuilder.clone().optionalCenterCrop();
                     break;
                 case CENTER_INSIDE:
-                    options = requestBuilder.clone().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
+                    options = requestBuilder.clone().optionalCenterInside();
                     // Scale-only transforms are marked so that Glide can skip a transform that
                     // does not crop.
-                    options.isScaleOnlyOrNoTransform = true;
                     break;
                 case FIT_CENTER:
                 case FIT_START:
                 case FIT_END:
-                    options = requestBuilder.clone().optionalTransform(DownsampleStrategy.FIT_CENTER, new FitCenter());
-                    options.isScaleOnlyOrNoTransform = true;
+                    options = requestBuilder.clone().optionalFitCenter();
                     break;
                 case FIT_XY:
                     // FIT_XY stretches in the view itself, so the bitmap is only shrunk to fit
                     // inside the view.
-                    options = requestBuilder.clone().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
-                    options.isScaleOnlyOrNoTransform = true;
+                    options = requestBuilder.clone().optionalCenterInside();
                     break;
                 default:
                     options = requestBuilder;
@@ -336,18 +322,18 @@ public final class IntroductionCard extends CardWidget {
 
         // The request was built with Drawable.class, so the Drawable branch is the one normally
         // taken.
-        Class transcodeClass = requestBuilder.transcodeClass;
+        Class transcodeClass = Drawable.class;
         ImageViewTarget target;
         if (Bitmap.class.equals(transcodeClass)) {
-            target = new ImageViewTarget(iconView, 0);
+            target = new BitmapImageViewTarget(iconView);
         } else {
             if (!Drawable.class.isAssignableFrom(transcodeClass)) {
                 throw new IllegalArgumentException("Unhandled class: " + transcodeClass
                         + ", try .as*(Class).transcode(ResourceTranscoder)");
             }
-            target = new ImageViewTarget(iconView, 1);
+            target = new DrawableImageViewTarget(iconView);
         }
-        requestBuilder.z(target, options);
+        options.into(target);
     }
 
     public final void setMarkdownEnabled(boolean z) {

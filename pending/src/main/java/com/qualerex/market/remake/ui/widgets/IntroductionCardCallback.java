@@ -3,13 +3,13 @@ package com.qualerex.market.remake.ui.widgets;
 import android.content.Context;
 import android.widget.TextView;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The two constructors differ only in argument order, which picks the kind: this one gives 1,
  * which binds the markdown flag.
  */
-public final class IntroductionCardCallback implements UnaryFunction {
+public final class IntroductionCardCallback implements Function1 {
     public final int kind;
     public final Context context;
     public final TextView textView;

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import kotlin.jvm.functions.Function1;
 
-import dsl.UploadResult;
+import com.highcapable.hikage.core.Hikage;
 
 /**
  * Applies layout params to the left button for kind 0 and to the right button for every other
@@ -12,9 +12,9 @@ import dsl.UploadResult;
  */
 public final class LayoutParamsFunction implements Function1 {
     public final int kind;
-    public final UploadResult target;
+    public final Hikage.Performer target;
 
-    public LayoutParamsFunction(UploadResult uploadResult, int i) {
+    public LayoutParamsFunction(Hikage.Performer uploadResult, int i) {
         this.kind = i;
         this.target = uploadResult;
     }
@@ -23,9 +23,9 @@ public final class LayoutParamsFunction implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return TitleView.setLeftButtonParams(this.target, (FrameLayout.LayoutParams) obj);
+                return TitleView.leftButtonParams(this.target, (FrameLayout.LayoutParams) obj);
             default:
-                return TitleView.setRightButtonParams(this.target, (FrameLayout.LayoutParams) obj);
+                return TitleView.rightButtonParams(this.target, (FrameLayout.LayoutParams) obj);
         }
     }
 }

@@ -7,51 +7,44 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import card.CardWidget;
+import com.google.android.material.card.MaterialCardView;
 
-import com.qualerex.market.remake.ui.main.MainPageTextAction;
-import com.qualerex.market.remake.ui.user.WidgetLayoutHandler;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 import com.qualerex.market.remake.utils.MiSans;
 import com.qualerex.market.remake.utils.SizeUtilKt;
 
-import content.ActivityContentLambda;
+import com.highcapable.hikage.core.HikageableKt;
 
-import core.Unit;
+import kotlin.Unit;
 
-import dsl.DslBuilders;
-import dsl.DslContext;
-import dsl.DslNode;
-import dsl.LayoutScope;
+import com.highcapable.hikage.core.Hikage;
 
-import errors.DslException;
+import com.highcapable.hikage.core.PerformerException;
 
-import helpers.DslHelper;
+import com.highcapable.hikage.core.DslHelper;
 
 import java.util.AbstractMap;
 
-import resources.DrawableUtils;
-
-import state.LoadingStateHolder;
-
-import strings.StringFormatter;
+import com.highcapable.hikage.runtime.MutableState;
 
 /**
  * Pill-shaped card button with a centred, bound text label.
  */
-public final class MarketButton extends CardWidget {
+public final class MarketButton extends MaterialCardView {
 
-    private final LoadingStateHolder textState = new LoadingStateHolder("");
+    private final MutableState textState = new MutableState("");
 
-    private final DslContext layout;
+    private final Hikage layout;
 
     /**
      * Builds the DSL layout, styles the card, then attaches the layout root.
      */
     public MarketButton(Context context) {
         super(context);
-        this.layout = androidx.emoji2.text.c_2.q(com.bumptech.glide.c_2.d(new ActivityContentLambda(18, this)), context, null, com.bumptech.glide.d_2.m(this), 6);
-        setCardBackgroundColor(DrawableUtils.resolveColor(context, 2131034154));
-        setStrokeColor(DrawableUtils.resolveColor(context, 2131034157));
+        this.layout = HikageableKt.Hikageable(scope -> createLayout(this, (Hikage.Performer) scope)).create(context, null, false, ViewTreeLifecycleOwner.get(this));
+        setCardBackgroundColor(ContextCompat.getColor(context, 2131034154));
+        setStrokeColor(ContextCompat.getColor(context, 2131034157));
         setStrokeWidth((int) SizeUtilKt.getDp(1.5f));
         setRadius(SizeUtilKt.getDp(16.0f));
         setCardElevation(0.0f);
@@ -78,13 +71,13 @@ public final class MarketButton extends CardWidget {
      * view is resolved, created, configured, checked for new performers, then registered and
      * attached.
      */
-    public static final Unit createLayout(final MarketButton marketButton, LayoutScope layoutScope) {
+    public static final Unit createLayout(final MarketButton marketButton, Hikage.Performer layoutScope) {
         try {
-            DslNode frameNode = LayoutScope.defaultNode$default(layoutScope, 0, layoutScope.dpInt(40).intValue(), null, 53);
+            Hikage.LayoutParams frameNode = Hikage.Performer.b(layoutScope, 0, layoutScope.toPx(40).intValue(), null, 53);
             Class rootParamsClass = layoutScope.paramsClass;
             ViewGroup rootParent = layoutScope.parent;
-            DslContext rootContext = layoutScope.dslContext;
-            DslNode frameResolved = DslBuilders.resolveNode(rootContext, rootParamsClass, rootParent, frameNode);
+            Hikage rootContext = layoutScope.current;
+            Hikage.LayoutParams frameResolved = Hikage.LayoutParams.from(rootContext, rootParamsClass, rootParent, frameNode);
             ViewGroup frameGroup = (ViewGroup) rootContext.createView(FrameLayout.class, null, -1, layoutScope.viewKey());
             String frameName = DslHelper.prepareGroup(frameResolved, frameGroup, FrameLayout.class);
             AbstractMap rootPerformers = rootContext.performers;
@@ -92,17 +85,17 @@ public final class MarketButton extends CardWidget {
             FrameLayout frame = (FrameLayout) frameGroup;
             // Configuring a view must not register new performers
             if (rootPerformers.size() != framePerformerCount) {
-                throw new DslException(StringFormatter.format("Performers are not allowed to appear in ", frameName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + frameName + " DSL creation process.", 0);
             }
             layoutScope.register(null, FrameLayout.class, frameGroup);
             layoutScope.attach(frameGroup);
 
-            LayoutScope frameScope = rootContext.childScope(FrameLayout.LayoutParams.class, frameGroup, true, null);
-            DslNode blurNode = LayoutScope.defaultNode$default(frameScope, 0, 0, null, 59);
-            DslContext frameContext = frameScope.dslContext;
+            Hikage.Performer frameScope = rootContext.childScope(FrameLayout.LayoutParams.class, frameGroup, true, null);
+            Hikage.LayoutParams blurNode = Hikage.Performer.b(frameScope, 0, 0, null, 59);
+            Hikage frameContext = frameScope.current;
             Class frameParamsClass = frameScope.paramsClass;
             ViewGroup frameParent = frameScope.parent;
-            DslNode blurResolved = DslBuilders.resolveNode(frameContext, frameParamsClass, frameParent, blurNode);
+            Hikage.LayoutParams blurResolved = Hikage.LayoutParams.from(frameContext, frameParamsClass, frameParent, blurNode);
             // Added before the row, so it draws behind the label.
             ViewGroup blurGroup = (ViewGroup) frameContext.createView(BlurView.class, null, -1, frameScope.viewKey());
             String blurName = DslHelper.prepareGroup(blurResolved, blurGroup, BlurView.class);
@@ -110,7 +103,7 @@ public final class MarketButton extends CardWidget {
             int blurPerformerCount = framePerformers.size();
             BlurView blurView = (BlurView) blurGroup;
             if (framePerformers.size() != blurPerformerCount) {
-                throw new DslException(StringFormatter.format("Performers are not allowed to appear in ", blurName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + blurName + " DSL creation process.", 0);
             }
             frameScope.register(null, BlurView.class, blurGroup);
             frameScope.attach(blurGroup);
@@ -119,22 +112,22 @@ public final class MarketButton extends CardWidget {
             frameContext.childScope(ViewGroup.LayoutParams.class, blurGroup, true, null);
 
             // The row node carries its own layout-params handler, unlike the blur node.
-            DslNode rowResolved = DslBuilders.resolveNode(frameContext, frameParamsClass, frameParent, LayoutScope.defaultNode$default(frameScope, 0, 0, new WidgetLayoutHandler(23), 23));
+            Hikage.LayoutParams rowResolved = Hikage.LayoutParams.from(frameContext, frameParamsClass, frameParent, Hikage.Performer.b(frameScope, 0, 0, params -> applyCenterGravity((FrameLayout.LayoutParams) params), 23));
             ViewGroup rowGroup = (ViewGroup) frameContext.createView(LinearLayout.class, null, -1, frameScope.viewKey());
             String rowName = DslHelper.prepareGroup(rowResolved, rowGroup, LinearLayout.class);
             int rowPerformerCount = framePerformers.size();
             ((LinearLayout) rowGroup).setGravity(17);
             if (framePerformers.size() != rowPerformerCount) {
-                throw new DslException(StringFormatter.format("Performers are not allowed to appear in ", rowName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + rowName + " DSL creation process.", 0);
             }
             frameScope.register(null, LinearLayout.class, rowGroup);
             frameScope.attach(rowGroup);
 
-            LayoutScope rowScope = frameContext.childScope(LinearLayout.LayoutParams.class, rowGroup, true, null);
+            Hikage.Performer rowScope = frameContext.childScope(LinearLayout.LayoutParams.class, rowGroup, true, null);
             Class rowParamsClass = rowScope.paramsClass;
             ViewGroup rowParent = rowScope.parent;
-            DslContext rowContext = rowScope.dslContext;
-            DslNode labelResolved = DslBuilders.resolveNode(rowContext, rowParamsClass, rowParent, null);
+            Hikage rowContext = rowScope.current;
+            Hikage.LayoutParams labelResolved = Hikage.LayoutParams.from(rowContext, rowParamsClass, rowParent, null);
             View label = rowContext.createView(TextView.class, null, -1, rowScope.viewKey());
             String labelName = DslHelper.prepareView(labelResolved, label, TextView.class);
             AbstractMap rowPerformers = rowContext.performers;
@@ -144,9 +137,9 @@ public final class MarketButton extends CardWidget {
             textView.setTextColor(-1);
             textView.setTypeface(MiSans.INSTANCE.getSEMI_BOLD());
             // Keeps the label synced with textState, so setText updates it.
-            rowScope.bind(marketButton.textState, new MainPageTextAction(textView, 7));
+            rowScope.bind(marketButton.textState, text -> bindLabelText(textView, (String) text));
             if (rowPerformers.size() != labelPerformerCount) {
-                throw new DslException(StringFormatter.format("Performers are not allowed to appear in ", labelName, " DSL creation process."), 0);
+                throw new PerformerException("Performers are not allowed to appear in " + labelName + " DSL creation process.", 0);
             }
             rowScope.register(null, TextView.class, label);
             rowScope.attach(label);
@@ -156,7 +149,7 @@ public final class MarketButton extends CardWidget {
         }
     }
 
-    public final DslContext getLayout() {
+    public final Hikage getLayout() {
         return this.layout;
     }
 

@@ -7,22 +7,16 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import checks.Checks;
-import com.qualerex.market.remake.ui.main.MainPageTextAction;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 import com.qualerex.market.remake.utils.MiSans;
-import core.Unit;
-import dsl.DslBuilders;
-import dsl.DslContext;
-import dsl.DslNode;
-import dsl.LayoutScope;
-import dsl.UpdateScope;
-import dsl.UploadResult;
-import dslerrors.DslException;
-import dslhelpers.DslHelper;
-import lambdas.ActivityContentLambda;
-import state.BlurTargetState;
-import state.LoadingStateHolder;
-import strings.StringFormatter;
+import kotlin.Unit;
+import com.highcapable.hikage.core.Hikage;
+import com.highcapable.hikage.core.HikageableKt;
+import com.highcapable.hikage.core.PerformerException;
+import com.highcapable.hikage.core.DslHelper;
+import com.highcapable.hikage.runtime.MutableState;
+import com.highcapable.hikage.runtime.NullableState;
 
 import java.util.AbstractMap;
 
@@ -31,23 +25,23 @@ import java.util.AbstractMap;
  * title; both texts start as empty strings.
  */
 public final class TitleView extends FrameLayout {
-    private final LoadingStateHolder titleText = new LoadingStateHolder("");
-    private final LoadingStateHolder timeText = new LoadingStateHolder("");
+    private final MutableState titleText = new MutableState("");
+    private final MutableState timeText = new MutableState("");
 
-    private final DslContext layout;
+    private final Hikage layout;
 
-    private final BlurTargetState buttonLeft;
-    private final BlurTargetState buttonRight;
+    private final NullableState buttonLeft;
+    private final NullableState buttonRight;
 
     public TitleView(Context context) {
         super(context);
 
-        this.buttonLeft = new BlurTargetState();
-        this.buttonRight = new BlurTargetState();
+        this.buttonLeft = new NullableState();
+        this.buttonRight = new NullableState();
 
         // The root layout is built from the TitleView function in mode 4 and added as the only
         // child of this frame.
-        DslContext hikageable = androidx.emoji2.text.c_2.q(com.bumptech.glide.c_2.d(new TitleViewFunction(this, 4)), context, null, com.bumptech.glide.d_2.m(this), 6);
+        Hikage hikageable = HikageableKt.Hikageable(new TitleViewFunction(this, 4)).create(context, null, false, ViewTreeLifecycleOwner.get(this));
         this.layout = hikageable;
 
         addView(hikageable.getRoot());
@@ -62,31 +56,31 @@ public final class TitleView extends FrameLayout {
         return layout$lambda$18$lambda$17$lambda$4(layoutParams);
     }
 
-    public static Unit buildLayout(TitleView titleView, LayoutScope layoutScope) {
+    public static Unit buildLayout(TitleView titleView, Hikage.Performer layoutScope) {
         return layout$lambda$18(titleView, layoutScope);
     }
 
-    public static Unit updateRightButton(TitleView titleView, UploadResult uploadResult) {
+    public static Unit updateRightButton(TitleView titleView, Hikage.Performer uploadResult) {
         return layout$lambda$18$lambda$17$lambda$16(titleView, uploadResult);
     }
 
-    public static Unit rightButtonParams(UploadResult uploadResult, FrameLayout.LayoutParams layoutParams) {
+    public static Unit rightButtonParams(Hikage.Performer uploadResult, FrameLayout.LayoutParams layoutParams) {
         return layout$lambda$18$lambda$17$lambda$16$lambda$15$lambda$14(uploadResult, layoutParams);
     }
 
-    public static boolean isLeftButtonEmpty(TitleView titleView, UpdateScope updateScope) {
+    public static boolean isLeftButtonEmpty(TitleView titleView, Hikage.ValueChange updateScope) {
         return layout$lambda$18$lambda$17$lambda$0(titleView, updateScope);
     }
 
-    public static Unit leftButtonParams(UploadResult uploadResult, FrameLayout.LayoutParams layoutParams) {
+    public static Unit leftButtonParams(Hikage.Performer uploadResult, FrameLayout.LayoutParams layoutParams) {
         return layout$lambda$18$lambda$17$lambda$3$lambda$2$lambda$1(uploadResult, layoutParams);
     }
 
-    public static Unit updateLeftButton(TitleView titleView, UploadResult uploadResult) {
+    public static Unit updateLeftButton(TitleView titleView, Hikage.Performer uploadResult) {
         return layout$lambda$18$lambda$17$lambda$3(titleView, uploadResult);
     }
 
-    public static boolean isRightButtonEmpty(TitleView titleView, UpdateScope updateScope) {
+    public static boolean isRightButtonEmpty(TitleView titleView, Hikage.ValueChange updateScope) {
         return layout$lambda$18$lambda$17$lambda$13(titleView, updateScope);
     }
 
@@ -98,16 +92,16 @@ public final class TitleView extends FrameLayout {
         return layout$lambda$18$lambda$17$lambda$12$lambda$7$lambda$6(timeText, str);
     }
 
-    private static final Unit layout$lambda$18(TitleView titleView, LayoutScope layoutScope) {
-        Checks.checkParameter(layoutScope, "$this$Hikageable");
+    private static final Unit layout$lambda$18(TitleView titleView, Hikage.Performer layoutScope) {
+        Intrinsics.checkNotNullParameter(layoutScope, "$this$Hikageable");
         // Every child below repeats one sequence: resolve params, create the view, record the
         // performer count, configure, then throw if the count changed before registering and
         // attaching.
-        DslNode rootNode = LayoutScope.copyNode$default(layoutScope, 0, 0, null, 55);
-        Class rootViewClass = layoutScope.viewClass;
+        Hikage.LayoutParams rootNode = Hikage.Performer.b(layoutScope, 0, 0, null, 55);
+        Class rootViewClass = layoutScope.paramsClass;
         ViewGroup rootParent = layoutScope.parent;
-        DslContext rootContext = layoutScope.context;
-        DslNode frameNode = DslBuilders.resolveParams(rootContext, rootViewClass, rootParent, rootNode);
+        Hikage rootContext = layoutScope.current;
+        Hikage.LayoutParams frameNode = Hikage.LayoutParams.from(rootContext, rootViewClass, rootParent, rootNode);
         ViewGroup frameGroup = (ViewGroup) rootContext.createView(FrameLayout.class, null, -1, layoutScope.getOwner());
         String frameName = DslHelper.describeGroup(frameNode, frameGroup, FrameLayout.class);
         AbstractMap framePerformers = rootContext.performers;
@@ -116,20 +110,20 @@ public final class TitleView extends FrameLayout {
         // Configuring a view must not add performers; any new entry means a performer was declared
         // inside the creation block, which is rejected.
         if (framePerformers.size() != frameSize) {
-            throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", frameName, " DSL creation process."), 0);
+            throw new PerformerException("Performers are not allowed to appear in " + frameName + " DSL creation process.", 0);
         }
         layoutScope.registerView(null, FrameLayout.class, frameGroup);
         layoutScope.attach(frameGroup);
-        LayoutScope frameScope = rootContext.createScope(FrameLayout.LayoutParams.class, frameGroup, true, null);
+        Hikage.Performer frameScope = rootContext.newPerformer(FrameLayout.LayoutParams.class, frameGroup, true, null);
         // Left button goes in before the centre column; mode 0 decides whether it is empty and
         // mode 1 lays it out.
-        frameScope.bindButton(titleView.buttonLeft, new TitleViewFunction(titleView, 0), new TitleViewFunction(titleView, 1));
+        frameScope.UpdateScope(titleView.buttonLeft, new TitleViewFunction(titleView, 0), new TitleViewFunction(titleView, 1));
         // Mode 8 of ViewActionFunction centres this column inside the frame.
-        DslNode centerNode = LayoutScope.copyNode$default(frameScope, 0, 0, new ViewActionFunction(8), 31);
-        Class frameViewClass = frameScope.viewClass;
+        Hikage.LayoutParams centerNode = Hikage.Performer.b(frameScope, 0, 0, params -> centerLayoutParams((FrameLayout.LayoutParams) params), 31);
+        Class frameViewClass = frameScope.paramsClass;
         ViewGroup frameParent = frameScope.parent;
-        DslContext frameContext = frameScope.context;
-        DslNode linearNode = DslBuilders.resolveParams(frameContext, frameViewClass, frameParent, centerNode);
+        Hikage frameContext = frameScope.current;
+        Hikage.LayoutParams linearNode = Hikage.LayoutParams.from(frameContext, frameViewClass, frameParent, centerNode);
         ViewGroup linearGroup = (ViewGroup) frameContext.createView(LinearLayout.class, null, -1, frameScope.getOwner());
         String linearName = DslHelper.describeGroup(linearNode, linearGroup, LinearLayout.class);
         AbstractMap linearPerformers = frameContext.performers;
@@ -140,15 +134,15 @@ public final class TitleView extends FrameLayout {
         linearLayout.setOrientation(1);
         linearLayout.setGravity(17);
         if (linearPerformers.size() != linearSize) {
-            throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", linearName, " DSL creation process."), 0);
+            throw new PerformerException("Performers are not allowed to appear in " + linearName + " DSL creation process.", 0);
         }
         frameScope.registerView(null, LinearLayout.class, linearGroup);
         frameScope.attach(linearGroup);
-        LayoutScope linearScope = frameContext.createScope(LinearLayout.LayoutParams.class, linearGroup, true, null);
-        DslContext linearContext = linearScope.context;
-        Class linearViewClass = linearScope.viewClass;
+        Hikage.Performer linearScope = frameContext.newPerformer(LinearLayout.LayoutParams.class, linearGroup, true, null);
+        Hikage linearContext = linearScope.current;
+        Class linearViewClass = linearScope.paramsClass;
         ViewGroup linearParent = linearScope.parent;
-        DslNode timeNode = DslBuilders.resolveParams(linearContext, linearViewClass, linearParent, null);
+        Hikage.LayoutParams timeNode = Hikage.LayoutParams.from(linearContext, linearViewClass, linearParent, null);
         View timeView = linearContext.createView(TimeText.class, null, -1, linearScope.getOwner());
         String timeName = DslHelper.describeView(timeNode, timeView, TimeText.class);
         AbstractMap childPerformers = linearContext.performers;
@@ -163,13 +157,13 @@ public final class TitleView extends FrameLayout {
         timeText.setTranslationY(linearScope.dimension(2).intValue());
         // Both this view and the next label follow the time text: this one is shown only while the
         // text is empty, the label only while it is not.
-        linearScope.bindState(titleView.timeText, new ActivityContentLambda(24, timeText));
+        linearScope.bindState(titleView.timeText, text -> bindTimeTextVisibility(timeText, (String) text));
         if (childPerformers.size() != timeSize) {
-            throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", timeName, " DSL creation process."), 0);
+            throw new PerformerException("Performers are not allowed to appear in " + timeName + " DSL creation process.", 0);
         }
         linearScope.registerView(null, TimeText.class, timeView);
         linearScope.attach(timeView);
-        DslNode labelNode = DslBuilders.resolveParams(linearContext, linearViewClass, linearParent, null);
+        Hikage.LayoutParams labelNode = Hikage.LayoutParams.from(linearContext, linearViewClass, linearParent, null);
         View labelView = linearContext.createView(TextView.class, null, -1, linearScope.getOwner());
         String labelName = DslHelper.describeView(labelNode, labelView, TextView.class);
         int labelSize = childPerformers.size();
@@ -180,18 +174,18 @@ public final class TitleView extends FrameLayout {
         textView.setTranslationY(DslHelper.dpToPx(2, linearScope));
         // Bound to the time text, not the title text; mode 14 shows the label and sets its text
         // when the string is non-empty.
-        linearScope.bindState(titleView.timeText, new MainPageTextAction(textView, 14));
+        linearScope.bindState(titleView.timeText, text -> bindTimeLabel(textView, (String) text));
         if (childPerformers.size() != labelSize) {
-            throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", labelName, " DSL creation process."), 0);
+            throw new PerformerException("Performers are not allowed to appear in " + labelName + " DSL creation process.", 0);
         }
         linearScope.registerView(null, TextView.class, labelView);
         linearScope.attach(labelView);
-        DslNode titleNode = DslBuilders.resolveParams(linearContext, linearViewClass, linearParent, null);
+        Hikage.LayoutParams titleNode = Hikage.LayoutParams.from(linearContext, linearViewClass, linearParent, null);
         View titleLabel = linearContext.createView(TextView.class, null, -1, linearScope.getOwner());
         String titleName = DslHelper.describeView(titleNode, titleLabel, TextView.class);
         int titleSize = childPerformers.size();
         TextView textView2 = (TextView) titleLabel;
-        linearScope.bindState(titleView.titleText, new MainPageTextAction(textView2, 15));
+        linearScope.bindState(titleView.titleText, text -> bindTitleText(textView2, (String) text));
         textView2.setTextSize(15.0f);
         textView2.setTextColor(linearScope.color(2131035081));
         textView2.setTypeface(sans.getBOLD());
@@ -200,29 +194,29 @@ public final class TitleView extends FrameLayout {
         textView2.setLineSpacing(0.0f, 0.0f);
         textView2.setTranslationY(-(float) linearScope.dimension(2).intValue());
         if (childPerformers.size() != titleSize) {
-            throw new DslException(StringFormatter.concat("Performers are not allowed to appear in ", titleName, " DSL creation process."), 0);
+            throw new PerformerException("Performers are not allowed to appear in " + titleName + " DSL creation process.", 0);
         }
         linearScope.registerView(null, TextView.class, titleLabel);
         linearScope.attach(titleLabel);
         // The right button is added last, so it is drawn above the centre column.
-        frameScope.bindButton(titleView.buttonRight, new TitleViewFunction(titleView, 2), new TitleViewFunction(titleView, 3));
+        frameScope.UpdateScope(titleView.buttonRight, new TitleViewFunction(titleView, 2), new TitleViewFunction(titleView, 3));
         return Unit.INSTANCE;
     }
 
-    private static final boolean layout$lambda$18$lambda$17$lambda$0(TitleView titleView, UpdateScope updateScope) {
-        Checks.checkParameter(updateScope, "$this$UpdateScope");
+    private static final boolean layout$lambda$18$lambda$17$lambda$0(TitleView titleView, Hikage.ValueChange updateScope) {
+        Intrinsics.checkNotNullParameter(updateScope, "$this$UpdateScope");
         // True while no right or left target is set, which lets the update scope skip the button.
-        return ((DslContext) titleView.buttonLeft.getTarget()) == null;
+        return ((Hikage) titleView.buttonLeft.getValue()) == null;
     }
 
     private static final Unit layout$lambda$18$lambda$17$lambda$12$lambda$11$lambda$10(TextView textView, String str) {
-        Checks.checkParameter(str, "it");
+        Intrinsics.checkNotNullParameter(str, "it");
         textView.setText(str);
         return Unit.INSTANCE;
     }
 
     private static final Unit layout$lambda$18$lambda$17$lambda$12$lambda$7$lambda$6(TimeText timeText, String str) {
-        Checks.checkParameter(str, "it");
+        Intrinsics.checkNotNullParameter(str, "it");
         // Visible (0) only for an empty string, otherwise gone (8): the reverse of the label rule
         // below.
         timeText.setVisibility(str.length() == 0 ? 0 : 8);
@@ -230,30 +224,30 @@ public final class TitleView extends FrameLayout {
     }
 
     private static final Unit layout$lambda$18$lambda$17$lambda$12$lambda$9$lambda$8(TextView textView, String str) {
-        Checks.checkParameter(str, "it");
+        Intrinsics.checkNotNullParameter(str, "it");
         // Gone (8) for an empty string, so an empty time text takes no vertical space.
         textView.setVisibility(str.length() != 0 ? 0 : 8);
         textView.setText(str);
         return Unit.INSTANCE;
     }
 
-    private static final boolean layout$lambda$18$lambda$17$lambda$13(TitleView titleView, UpdateScope updateScope) {
-        Checks.checkParameter(updateScope, "$this$UpdateScope");
-        return ((DslContext) titleView.buttonRight.getTarget()) == null;
+    private static final boolean layout$lambda$18$lambda$17$lambda$13(TitleView titleView, Hikage.ValueChange updateScope) {
+        Intrinsics.checkNotNullParameter(updateScope, "$this$UpdateScope");
+        return ((Hikage) titleView.buttonRight.getValue()) == null;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$16(TitleView titleView, UploadResult uploadResult) {
-        Checks.checkParameter(uploadResult, "$this$UpdateScope");
-        DslContext dslContext = (DslContext) titleView.buttonRight.getTarget();
+    private static final Unit layout$lambda$18$lambda$17$lambda$16(TitleView titleView, Hikage.Performer uploadResult) {
+        Intrinsics.checkNotNullParameter(uploadResult, "$this$UpdateScope");
+        Hikage dslContext = (Hikage) titleView.buttonRight.getValue();
         // With no target set, nothing is applied and the slot stays empty.
         if (dslContext != null) {
-            LayoutScope.applyNode(uploadResult, dslContext, LayoutScope.copyNode$default(uploadResult, 0, 0, new LayoutParamsFunction(uploadResult, 1), 31));
+            uploadResult.Layout(dslContext, Hikage.Performer.b(uploadResult, 0, 0, new LayoutParamsFunction(uploadResult, 1), 31), null);
         }
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$16$lambda$15$lambda$14(UploadResult uploadResult, FrameLayout.LayoutParams layoutParams) {
-        Checks.checkParameter(layoutParams, "$this$LayoutParams");
+    private static final Unit layout$lambda$18$lambda$17$lambda$16$lambda$15$lambda$14(Hikage.Performer uploadResult, FrameLayout.LayoutParams layoutParams) {
+        Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
         layoutParams.width = uploadResult.dimension(40).intValue();
         layoutParams.height = uploadResult.dimension(40).intValue();
         // Gravity end and vertically centred; the button is a 40 by 40 dimension square.
@@ -261,17 +255,17 @@ public final class TitleView extends FrameLayout {
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$3(TitleView titleView, UploadResult uploadResult) {
-        Checks.checkParameter(uploadResult, "$this$UpdateScope");
-        DslContext dslContext = (DslContext) titleView.buttonLeft.getTarget();
+    private static final Unit layout$lambda$18$lambda$17$lambda$3(TitleView titleView, Hikage.Performer uploadResult) {
+        Intrinsics.checkNotNullParameter(uploadResult, "$this$UpdateScope");
+        Hikage dslContext = (Hikage) titleView.buttonLeft.getValue();
         if (dslContext != null) {
-            LayoutScope.applyNode(uploadResult, dslContext, LayoutScope.copyNode$default(uploadResult, 0, 0, new LayoutParamsFunction(uploadResult, 0), 31));
+            uploadResult.Layout(dslContext, Hikage.Performer.b(uploadResult, 0, 0, new LayoutParamsFunction(uploadResult, 0), 31), null);
         }
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$3$lambda$2$lambda$1(UploadResult uploadResult, FrameLayout.LayoutParams layoutParams) {
-        Checks.checkParameter(layoutParams, "$this$LayoutParams");
+    private static final Unit layout$lambda$18$lambda$17$lambda$3$lambda$2$lambda$1(Hikage.Performer uploadResult, FrameLayout.LayoutParams layoutParams) {
+        Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
         layoutParams.width = uploadResult.dimension(40).intValue();
         layoutParams.height = uploadResult.dimension(40).intValue();
         // Gravity start and vertically centred, mirroring the right button.
@@ -280,29 +274,29 @@ public final class TitleView extends FrameLayout {
     }
 
     private static final Unit layout$lambda$18$lambda$17$lambda$4(FrameLayout.LayoutParams layoutParams) {
-        Checks.checkParameter(layoutParams, "$this$LayoutParams");
+        Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
         layoutParams.gravity = 17;
         return Unit.INSTANCE;
     }
 
-    public final BlurTargetState getButtonLeft() {
+    public final NullableState getButtonLeft() {
         return this.buttonLeft;
     }
 
-    public final BlurTargetState getButtonRight() {
+    public final NullableState getButtonRight() {
         return this.buttonRight;
     }
 
-    public final DslContext getLayout() {
+    public final Hikage getLayout() {
         return this.layout;
     }
 
 
-    public final LoadingStateHolder getTimeText() {
+    public final MutableState getTimeText() {
         return this.timeText;
     }
 
-    public final LoadingStateHolder getTitleText() {
+    public final MutableState getTitleText() {
         return this.titleText;
     }
 }

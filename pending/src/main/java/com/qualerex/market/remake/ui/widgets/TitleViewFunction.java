@@ -2,9 +2,7 @@ package com.qualerex.market.remake.ui.widgets;
 
 import kotlin.jvm.functions.Function1;
 
-import dsl.LayoutScope;
-import dsl.UploadResult;
-import dsl.ViewScope;
+import com.highcapable.hikage.core.Hikage;
 
 /**
  * One Function1 standing in for several TitleView callbacks; kind picks which one runs, and invoke
@@ -24,15 +22,15 @@ public final class TitleViewFunction implements Function1 {
         // Kinds 0 to 3 are fixed; any other value, not just 4, falls through to buildLayout.
         switch (this.kind) {
             case 0:
-                return TitleView.isLeftButtonEmpty(this.view, (ViewScope) obj);
+                return TitleView.isLeftButtonEmpty(this.view, (Hikage.ValueChange) obj);
             case 1:
-                return TitleView.updateLeftButton(this.view, (UploadResult) obj);
+                return TitleView.updateLeftButton(this.view, (Hikage.Performer) obj);
             case 2:
-                return TitleView.isRightButtonEmpty(this.view, (ViewScope) obj);
+                return TitleView.isRightButtonEmpty(this.view, (Hikage.ValueChange) obj);
             case 3:
-                return TitleView.updateRightButton(this.view, (UploadResult) obj);
+                return TitleView.updateRightButton(this.view, (Hikage.Performer) obj);
             default:
-                return TitleView.buildLayout(this.view, (LayoutScope) obj);
+                return TitleView.buildLayout(this.view, (Hikage.Performer) obj);
         }
     }
 }
