@@ -289,7 +289,10 @@ class Hikage(private val factories: List<HikageFactory>, val context: Context) {
         fun <T> q(state: MutableState<T>, observer: (T) -> Unit) = observe(state, observer)
         fun <T> bind(state: MutableState<T>, observer: (T) -> Unit) = observe(state, observer)
         fun <T> bindState(state: MutableState<T>, observer: (T) -> Unit) = observe(state, observer)
-        fun <T> c(state: MutableState<T>, builder: Performer<LP>.() -> Unit) = UpdateScope(state, null, builder)
+        fun <T> c(state: MutableState<T>, builder: (Performer<LP>) -> Unit) = UpdateScope(state, null, builder)
+        fun wrapParams() = LayoutParams()
+        fun customParams(width: Int = ViewGroup.LayoutParams.WRAP_CONTENT, height: Int = ViewGroup.LayoutParams.WRAP_CONTENT, body: (LP) -> Unit) =
+            LayoutParams(width, height, body = body)
 
         companion object {
             /**
@@ -298,7 +301,7 @@ class Hikage(private val factories: List<HikageFactory>, val context: Context) {
              * those arguments); bit 0, 1 and 5 set mean the default width, height and body.
              */
             @JvmStatic
-            fun <LP : ViewGroup.LayoutParams> b(performer: Performer<LP>, width: Int, height: Int, body: (LP.() -> Unit)?, mask: Int) =
+            fun <LP : ViewGroup.LayoutParams> b(performer: Performer<LP>, width: Int, height: Int, body: ((LP) -> Unit)?, mask: Int) =
                 performer.LayoutParams(
                     width = if (mask and 1 != 0) ViewGroup.LayoutParams.WRAP_CONTENT else width,
                     height = if (mask and 2 != 0) ViewGroup.LayoutParams.WRAP_CONTENT else height,
@@ -310,7 +313,7 @@ class Hikage(private val factories: List<HikageFactory>, val context: Context) {
 
             /** Default-argument form of `LayoutParams(widthMatchParent = true, height, body)`. */
             @JvmStatic
-            fun <LP : ViewGroup.LayoutParams> u(performer: Performer<LP>, height: Int, body: (LP.() -> Unit)?, mask: Int) =
+            fun <LP : ViewGroup.LayoutParams> u(performer: Performer<LP>, height: Int, body: ((LP) -> Unit)?, mask: Int) =
                 performer.LayoutParams(
                     height = if (mask and 1 != 0) ViewGroup.LayoutParams.WRAP_CONTENT else height,
                     widthMatchParent = true,
@@ -323,10 +326,10 @@ class Hikage(private val factories: List<HikageFactory>, val context: Context) {
 
             // Other spellings.
             @JvmStatic
-            fun <LP : ViewGroup.LayoutParams> layoutParams(performer: Performer<LP>, width: Int, height: Int, body: (LP.() -> Unit)?, mask: Int) =
+            fun <LP : ViewGroup.LayoutParams> layoutParams(performer: Performer<LP>, width: Int, height: Int, body: ((LP) -> Unit)?, mask: Int) =
                 b(performer, width, height, body, mask)
             @JvmStatic
-            fun <LP : ViewGroup.LayoutParams> fillLayoutParams(performer: Performer<LP>, height: Int, body: (LP.() -> Unit)?, mask: Int) =
+            fun <LP : ViewGroup.LayoutParams> fillLayoutParams(performer: Performer<LP>, height: Int, body: ((LP) -> Unit)?, mask: Int) =
                 u(performer, height, body, mask)
             @JvmStatic
             fun defaultLayoutParams(performer: Performer<*>) = p(performer)

@@ -10,8 +10,11 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 
-/** A layout block not built yet; [create] builds it. */
-class HikageBuilder(private val performer: Hikage.Performer<ViewGroup.LayoutParams>.() -> Unit) {
+/**
+ * A layout block not built yet (the performer-lambda wrapper: it takes the block as a plain
+ * function of the performer); [create] builds it.
+ */
+class HikageBuilder(private val performer: (Hikage.Performer<ViewGroup.LayoutParams>) -> Unit) {
     @JvmOverloads
     fun create(
         context: Context,
@@ -23,7 +26,7 @@ class HikageBuilder(private val performer: Hikage.Performer<ViewGroup.LayoutPara
         val factories = HikageFactoryBuilder().apply(factory).factories
         val hikage = Hikage(factories.toList(), context)
         if (lifecycleOwner != null) hikage.lifecycleOwner = lifecycleOwner
-        hikage.newPerformer(ViewGroup.LayoutParams::class.java, parent, attachToParent, context).performer()
+        performer(hikage.newPerformer(ViewGroup.LayoutParams::class.java, parent, attachToParent, context))
         return hikage
     }
 }

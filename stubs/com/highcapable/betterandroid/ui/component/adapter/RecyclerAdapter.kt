@@ -26,12 +26,14 @@ class RecyclerAdapterBuilder<E>(val context: Context) {
         this.dataSource = dataSource
     }
 
-    fun onBindItemView(create: (ViewGroup) -> View, bind: (View, E, AdapterPosition) -> Unit) {
+    /** Rows are made by [create] and bound by [bind]. */
+    fun onCreateItemView(create: (ViewGroup) -> View, bind: (View, E, AdapterPosition) -> Unit) {
         itemViewFactory = create
         itemViewBinder = bind
     }
 
-    fun onBindFooterView(create: (ViewGroup) -> View) {
+    /** One footer row, made by [create], follows the data rows. */
+    fun onCreateFooterView(create: (ViewGroup) -> View) {
         footerViewFactory = create
     }
 

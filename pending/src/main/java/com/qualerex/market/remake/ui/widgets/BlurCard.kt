@@ -9,20 +9,22 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import card.CardWidget
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import com.google.android.material.card.MaterialCardView as CardWidget
+import com.highcapable.hikage.core.HikageBuilder
 import com.qualerex.market.remake.utils.MiSans
 import com.qualerex.market.remake.utils.dp
 import com.qualerex.market.remake.utils.setMargin
-import dsl.DslBuilders
-import dsl.LayoutScope
-import dsl.ViewRegistry
+import com.highcapable.hikage.core.Hikage.LayoutParams as DslBuilders
+import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
+import com.highcapable.hikage.core.Hikage as ViewRegistry
 import eightbitlab.com.blurview.d_2
 import eightbitlab.com.blurview.e_2
-import errors.DslException
-import helpers.DslHelper
-import resources.ThemeColors
-import state.BlurTargetState
-import state.LoadingStateHolder
+import com.highcapable.hikage.core.PerformerException as DslException
+import com.highcapable.hikage.core.DslHelper
+import com.highcapable.hikage.runtime.NullableState as BlurTargetState
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
 
 class BlurCard(
     context: Context
@@ -32,7 +34,7 @@ class BlurCard(
      * Drives the icon: a null drawable hides it with GONE, so the label moves over to the start of
      * the row; a non-null drawable shows it.
      */
-    val iconState = BlurTargetState()
+    val iconState = BlurTargetState<Drawable>()
     /**
      * Text shown by the label; it starts empty, so the card shows no text until a value is set.
      */
@@ -40,8 +42,8 @@ class BlurCard(
 
     // Blur background with an icon and a label centred on top of it.
     // Every step checks that no view was registered while the current one was being built.
-    val layout: ViewRegistry = androidx.emoji2.text.c_2.q(
-        com.bumptech.glide.c_2.d { scope: LayoutScope ->
+    val layout: ViewRegistry = HikageBuilder(
+        { scope: LayoutScope<ViewGroup.LayoutParams> ->
             val rootSpec = LayoutScope.layoutParams(scope, 0, 0, null, 59)
             val rootRegistry = scope.registry
             val rootFrameSpec = DslBuilders.prepareParams(rootRegistry, scope.layoutParamsClass, scope.parent, rootSpec)
@@ -169,8 +171,8 @@ class BlurCard(
             }
             rowScope.register(null, TextView::class.java, textView)
             rowScope.addChild(textView)
-        },
-        context, null, com.bumptech.glide.d_2.m(this), 6
+        }).create(
+        context, null, false, findViewTreeLifecycleOwner()
     )
 
     /**
@@ -178,8 +180,8 @@ class BlurCard(
      * added to the card.
      */
     init {
-        setCardBackgroundColor(ThemeColors.color(context, 2131034160))
-        strokeColor = ThemeColors.color(context, 2131034161)
+        setCardBackgroundColor(ContextCompat.getColor(context, 2131034160))
+        strokeColor = ContextCompat.getColor(context, 2131034161)
         // With 1.5dp, the pixel value is cut down by toInt(); on a 2x screen 3px stays 3, and on a
         // 1.5x screen 2.25px becomes 2.
         strokeWidth = 1.5f.dp.toInt()
@@ -202,7 +204,7 @@ class BlurCard(
                 val blurView = layout.findView("blur_view") as? e_2
                     ?: throw DslException("View with id \"blur_view\" is not a ${e_2::class.java.name}.", 0)
                 // Blur radius 18; the safe call skips it when setupWith returns null.
-                blurView.setupWith(value)?.d(18f)
+                blurView.setupWith(value)?.setBlurRadius(18f)
             }
         }
 }

@@ -1,24 +1,26 @@
 package com.qualerex.market.remake.ui.widgets
 
-import viewid.ViewIdGenerator
-import adapter.AdapterConfig
-import adapter.ImagePagerAdapter
-import pager.PagePosition
-import dslhelper.DslHelper
-import text.StringFormatter
-import drawable.DrawableUtils
-import locator.ServiceLocator
-import dslstate.BlurTargetState
-import dslstate.LoadingStateHolder
-import dsl.DslBuilders
-import dsl.DslContext
-import dsl.DslNode
-import dsl.LayoutScope
-import dsl.ViewConfig
-import card.CardWidget
-import checkbox.ItemCheckBox
-import dslerror.DslException
-import listlayout.LinearLayoutSetup
+import android.util.TypedValue
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder as AdapterConfig
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter as ImagePagerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.AdapterPosition as PagePosition
+import com.highcapable.hikage.core.DslHelper
+import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import com.highcapable.hikage.runtime.NullableState as BlurTargetState
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.core.Hikage as DslBuilders
+import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
+import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as DslNode
+import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
+import com.highcapable.hikage.core.Hikage.LayoutParams as ViewConfig
+import com.google.android.material.card.MaterialCardView as CardWidget
+import com.google.android.material.checkbox.MaterialCheckBox as ItemCheckBox
+import com.highcapable.hikage.core.PerformerException as DslException
+import com.highcapable.hikage.core.HikageBuilder
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindFooterView
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
 import eightbitlab.com.blurview.BlurTarget
 import android.app.Dialog
 import android.content.Context
@@ -33,6 +35,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import com.qualerex.market.remake.R
 import com.qualerex.market.remake.ui.LinearLayoutDecoration
 import com.qualerex.market.remake.utils.MiSans
 import com.qualerex.market.remake.utils.drawableR
@@ -74,7 +77,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val builder = com.bumptech.glide.c_2.d { rootScope: LayoutScope ->
+        val builder = HikageBuilder { rootScope: LayoutScope<ViewGroup.LayoutParams> ->
             val rootDefaults = LayoutScope.defaultParams(rootScope)
             val rootParamsClass = rootScope.paramsClass
             val rootParent = rootScope.parent
@@ -88,7 +91,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
             // 视图初始化期间不允许新增 performer
             if (rootPerformers.size != rootPerformerCount) {
                 throw DslException(
-                    StringFormatter.concat("Performers are not allowed to appear in ", rootName, " DSL creation process."),
+                    "Performers are not allowed to appear in " + rootName + " DSL creation process.",
                     0
                 )
             }
@@ -117,7 +120,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
             }
             if (contentPerformers.size != blurPerformerCount) {
                 throw DslException(
-                    StringFormatter.concat("Performers are not allowed to appear in ", blurName, " DSL creation process."),
+                    "Performers are not allowed to appear in " + blurName + " DSL creation process.",
                     0
                 )
             }
@@ -132,10 +135,10 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
             val overlayName = DslHelper.prepareView(overlayConfig, overlay, View::class.java)
             val overlayPerformerCount = contentPerformers.size
             // A black tint at getAlpha(30) over the blurred content.
-            overlay.setBackgroundColor(com.bumptech.glide.d_2.g(Color.BLACK, getAlpha(30)))
+            overlay.setBackgroundColor(ColorUtils.setAlphaComponent(Color.BLACK, getAlpha(30)))
             if (contentPerformers.size != overlayPerformerCount) {
                 throw DslException(
-                    StringFormatter.concat("Performers are not allowed to appear in ", overlayName, " DSL creation process."),
+                    "Performers are not allowed to appear in " + overlayName + " DSL creation process.",
                     0
                 )
             }
@@ -150,7 +153,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
             val scrollPerformerCount = contentPerformers.size
             if (contentPerformers.size != scrollPerformerCount) {
                 throw DslException(
-                    StringFormatter.concat("Performers are not allowed to appear in ", scrollName, " DSL creation process."),
+                    "Performers are not allowed to appear in " + scrollName + " DSL creation process.",
                     0
                 )
             }
@@ -172,7 +175,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
             listLayout.autoPadding()
             if (scrollPerformers.size != listPerformerCount) {
                 throw DslException(
-                    StringFormatter.concat("Performers are not allowed to appear in ", listName, " DSL creation process."),
+                    "Performers are not allowed to appear in " + listName + " DSL creation process.",
                     0
                 )
             }
@@ -198,10 +201,10 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
             titleView.setTextColor(Color.WHITE)
             titleView.typeface = MiSans.SEMI_BOLD
             titleView.gravity = Gravity.CENTER_HORIZONTAL
-            ServiceLocator.setTextSizePx(titleView, columnScope.toPx(16))
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, columnScope.toPx(16).toFloat())
             if (columnPerformers.size != titlePerformerCount) {
                 throw DslException(
-                    StringFormatter.concat("Performers are not allowed to appear in ", titleName, " DSL creation process."),
+                    "Performers are not allowed to appear in " + titleName + " DSL creation process.",
                     0
                 )
             }
@@ -215,19 +218,18 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
             val recyclerName = DslHelper.prepareGroup(recyclerConfig, recyclerGroup, RecyclerView::class.java)
             val recyclerPerformerCount = columnPerformers.size
             val recyclerView = recyclerGroup as RecyclerView
-            recyclerView.id = ViewIdGenerator.generate()
+            recyclerView.id = View.generateViewId()
             // The list sits inside AppNestedScrollView, so the outer view does the scrolling.
             // Nested scrolling is turned off so the RecyclerView does not also try to scroll.
             recyclerView.isNestedScrollingEnabled = false
-            val linearParts = LinearLayoutSetup.create(recyclerView.context)
+            val linearParts = buildLayoutManagerAndDeco(recyclerView.context)
             recyclerView.layoutManager = linearParts.layoutManager
             recyclerView.addItemDecoration(linearParts.decoration)
-            val adapterConfig = AdapterConfig(recyclerView.context)
+            val adapterConfig = AdapterConfig<String>(recyclerView.context)
             // A null list, meaning nothing has been set yet, gives zero rows instead of failing.
             adapterConfig.dataSource = { itemList.get() ?: emptyList() }
-            com.bumptech.glide.c_2.H(
-                adapterConfig,
-                { itemScope: LayoutScope ->
+            adapterConfig.onBindItemView(
+                { val itemScope: LayoutScope<ViewGroup.LayoutParams> = this
                     val cardDefaults = itemScope.wrapParams()
                     val cardParamsClass = itemScope.paramsClass
                     val cardTree = itemScope.tree
@@ -240,8 +242,8 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                     val card = cardGroup as CardWidget
                     // Card background and stroke come from color resources. The stroke is 1.5dp
                     // rounded down to whole pixels, for example 3.0f becomes 3 at 2x density.
-                    card.setCardBackgroundColor(DrawableUtils.color(card.context, 2131034160))
-                    card.setStrokeColor(DrawableUtils.color(card.context, 2131034161))
+                    card.setCardBackgroundColor(ContextCompat.getColor(card.context, 2131034160))
+                    card.setStrokeColor(ContextCompat.getColor(card.context, 2131034161))
                     card.setStrokeWidth(itemScope.toPx(1.5f).toInt())
                     card.setRadius(itemScope.toPx(16.0f))
                     card.setContentPadding(
@@ -251,7 +253,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                     card.setCardElevation(0.0f)
                     if (cardPerformers.size != cardPerformerCount) {
                         throw DslException(
-                            StringFormatter.concat("Performers are not allowed to appear in ", cardName, " DSL creation process."),
+                            "Performers are not allowed to appear in " + cardName + " DSL creation process.",
                             0
                         )
                     }
@@ -282,7 +284,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                     val framePerformerCount = cardScopePerformers.size
                     if (cardScopePerformers.size != framePerformerCount) {
                         throw DslException(
-                            StringFormatter.concat("Performers are not allowed to appear in ", frameName, " DSL creation process."),
+                            "Performers are not allowed to appear in " + frameName + " DSL creation process.",
                             0
                         )
                     }
@@ -307,7 +309,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                     itemText.typeface = MiSans.SEMI_BOLD
                     if (framePerformers.size != textPerformerCount) {
                         throw DslException(
-                            StringFormatter.concat("Performers are not allowed to appear in ", textName, " DSL creation process."),
+                            "Performers are not allowed to appear in " + textName + " DSL creation process.",
                             0
                         )
                     }
@@ -337,12 +339,12 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                     checkBox.setPadding(0, 0, 0, 0)
                     // The text size is 0 and the text is empty, so only the button drawable takes
                     // up space in the row.
-                    ServiceLocator.setTextSizePx(checkBox, 0)
+                    checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0f)
                     checkBox.setPaddingRelative(0, 0, 0, 0)
-                    checkBox.buttonTintList = DrawableUtils.checkBoxTint(checkBox.context)
+                    checkBox.buttonTintList = ContextCompat.getColorStateList(checkBox.context, R.color.checkbox_tint)
                     if (framePerformers.size != checkBoxPerformerCount) {
                         throw DslException(
-                            StringFormatter.concat("Performers are not allowed to appear in ", checkBoxName, " DSL creation process."),
+                            "Performers are not allowed to appear in " + checkBoxName + " DSL creation process.",
                             0
                         )
                     }
@@ -361,13 +363,13 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                     frameScope.attach(checkBoxCreated)
                 },
                 { hikage: DslBuilders, entity: String, position: PagePosition ->
-                    val found = hikage.find("item_text")
+                    val found = hikage.findView("item_text")
                     // The bound view found by "item_text" must be a TextView, otherwise building
                     // fails with DslException code 0. The "item_checkbox" lookup below uses a
                     // plain cast and would throw ClassCastException instead.
                     val itemText = found as? TextView
                         ?: throw DslException(
-                            StringFormatter.concat("View with id \"item_text\" is not a ", TextView::class.java.name, "."),
+                            "View with id \"item_text\" is not a " + TextView::class.java.name + ".",
                             0
                         )
                     itemText.text = entity
@@ -380,7 +382,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                         // The checkbox is looked up again on each click rather than captured once
                         // at bind time, so the handler works on whichever view this holder
                         // currently shows.
-                        val itemCheckBox = hikage.find("item_checkbox") as ItemCheckBox
+                        val itemCheckBox = hikage.findView("item_checkbox") as ItemCheckBox
                         itemCheckBox.isChecked = !itemCheckBox.isChecked
                         if (itemCheckBox.isChecked) {
                             // position.index is read when the click happens, not when the row is
@@ -392,7 +394,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                     }
                 }
             )
-            com.bumptech.glide.c_2.G(adapterConfig) { footerScope: LayoutScope ->
+            adapterConfig.onBindFooterView { val footerScope: LayoutScope<ViewGroup.LayoutParams> = this
                 val footerDefaults = footerScope.wrapParams()
                 @Suppress("UNCHECKED_CAST")
                 val footerParamsClass = footerScope.paramsClass as Class<ViewGroup.LayoutParams>
@@ -407,7 +409,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                 val footerPerformers = footerTree.performers
                 val footerPerformerCount = footerPerformers.size
                 if (footerPerformers.size != footerPerformerCount) {
-                    val message = StringFormatter.concat("Performers are not allowed to appear in ", footerName, " DSL creation process.")
+                    val message = "Performers are not allowed to appear in " + footerName + " DSL creation process."
                     throw DslException(message, 0)
                 }
                 footerScope.register(null, FrameLayout::class.java, footerGroup)
@@ -438,7 +440,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                     this@CheckItemDialog.dismiss()
                 }
                 if (buttonPerformers.size != buttonPerformerCount) {
-                    val message = StringFormatter.concat("Performers are not allowed to appear in ", buttonName, " DSL creation process.")
+                    val message = "Performers are not allowed to appear in " + buttonName + " DSL creation process."
                     throw DslException(message, 0)
                 }
                 buttonScope.register(null, IconButton::class.java, buttonCreated)
@@ -451,14 +453,14 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
             columnScope.observe(this@CheckItemDialog.itemList) { _: List<String>? ->
                 adapter.notifyDataSetChanged()
             }
-            // Drops the first decoration, the one added from LinearLayoutSetup above, and puts
+            // Drops the first decoration, the one added from buildLayoutManagerAndDeco above, and puts
             // LinearLayoutDecoration in its place. This only works if that decoration is still at
             // index 0, so keep the order of addItemDecoration calls.
             recyclerView.removeItemDecorationAt(0)
             recyclerView.addItemDecoration(LinearLayoutDecoration())
             if (columnPerformers.size != recyclerPerformerCount) {
                 throw DslException(
-                    StringFormatter.concat("Performers are not allowed to appear in ", recyclerName, " DSL creation process."),
+                    "Performers are not allowed to appear in " + recyclerName + " DSL creation process.",
                     0
                 )
             }
@@ -469,7 +471,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
         // The content view and the window are both MATCH_PARENT, so the dialog covers the full
         // screen.
         setContentView(
-            builder.q(context, lifecycleOwner = lifecycleOwner).d(), android.view.ViewGroup.LayoutParams(
+            builder.create(context, lifecycleOwner = lifecycleOwner).d(), android.view.ViewGroup.LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT
             )

@@ -13,21 +13,24 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import card.CardWidget
+import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import com.google.android.material.card.MaterialCardView as CardWidget
+import com.highcapable.hikage.core.HikageBuilder
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.dp
-import dsl.DslBuilders
-import dsl.DslContext
-import dsl.LayoutHost
-import dsl.LayoutScope
-import dsl.ParamsFactory
-import dsl.UploadResult
-import errors.DslException
-import helpers.DslHelper
-import resources.DrawableUtils
-import state.BlurTargetState
-import state.LoadingStateHolder
+import com.highcapable.hikage.core.Hikage.LayoutParams as DslBuilders
+import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
+import com.highcapable.hikage.core.Hikage as LayoutHost
+import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
+import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as ParamsFactory
+import com.highcapable.hikage.core.Hikage.Performer as UploadResult
+import com.highcapable.hikage.core.PerformerException as DslException
+import com.highcapable.hikage.core.DslHelper
+import com.qualerex.market.remake.utils.getFocusingIndicator
+import com.highcapable.hikage.runtime.NullableState as BlurTargetState
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
 
 /**
  * Card with an outlined text field and an optional trailing icon button. Each property is backed
@@ -43,9 +46,9 @@ class EditableText(context: Context) : CardWidget(context) {
     private val iconButtonState = BlurTargetState<Drawable>()
     internal val iconButtonOnClickState = LoadingStateHolder(View.OnClickListener {})
 
-    val layout: LayoutHost = androidx.emoji2.text.c_2.q(
-        com.bumptech.glide.c_2.d { scope: LayoutScope -> scope.buildLayout(this) },
-        context, null, com.bumptech.glide.d_2.m(this), 6
+    val layout: LayoutHost = HikageBuilder(
+        { scope: LayoutScope<ViewGroup.LayoutParams> -> scope.buildLayout(this) }).create(
+        context, null, false, findViewTreeLifecycleOwner()
     )
 
     init {
@@ -116,7 +119,7 @@ class EditableText(context: Context) : CardWidget(context) {
             text.hint = it
         }
 
-        fun LayoutScope.buildLayout(parent: EditableText) {
+        fun LayoutScope<*>.buildLayout(parent: EditableText) {
             // The last argument to layoutParams differs at each call site and is passed through
             // unchanged, so copy it as it stands when adding a view.
             val frameParams = LayoutScope.layoutParams(this, 0, 0, null, 55)
@@ -175,17 +178,17 @@ class EditableText(context: Context) : CardWidget(context) {
             // The text field is built inside a state scope on isPwdState because its style can
             // only be chosen when the EditText is created. A change to isPwd therefore rebuilds
             // the field rather than restyling it.
-            linearScope.stateScope(parent.isPwdState) { scope: UploadResult ->
-                scope.buildTextField(parent, parent.isPwdState)
+            linearScope.UpdateScope(parent.isPwdState) {
+                buildTextField(parent, parent.isPwdState)
             }
             // When the icon drawable changes, the button is rebuilt. Setting it to null removes
             // the button.
-            linearScope.stateScope(parent.iconButtonState) { scope: UploadResult ->
-                scope.buildIconButton(parent, parent.iconButtonState)
+            linearScope.UpdateScope(parent.iconButtonState) {
+                buildIconButton(parent, parent.iconButtonState)
             }
         }
 
-        fun UploadResult.buildTextField(
+        fun UploadResult<LinearLayout.LayoutParams>.buildTextField(
             parent: EditableText,
             isPwdState: LoadingStateHolder<Boolean>
         ) {
@@ -244,7 +247,7 @@ class EditableText(context: Context) : CardWidget(context) {
             addChild(view)
         }
 
-        fun UploadResult.buildIconButton(
+        fun UploadResult<LinearLayout.LayoutParams>.buildIconButton(
             parent: EditableText,
             buttonState: BlurTargetState<Drawable>
         ) {

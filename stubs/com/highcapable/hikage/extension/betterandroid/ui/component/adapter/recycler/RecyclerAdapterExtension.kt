@@ -23,11 +23,11 @@ fun <E> RecyclerAdapterBuilder<E>.onBindItemView(
     viewHolder: (hikage: Hikage, entity: E, position: AdapterPosition) -> Unit = { _, _, _ -> }
 ) {
     val rows = WeakHashMap<View, Hikage>()
-    onBindItemView({ parent -> build(Hikageable, parent).also { rows[it.root] = it }.root }) { view, entity, position ->
+    onCreateItemView({ parent -> build(Hikageable, parent).also { rows[it.root] = it }.root }) { view, entity, position ->
         viewHolder(rows.getValue(view), entity, position)
     }
 }
 
 fun <E> RecyclerAdapterBuilder<E>.onBindFooterView(Hikageable: Hikage.Performer<ViewGroup.LayoutParams>.() -> Unit) {
-    onBindFooterView { parent -> build(Hikageable, parent).root }
+    onCreateFooterView { parent -> build(Hikageable, parent).root }
 }
