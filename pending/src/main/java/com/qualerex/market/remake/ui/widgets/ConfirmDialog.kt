@@ -17,9 +17,10 @@ import com.qualerex.market.remake.utils.MiSans
 import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.alpha
 import com.qualerex.market.remake.utils.drawableR
-import state.BlurTargetState
-import state.LoadingStateHolder
-import style.font
+import androidx.core.graphics.ColorUtils
+import com.highcapable.hikage.runtime.NullableState as BlurTargetState
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.qualerex.market.remake.utils.font
 
 /**
  * Full-screen confirm dialog: blurred, dimmed backdrop, a title at the top centre, cancel at
@@ -28,11 +29,11 @@ import style.font
 class ConfirmDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
     Dialog(context, R.style.FullScreenDialogBase) {
 
-    val blurTarget = BlurTargetState()
+    val blurTarget = BlurTargetState<eightbitlab.com.blurview.d_2>()
     /**
      * Starts as "Confirm" until show() assigns a title; show() defaults it to an empty string.
      */
-    val title = LoadingStateHolder("Confirm")
+    val title = LoadingStateHolder<CharSequence>("Confirm")
 
     var onConfirm: () -> Unit = {}
     var onCancel: () -> Unit = {}
@@ -51,7 +52,7 @@ class ConfirmDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
 
                 // Dims the blurred background
                 View<View>(
-                    init = { setBackgroundColor(com.bumptech.glide.d_2.g(Color.BLACK, 30.alpha)) }
+                    init = { setBackgroundColor(ColorUtils.setAlphaComponent(Color.BLACK, 30.alpha)) }
                 )
 
                 View<TextView>(
@@ -143,7 +144,7 @@ class ConfirmDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
     private fun applyBlur(view: BlurView, color: eightbitlab.com.blurview.d_2?) {
         if (color != null) {
             val blurSetup = view.setupWith(color)
-            blurSetup?.d(30f)
+            blurSetup?.setBlurRadius(30f)
         }
     }
 

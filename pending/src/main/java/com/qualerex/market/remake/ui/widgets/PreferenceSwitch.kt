@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.widgets
 
-import A0.RawState
-import A0.ViewState
+import com.highcapable.betterandroid.ui.extension.component.base.RawState
+import com.highcapable.betterandroid.ui.extension.component.base.ViewState
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
@@ -18,9 +18,9 @@ import com.qualerex.market.remake.utils.Settings
 import com.qualerex.market.remake.utils.dp
 import eightbitlab.com.blurview.BlurTarget
 import eightbitlab.com.blurview.BlurView
-import m2.MutableState
-import m2.NullableState
-import p2.colorSelector
+import com.highcapable.hikage.runtime.MutableState
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.betterandroid.ui.extension.component.base.colorSelector
 
 class PreferenceSwitch(context: Context) : MaterialCardView(context) {
     /**
