@@ -63,6 +63,7 @@ fun ImageView.loadImage(
     width: Int = 128,
     shimmerEffect: Boolean = Settings.imageShimmerEffect.value,
     diskCache: Boolean = true,
+    crossFade: Boolean = true,
     onFailed: (GlideException?) -> Unit = {},
     onResourceReady: (Drawable) -> Unit = {},
 ) {
@@ -132,6 +133,8 @@ fun ImageView.loadImage(
                 // The image is set as the background rather than the ImageView's src, so the
                 // scaleType has no effect on it.
                 this@loadImage.background = resource
+                // Fades the image in unless the caller asked for it to appear at once.
+                if (crossFade) this@loadImage.apply { alpha = 0f }.animate().alpha(1f).setDuration(200L).start()
             }
 
             // The background is left in place when the request is cleared, so a recycled view
@@ -151,6 +154,7 @@ fun ImageView.loadImage(
     width: Int = 128,
     shimmerEffect: Boolean = true,
     diskCache: Boolean = true,
+    crossFade: Boolean = true,
     onFailed: (GlideException?) -> Unit = {},
     onResourceReady: (Drawable) -> Unit = {},
 ) {
@@ -212,6 +216,8 @@ fun ImageView.loadImage(
         ).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 this@loadImage.background = resource
+                // Fades the image in unless the caller asked for it to appear at once.
+                if (crossFade) this@loadImage.apply { alpha = 0f }.animate().alpha(1f).setDuration(200L).start()
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {}
