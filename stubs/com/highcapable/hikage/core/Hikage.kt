@@ -15,7 +15,6 @@ package com.highcapable.hikage.core
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import android.util.Xml
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +22,6 @@ import android.widget.Space
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.highcapable.hikage.runtime.MutableState
-import java.io.StringReader
 
 /**
  * One built layout: the views created for it (by id), the performers that built them, and its root.
@@ -415,20 +413,19 @@ class PerformerException(message: String, val kind: Int) : RuntimeException(mess
 
 /** Asks the LayoutInflater's Factory2 (AppCompat / Material) for the view of a class. */
 class HikageFactory(private val inflater: LayoutInflater) {
-    /** Factories read attributes as from a layout file; views made here have none. */
-    private val noAttributes: AttributeSet by lazy {
-        Xml.newPullParser().run {
-            setInput(StringReader("<view/>"))
-            next()
-            Xml.asAttributeSet(this)
-        }
-    }
-
     fun <V : View> create(viewClass: Class<V>, context: Context): V? {
+        val factory = inflater.factory2 ?: return null
         val name = viewClass.name
         val tag = if (name.startsWith("android.widget.") || name.startsWith("android.view.")) viewClass.simpleName else name
-        val view = inflater.factory2?.onCreateView(null, tag, context, noAttributes)
+        // Views made here have no attributes; the Java call takes null for them, as a factory does.
+        val view = onCreateView.invoke(factory, null, tag, context, null)
         return if (viewClass.isInstance(view)) viewClass.cast(view) else null
+    }
+
+    private companion object {
+        val onCreateView = LayoutInflater.Factory2::class.java.getMethod(
+            "onCreateView", View::class.java, String::class.java, Context::class.java, AttributeSet::class.java
+        )
     }
 }
 
