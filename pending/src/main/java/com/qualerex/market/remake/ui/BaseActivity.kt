@@ -23,7 +23,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import org.lsposed.hiddenapibypass.HiddenApiBypass
-import util.AppContextUtil
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
 
@@ -35,7 +34,7 @@ open class BaseActivity: AppCompatActivity(), CoroutineScope {
 	private val screenCenterX = (Resources.getSystem().displayMetrics.widthPixels) / 2
 
 	override fun attachBaseContext(newBase: Context) {
-		super.attachBaseContext(AppContextUtil.wrap(newBase))
+		super.attachBaseContext(newBase)
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { HiddenApiBypass.addHiddenApiExemptions("Lx") }
 	}
 

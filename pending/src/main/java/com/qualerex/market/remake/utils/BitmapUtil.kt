@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import com.qualerex.market.remake.requestContext
-import multipart.toFormData
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -47,7 +46,7 @@ fun Uri.toBitmap(): Bitmap? {
  */
 fun Bitmap?.toMultipart(partName: String,fileName: String = System.currentTimeMillis().toString() + ".png"): MultipartBody.Part? {
     val bytes = this?.toPngBytes() ?: return null
-    return partName.toFormData(fileName ,bytes.toRequestBody("image/png".toMediaTypeOrNull()))
+    return MultipartBody.Part.createFormData(partName, fileName, bytes.toRequestBody("image/png".toMediaTypeOrNull()))
 }
 
 /**
