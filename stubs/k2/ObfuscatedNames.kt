@@ -8,7 +8,7 @@ import com.highcapable.hikage.core.Hikage
 
 typealias q_2 = Hikage
 typealias j_2<LP> = Hikage.Performer<LP>
-typealias o_2<LP> = Hikage.Performer<LP>
+typealias o_2 = Hikage.Performer<*>
 typealias d_2 = Hikage.LayoutParams
 typealias b_2 = Hikage.LayoutParams
 typealias c_2 = Hikage.LayoutParams.WrapperBuilder
