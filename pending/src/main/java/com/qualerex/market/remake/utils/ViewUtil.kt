@@ -11,7 +11,6 @@ import android.view.ViewOutlineProvider
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.m0_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -30,8 +29,8 @@ import com.qualerex.market.remake.R
 import koleton.api.hideSkeleton
 import koleton.api.loadSkeleton
 import kotlinx.coroutines.launch
-import state.LoadingStateHolder
-import widget.CheckableView
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import android.widget.CompoundButton as CheckableView
 
 /**
  * When enabled, this also replaces the view's touch listener with the press-scale animation from
@@ -64,6 +63,7 @@ fun ImageView.loadImage(
     width: Int = 128,
     shimmerEffect: Boolean = Settings.imageShimmerEffect.value,
     diskCache: Boolean = true,
+    crossFade: Boolean = true,
     onFailed: (GlideException?) -> Unit = {},
     onResourceReady: (Drawable) -> Unit = {},
 ) {
@@ -133,6 +133,8 @@ fun ImageView.loadImage(
                 // The image is set as the background rather than the ImageView's src, so the
                 // scaleType has no effect on it.
                 this@loadImage.background = resource
+                // Fades the image in unless the caller asked for it to appear at once.
+                if (crossFade) this@loadImage.apply { alpha = 0f }.animate().alpha(1f).setDuration(200L).start()
             }
 
             // The background is left in place when the request is cleared, so a recycled view
@@ -152,6 +154,7 @@ fun ImageView.loadImage(
     width: Int = 128,
     shimmerEffect: Boolean = true,
     diskCache: Boolean = true,
+    crossFade: Boolean = true,
     onFailed: (GlideException?) -> Unit = {},
     onResourceReady: (Drawable) -> Unit = {},
 ) {
@@ -213,6 +216,8 @@ fun ImageView.loadImage(
         ).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 this@loadImage.background = resource
+                // Fades the image in unless the caller asked for it to appear at once.
+                if (crossFade) this@loadImage.apply { alpha = 0f }.animate().alpha(1f).setDuration(200L).start()
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {}
@@ -220,7 +225,7 @@ fun ImageView.loadImage(
 }
 
 fun View.animatedVisibility(
-    state: LoadingStateHolder,
+    state: LoadingStateHolder<Boolean>,
     lifecycleOwner: LifecycleOwner,
     reverse: Boolean = false,
     gone: Boolean = true,
@@ -376,13 +381,13 @@ fun View.clipRoundCorner() {
                 view: View,
                 outline: Outline?,
             ) {
-                m0_2.s(
-                    outline,
+                outline?.setOval(
+                    0, 0,
                     this@clipRoundCorner.width,
                     this@clipRoundCorner.height
                 )
             }
         }
-        m0_2.v(this)
+        clipToOutline = true
     }
 }
