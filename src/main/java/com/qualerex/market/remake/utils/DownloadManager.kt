@@ -1,9 +1,8 @@
 package com.qualerex.market.remake.utils
 
-import K3.B_2
-import K3.y_2
-import K3.z_2
-import O3.q_2
+import androidx.documentfile.provider.DocumentFile
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import android.net.Uri
 import android.os.Environment
 import com.qualerex.market.remake.MarketApp
@@ -11,37 +10,38 @@ import com.qualerex.market.remake.model.state.DownloadState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import z3.C_2
+import kotlinx.coroutines.Dispatchers
+import java.io.IOException
 import java.io.BufferedOutputStream
 import java.io.File
 
 object DownloadManager {
-    private val okHttpClient = z_2(y_2())
+    private val okHttpClient = OkHttpClient()
 
     @Suppress("DEPRECATION")
-    fun getOrCreateFile(fileName: String): X.a_2 {
+    fun getOrCreateFile(fileName: String): DocumentFile {
         val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val file = File(downloadsDir, fileName)
 
-        return X.b_2(file)
+        return DocumentFile.fromFile(file)
     }
 
     fun download(url: String): Flow<DownloadState> = flow {
         try {
-            val request = B_2(K2.a_2(1).apply {
-                h(url)
-                c("User-Agent", "Mozilla/5.0 (Linux; Android 13; V2121A Build/TP1A.220624.014) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/142.0.7444.171 Mobile Safari/537.36")
-            })
+            val request = Request.Builder().apply {
+                url(url)
+                header("User-Agent", "Mozilla/5.0 (Linux; Android 13; V2121A Build/TP1A.220624.014) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/142.0.7444.171 Mobile Safari/537.36")
+            }.build()
 
-            val call = q_2(okHttpClient, request)
-            call.d().use { response ->
-                if (!response.o) {
-                    emit(DownloadState.Error(D2.a_2(response.c)))
+            val call = okHttpClient.newCall(request)
+            call.execute().use { response ->
+                if (!response.isSuccessful) {
+                    emit(DownloadState.Error(IOException(response.message)))
                     return@flow
                 }
 
-                val body = response.g
-                val totalBytes = body.a()
+                val body = response.body!!
+                val totalBytes = body.contentLength()
                 var downloadedBytes = 0L
 
                 val fileName = System.currentTimeMillis().toString() + ".apk"
@@ -51,10 +51,10 @@ object DownloadManager {
                 var lastProgress = 0
                 var lastDownloadedBytes = 0L
 
-                val byteStream = body.c().C()
+                val byteStream = body.byteStream()
 
                 byteStream.use { input ->
-                    val fileUri = Uri.fromFile((dest as X.b_2).a)
+                    val fileUri = dest.uri
                     val fileOutputStream = BufferedOutputStream(MarketApp.context.contentResolver.openOutputStream(fileUri))
 
                     fileOutputStream.use { output ->
@@ -98,13 +98,13 @@ object DownloadManager {
                     }
                 }
 
-                val finalPath = "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath}/${(dest as X.b_2).a.name}"
+                val finalPath = "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath}/${dest.name}"
                 emit(DownloadState.Success(finalPath))
             }
 
         } catch (e: Exception) {
-            e.message?.let { D2.a_2(it) }?.let { DownloadState.Error(it) }?.let { emit(it) }
+            e.message?.let { IOException(it) }?.let { DownloadState.Error(it) }?.let { emit(it) }
             e.printStackTrace()
         }
-    }.flowOn(C_2.b)
+    }.flowOn(Dispatchers.IO)
 }
