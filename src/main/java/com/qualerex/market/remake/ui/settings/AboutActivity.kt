@@ -10,9 +10,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.emoji2.text.ComposeHost
-import card.CardWidget
-import com.bumptech.glide.LazyProvider
+import com.highcapable.hikage.core.Hikageable
+import com.google.android.material.card.MaterialCardView as CardWidget
+import com.highcapable.hikage.core.*
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
 import com.qualerex.market.remake.ui.widgets.IconButton
@@ -25,14 +25,16 @@ import com.qualerex.market.remake.utils.clipRoundCorner
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.setMargin
 import drawables.DrawableUtils
-import dsl.DslBuilders
-import dsl.DslContext
-import dsl.LayoutScope
-import dsl.ViewConfig
-import errors.DslException
-import helpers.DslHelper
+import com.highcapable.hikage.core.Hikage.LayoutParams as DslBuilders
+import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
+import k2.o_2 as LayoutScope
+import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as ViewConfig
+import com.highcapable.hikage.core.PerformerException as DslException
+import com.highcapable.hikage.core.DslHelper
 import app.compat.GradientBuilder
 import app.compat.ShapeBuilder
+import app.compat.cornerRadius
+import app.compat.gradient
 import styling.AsyncUtils
 
 /**
@@ -114,7 +116,7 @@ class AboutActivity : BaseActivity() {
         // The back button is supplied through the lambda. buildBackButton receives the scope the
         // wrapper passes to it, not columnScope.
         DslHelper.bindTitle(columnScope, 2131689499, titleView.titleText, titleView)
-            .attach(ComposeHost.build(LazyProvider.wrap { backScope: LayoutScope -> buildBackButton(backScope) }, this, null, null, 14))
+            .attach(Hikageable(this) { buildBackButton(this) })
         if (titleNode.performers().size != titleSize) {
             throw DslException("Performers are not allowed to appear in $titleName DSL creation process.", 0)
         }
