@@ -3,7 +3,7 @@ package com.qualerex.market.remake.ui.app
 import android.graphics.Color
 import android.net.Uri
 import androidx.core.graphics.drawable.toBitmap
-import com.qualerex.market.remake.utils.ApkParser
+import com.qualerex.market.remake.utils.ApkParser.INSTANCE as ApkParser
 import com.qualerex.market.remake.utils.getLightColor
 import kotlinx.coroutines.delay
 

@@ -3,7 +3,7 @@ package com.qualerex.market.remake.ui.app
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
-import c.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlin.jvm.internal.Ref
 
 class PickScreenshotsClickListener(
@@ -16,7 +16,7 @@ class PickScreenshotsClickListener(
         // opened twice.
         if (System.currentTimeMillis() - lastClickTime.element < 800) return
         launcher.launch(
-            PickVisualMediaRequest(d_2.a)
+            PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
         )
         // The timestamp is set only after launch returns, so if launch throws, the next tap is not
         // debounced.

@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.X_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.qualerex.market.remake.model.data.Category
 import com.qualerex.market.remake.network.api.open.TypesApi
 import com.qualerex.market.remake.ui.BaseActivity
@@ -24,7 +24,7 @@ import com.qualerex.market.remake.ui.widgets.LinearGradientView
 import com.qualerex.market.remake.ui.widgets.MarketButton
 import com.qualerex.market.remake.ui.widgets.TitleView
 import com.qualerex.market.remake.utils.ApkInfo
-import com.qualerex.market.remake.utils.ApkParser
+import com.qualerex.market.remake.utils.ApkParser.INSTANCE as ApkParser
 import com.qualerex.market.remake.utils.MiSans
 import com.qualerex.market.remake.utils.SlideDirection
 import com.qualerex.market.remake.utils.addClickScale
@@ -40,6 +40,11 @@ import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.utils.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.qualerex.market.remake.network.ServiceCreator
+import com.qualerex.market.remake.network.request
+import kotlin.jvm.internal.Ref
+import androidx.core.graphics.ColorUtils
+import com.qualerex.market.remake.utils.getAlpha
 
 class UploadAppActivity : BaseActivity() {
 
@@ -97,7 +102,7 @@ class UploadAppActivity : BaseActivity() {
         }
         // A cancelled picker gives a null uri, which falls through to the same toast as a wrong
         // file. Only names ending in ".apk" are accepted, and the check is case sensitive.
-        val pickUpApk = registerForActivityResult(X_2(1)) { uri: Uri? ->
+        val pickUpApk = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
             if (uri != null) {
                 val fileName = uri.getFileName()
                 if (fileName != null && fileName.endsWith(".apk")) {
@@ -105,32 +110,36 @@ class UploadAppActivity : BaseActivity() {
                     // background work runs.
                     loadState.c(true)
                     launch(Dispatchers.IO) {
+                        parseApkInfo(uri)
                     }
                     return@registerForActivityResult
                 }
             }
             showToast(getString(2131689730))
         }
-        val pickUpScreenshots = registerForActivityResult(c.b_2()) { uris: List<Uri> ->
+        // One click time for the pick, choose, remove and upload taps.
+        val clickTime = Ref.LongRef()
+        val pickUpScreenshots = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { uris: List<Uri> ->
             launch(Dispatchers.IO) {
+                addScreenshots(uris)
             }
         }
-        p2.a_2.H(this, null) {
-            this.a = (x2.a_2.p(TypesApi::class.java) as TypesApi).getAppTypes()
+        request<List<TypesApi.Type>> {
+            call = ServiceCreator.createOpen(TypesApi::class.java).getAppTypes()
             // A null response becomes an empty list, so the chooser dialogs open with no items
             // instead of failing.
-            this.b = { list: List<TypesApi.Type>? -> appTypesList = list ?: emptyList() }
+            successCallback = { list: List<TypesApi.Type>? -> appTypesList = list ?: emptyList() }
         }
-        p2.a_2.H(this, null) {
-            this.a = (x2.a_2.p(TypesApi::class.java) as TypesApi).getVersionTypes()
+        request<List<TypesApi.Type>> {
+            call = ServiceCreator.createOpen(TypesApi::class.java).getVersionTypes()
             // A null version type list is stored as empty, with the same effect on its dialog.
-            this.b = { list: List<TypesApi.Type>? -> appVersionTypesList = list ?: emptyList() }
+            successCallback = { list: List<TypesApi.Type>? -> appVersionTypesList = list ?: emptyList() }
         }
-        p2.a_2.H(this, null) {
-            this.a = (x2.a_2.p(TypesApi::class.java) as TypesApi).getCategories()
+        request<List<Category>> {
+            call = ServiceCreator.createOpen(TypesApi::class.java).getCategories()
             // Categories come from the same kind of request. A null result leaves the category
             // dialog empty.
-            this.b = { list: List<Category>? -> appCategoriesList = list ?: emptyList() }
+            successCallback = { list: List<Category>? -> appCategoriesList = list ?: emptyList() }
         }
         // The returned value is kept in hikage so blurTarget can look up the "blur_target" view
         // later for the dialogs.
@@ -248,7 +257,8 @@ class UploadAppActivity : BaseActivity() {
             val titleCount = columnPerformers.size
             val titleView = titleGroup as TitleView
             titleView.setMargin(bottom = B3.a_2.f(3, columnPerformer))
-            B3.a_2.t(columnPerformer, 2131689775, titleView.titleText, titleView)
+            titleView.titleText.value = columnPerformer.stringResource(2131689775)
+            titleView.buttonLeft
                 .c(
                     androidx.emoji2.text.c_2.q(
                         com.bumptech.glide.c_2.d {
@@ -322,7 +332,7 @@ class UploadAppActivity : BaseActivity() {
             columnPerformer.f(loaderGroup)
             val loaderPerformer = columnHikage.f(FrameLayout.LayoutParams::class.java, loaderGroup, true, null)
 
-            val indicatorLayoutParams = k2.j_2.b(loaderPerformer, 0, 0, { gravity = 17 }, 31)
+            val indicatorLayoutParams = k2.j_2.b(loaderPerformer, 0, 0, { it.gravity = 17 }, 31)
             val loaderHikage = loaderPerformer.k
             val indicatorParams = k2.b_2.c(loaderHikage, loaderPerformer.a, loaderPerformer.b, indicatorLayoutParams)
             val indicatorCreated = loaderHikage.a(x1.a_2::class.java, null, -1, loaderPerformer.j())
@@ -393,11 +403,7 @@ class UploadAppActivity : BaseActivity() {
                     pickCard.setStrokeWidth(listPerformer.l(1.5f).toFloat().toInt())
                     pickCard.setRadius(listPerformer.l(16.0f).toFloat())
                     pickCard.addClickScale()
-                    pickCard.onClick {
-                        // The picker is not filtered by type. The ".apk" check happens in the
-                        // result callback instead.
-                        pickUpApk.launch("*/*")
-                    }
+                    pickCard.setOnClickListener(PickApkClickListener(clickTime, pickUpApk))
                     if (listHikage.d.size != pickCount) {
                         throw l2.c_2("Performers are not allowed to appear in $pickDesc DSL creation process.", 0)
                     }
@@ -416,7 +422,7 @@ class UploadAppActivity : BaseActivity() {
                     }
                     listPerformer.f(pickGroup)
                     val pickPerformer = listHikage.f(FrameLayout.LayoutParams::class.java, pickGroup, true, null)
-                    val pickHintLayoutParams = k2.j_2.b(pickPerformer, 0, 0, { gravity = 17 }, 31)
+                    val pickHintLayoutParams = k2.j_2.b(pickPerformer, 0, 0, { it.gravity = 17 }, 31)
                     val pickHikage = pickPerformer.k
                     val pickHintParams = k2.b_2.c(pickHikage, pickPerformer.a, pickPerformer.b, pickHintLayoutParams)
                     val pickHintCreated = pickHikage.a(TextView::class.java, null, -1, pickPerformer.j())
@@ -467,35 +473,35 @@ class UploadAppActivity : BaseActivity() {
                         infoText.setText(buildSpannable {
                             info?.packageName?.let { packageName ->
                                 append(packageName) {
-                                    radiusBg(textColor = color, bgColor = B3.a_2.g(this, "\$this\$append", 18, color))
+                                    radiusBg(textColor = color, bgColor = ColorUtils.setAlphaComponent(color, getAlpha(18)))
                                 }
                             }
                             info?.versionName?.let { versionName ->
                                 append(versionName) {
-                                    radiusBg(textColor = color, bgColor = B3.a_2.g(this, "\$this\$append", 18, color))
+                                    radiusBg(textColor = color, bgColor = ColorUtils.setAlphaComponent(color, getAlpha(18)))
                                 }
                             }
                             // The ABI list is shown through ApkParser.getAbiName rather than as
                             // raw values.
                             info?.abis?.let { abis ->
                                 append(ApkParser.getAbiName(abis)) {
-                                    radiusBg(textColor = color, bgColor = B3.a_2.g(this, "\$this\$append", 18, color))
+                                    radiusBg(textColor = color, bgColor = ColorUtils.setAlphaComponent(color, getAlpha(18)))
                                 }
                             }
                             info?.targetSdkVersion?.let { targetSdkVersion ->
                                 append(listPerformer.t(2131689768) + targetSdkVersion) {
-                                    radiusBg(textColor = color, bgColor = B3.a_2.g(this, "\$this\$append", 18, color))
+                                    radiusBg(textColor = color, bgColor = ColorUtils.setAlphaComponent(color, getAlpha(18)))
                                 }
                             }
                             info?.minSdkVersion?.let { minSdkVersion ->
                                 append(listPerformer.t(2131689634) + minSdkVersion) {
-                                    radiusBg(textColor = color, bgColor = B3.a_2.g(this, "\$this\$append", 18, color))
+                                    radiusBg(textColor = color, bgColor = ColorUtils.setAlphaComponent(color, getAlpha(18)))
                                 }
                             }
                             // The wear tag is added only for apps flagged as Wear OS.
                             if (info != null && info.isWearOsApp) {
                                 append(listPerformer.t(2131689792)) {
-                                    radiusBg(textColor = color, bgColor = B3.a_2.g(this, "\$this\$append", 18, color))
+                                    radiusBg(textColor = color, bgColor = ColorUtils.setAlphaComponent(color, getAlpha(18)))
                                 }
                             }
                         })
@@ -531,9 +537,7 @@ class UploadAppActivity : BaseActivity() {
                     categoriesText.setTextSize(10.0f)
                     categoriesText.setLineSpacing(listPerformer.l(6.0f).toFloat(), 1.0f)
                     categoriesText.addClickScale()
-                    categoriesText.onClick {
-                        showChooseAppCategoriesDialog()
-                    }
+                    categoriesText.setOnClickListener(ShowCategoriesClickListener(clickTime, this@UploadAppActivity))
                     // This redraws the category tags from the current set and colour. An empty set
                     // shows the placeholder text instead.
                     val updateCategoriesText = {
@@ -590,9 +594,7 @@ class UploadAppActivity : BaseActivity() {
                     appTypeText.setTextSize(10.0f)
                     appTypeText.setLineSpacing(listPerformer.l(6.0f).toFloat(), 1.0f)
                     appTypeText.addClickScale()
-                    appTypeText.onClick {
-                        showChooseAppTypeDialog()
-                    }
+                    appTypeText.setOnClickListener(ShowAppTypeClickListener(clickTime, this@UploadAppActivity))
                     val updateAppTypeText = {
                         appTypeText.setText(buildSpannable {
                             // With no app type chosen, the placeholder is shown.
@@ -647,9 +649,7 @@ class UploadAppActivity : BaseActivity() {
                     versionTypeText.setTextSize(10.0f)
                     versionTypeText.setLineSpacing(listPerformer.l(6.0f).toFloat(), 1.0f)
                     versionTypeText.addClickScale()
-                    versionTypeText.onClick {
-                        showChooseVersionTypeDialog()
-                    }
+                    versionTypeText.setOnClickListener(ShowVersionTypeClickListener(clickTime, this@UploadAppActivity))
                     val updateVersionTypeText = {
                         versionTypeText.setText(buildSpannable {
                             // With no version type chosen, the placeholder is shown.
@@ -690,10 +690,10 @@ class UploadAppActivity : BaseActivity() {
                     val descriptionSquare = descriptionGroup as EditableTextSquare
                     descriptionSquare.setMargin(bottom = B3.a_2.f(3, listPerformer))
                     // This field is marked required, matching the description check in uploadApp.
-                    descriptionSquare.mustInput = true
+                    descriptionSquare.setMustInput(true)
                     descriptionSquare.hintText = listPerformer.t(2131689547)
                     // Each edit is copied into description, which uploadApp reads.
-                    listPerformer.q(descriptionSquare.textState) { text: String -> description = text }
+                    listPerformer.q(descriptionSquare.textState) { text -> description = text as String }
                     if (listHikage.d.size != descriptionCount) {
                         throw l2.c_2("Performers are not allowed to appear in $descriptionDesc DSL creation process.", 0)
                     }
@@ -713,7 +713,7 @@ class UploadAppActivity : BaseActivity() {
                     keywordSquare.setMargin(bottom = B3.a_2.f(3, listPerformer))
                     keywordSquare.hintText = listPerformer.t(2131689750)
                     // The keyword is mirrored but not required for upload.
-                    listPerformer.q(keywordSquare.textState) { text: String -> keyword = text }
+                    listPerformer.q(keywordSquare.textState) { text -> keyword = text as String }
                     if (listHikage.d.size != keywordCount) {
                         throw l2.c_2("Performers are not allowed to appear in $keywordDesc DSL creation process.", 0)
                     }
@@ -733,7 +733,7 @@ class UploadAppActivity : BaseActivity() {
                     updateLogSquare.setMargin(bottom = B3.a_2.f(3, listPerformer))
                     updateLogSquare.hintText = listPerformer.t(2131689774)
                     // The update log is optional.
-                    listPerformer.q(updateLogSquare.textState) { text: String -> updateLog = text }
+                    listPerformer.q(updateLogSquare.textState) { text -> updateLog = text as String }
                     if (listHikage.d.size != updateLogCount) {
                         throw l2.c_2("Performers are not allowed to appear in $updateLogDesc DSL creation process.", 0)
                     }
@@ -753,7 +753,7 @@ class UploadAppActivity : BaseActivity() {
                     uploaderMsgSquare.setMargin(bottom = B3.a_2.f(3, listPerformer))
                     uploaderMsgSquare.hintText = listPerformer.t(2131689779)
                     // The uploader message is optional.
-                    listPerformer.q(uploaderMsgSquare.textState) { text: String -> uploaderMsg = text }
+                    listPerformer.q(uploaderMsgSquare.textState) { text -> uploaderMsg = text as String }
                     if (listHikage.d.size != uploaderMsgCount) {
                         throw l2.c_2("Performers are not allowed to appear in $uploaderMsgDesc DSL creation process.", 0)
                     }
@@ -772,9 +772,9 @@ class UploadAppActivity : BaseActivity() {
                     val appOriginSquare = appOriginGroup as EditableTextSquare
                     appOriginSquare.setMargin(bottom = B3.a_2.f(3, listPerformer))
                     // This field is marked required, matching the app origin check in uploadApp.
-                    appOriginSquare.mustInput = true
+                    appOriginSquare.setMustInput(true)
                     appOriginSquare.hintText = listPerformer.t(2131689510)
-                    listPerformer.q(appOriginSquare.textState) { text: String -> appOrigin = text }
+                    listPerformer.q(appOriginSquare.textState) { text -> appOrigin = text as String }
                     if (listHikage.d.size != appOriginCount) {
                         throw l2.c_2("Performers are not allowed to appear in $appOriginDesc DSL creation process.", 0)
                     }
@@ -793,9 +793,9 @@ class UploadAppActivity : BaseActivity() {
                     val developerSquare = developerGroup as EditableTextSquare
                     developerSquare.setMargin(bottom = B3.a_2.f(3, listPerformer))
                     // This field is marked required, matching the developer check in uploadApp.
-                    developerSquare.mustInput = true
+                    developerSquare.setMustInput(true)
                     developerSquare.hintText = listPerformer.t(2131689548)
-                    listPerformer.q(developerSquare.textState) { text: String -> developer = text }
+                    listPerformer.q(developerSquare.textState) { text -> developer = text as String }
                     if (listHikage.d.size != developerCount) {
                         throw l2.c_2("Performers are not allowed to appear in $developerDesc DSL creation process.", 0)
                     }
@@ -859,11 +859,7 @@ class UploadAppActivity : BaseActivity() {
                                 addCard.setRadius(rowPerformer.l(16.0f).toFloat())
                                 addCard.setMargin(right = B3.a_2.f(3, rowPerformer))
                                 addCard.addClickScale()
-                                addCard.onClick {
-                                    // Only image types are offered, and several may be picked at
-                                    // once.
-                                    pickUpScreenshots.launch("image/*")
-                                }
+                                addCard.setOnClickListener(PickScreenshotsClickListener(clickTime, pickUpScreenshots))
                                 if (rowPerformers.size != addCount) {
                                     throw l2.c_2("Performers are not allowed to appear in $addDesc DSL creation process.", 0)
                                 }
@@ -882,7 +878,7 @@ class UploadAppActivity : BaseActivity() {
                                 }
                                 rowPerformer.f(addGroup)
                                 val addPerformer = rowHikage.f(FrameLayout.LayoutParams::class.java, addGroup, true, null)
-                                val addContentLayoutParams = k2.j_2.b(addPerformer, 0, 0, { gravity = 17 }, 31)
+                                val addContentLayoutParams = k2.j_2.b(addPerformer, 0, 0, { it.gravity = 17 }, 31)
                                 val addHikage = addPerformer.k
                                 val addContentParams = k2.b_2.c(
                                     addHikage, addPerformer.a, addPerformer.b, addContentLayoutParams
@@ -965,13 +961,7 @@ class UploadAppActivity : BaseActivity() {
                                 shotCard.setRadius(rowPerformer.l(16.0f).toFloat())
                                 shotCard.setMargin(right = B3.a_2.f(3, rowPerformer))
                                 shotCard.addClickScale()
-                                shotCard.onClick {
-                                    // Tapping a thumbnail removes it. The list minus operator
-                                    // returns a new list without the first element equal to this
-                                    // bitmap, and that new list replaces the state, which rebuilds
-                                    // the row.
-                                    chosenScreenshots.c((chosenScreenshots.b() as List<Bitmap>) - bitmap)
-                                }
+                                shotCard.setOnClickListener(RemoveScreenshotClickListener(clickTime, this@UploadAppActivity, bitmap))
                                 if (rowHikage.d.size != shotCount) {
                                     throw l2.c_2("Performers are not allowed to appear in $shotDesc DSL creation process.", 0)
                                 }
@@ -1020,9 +1010,7 @@ class UploadAppActivity : BaseActivity() {
                     }
                     uploadButton.text = listPerformer.t(2131689775)
                     uploadButton.addClickScale()
-                    uploadButton.onClick {
-                        uploadApp()
-                    }
+                    uploadButton.setOnClickListener(UploadClickListener(clickTime, this@UploadAppActivity))
                     if (listHikage.d.size != uploadCount) {
                         throw l2.c_2("Performers are not allowed to appear in $uploadDesc DSL creation process.", 0)
                     }
@@ -1032,7 +1020,7 @@ class UploadAppActivity : BaseActivity() {
 
                     val progressParams = k2.b_2.c(
                         listHikage, listPerformer.a, listPerformer.b,
-                        k2.j_2.b(listPerformer, 0, 0, { gravity = 17 }, 31)
+                        k2.j_2.b(listPerformer, 0, 0, { it.gravity = 17 }, 31)
                     )
                     val progressCreated = listHikage.a(x1.a_2::class.java, null, -1, listPerformer.j())
                     val progressDesc = B3.a_2.o(progressParams, progressCreated, x1.a_2::class.java)
@@ -1053,7 +1041,7 @@ class UploadAppActivity : BaseActivity() {
 
                     val statusParams = k2.b_2.c(
                         listHikage, listPerformer.a, listPerformer.b,
-                        k2.j_2.b(listPerformer, 0, 0, { gravity = 1 }, 31)
+                        k2.j_2.b(listPerformer, 0, 0, { it.gravity = 1 }, 31)
                     )
                     val statusCreated = listHikage.a(TextView::class.java, null, -1, listPerformer.j())
                     val statusDesc = B3.a_2.o(statusParams, statusCreated, TextView::class.java)
@@ -1156,6 +1144,7 @@ class UploadAppActivity : BaseActivity() {
             // once, which blocks a second tap from starting another upload.
             uploadState.c(UploadState.onPreUpload)
             launch(Dispatchers.IO) {
+                UploadAppUploadTask(this@UploadAppActivity).start(this)
             }
             return
         }

@@ -3,19 +3,19 @@ package com.qualerex.market.remake.ui.app
 import com.qualerex.market.remake.network.api.open.OpenAppApi
 import com.qualerex.market.remake.utils.toInt
 import com.qualerex.market.remake.utils.toMultipart
-import common.ServiceLocator
-import common.drawableToBitmap
-import core.launchRequest
+import com.qualerex.market.remake.network.ServiceCreator
+import androidx.core.graphics.drawable.toBitmap as drawableToBitmap
+import com.qualerex.market.remake.network.request as launchRequest
 import core.textPart
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.network.RequestHolder
 
-private class UploadAppUploadTask(private val activity: UploadAppActivity) {
+internal class UploadAppUploadTask(private val activity: UploadAppActivity) {
     fun start(scope: CoroutineScope) {
-        scope.launchRequest { request ->
-            buildUploadRequest(scope, activity, request)
+        scope.launchRequest<OpenAppApi.PreUploadResponse> {
+            buildUploadRequest(scope, activity, this)
         }
     }
 
@@ -24,34 +24,34 @@ private class UploadAppUploadTask(private val activity: UploadAppActivity) {
      * value inside a template such as "${...versionCode}" becomes the text "null", not an empty
      * part.
      */
-    private fun buildUploadRequest(scope: CoroutineScope, activity: UploadAppActivity, request: RequestHolder) {
+    private fun buildUploadRequest(scope: CoroutineScope, activity: UploadAppActivity, request: RequestHolder<OpenAppApi.PreUploadResponse>) {
         // Only the call and its callbacks are set here; sending it is left to launchRequest.
-        request.call = ServiceLocator.create(OpenAppApi::class.java).preUpload(
+        request.call = ServiceCreator.createOpen(OpenAppApi::class.java).preUpload(
             appName = activity.apkInfoState.value?.appName.textPart(),
             packageName = activity.apkInfoState.value?.packageName.textPart(),
             versionName = activity.apkInfoState.value?.versionName.textPart(),
             versionCode = "${activity.apkInfoState.value?.versionCode}".textPart(),
-            appType = "${activity.chosenAppType.value?.id}".textPart(),
-            appVersionType = "${activity.chosenAppVersionType.value?.id}".textPart(),
-            categoryIds = activity.chosenCategories.value.map { it.id }.joinToString(",").textPart(),
-            minSdk = "${activity.apkInfoState.value?.minSdkVersion}".textPart(),
-            targetSdk = "${activity.apkInfoState.value?.targetSdkVersion}".textPart(),
-            developer = activity.developer.textPart(),
-            appOrigin = activity.appOrigin.textPart(),
-            description = activity.description.textPart(),
-            updateLog = activity.updateLog.textPart(),
-            uploaderMsg = activity.uploaderMsg.textPart(),
+            appTypeId = "${activity.chosenAppType.value?.id}".textPart(),
+            appVersionTypeId = "${activity.chosenAppVersionType.value?.id}".textPart(),
+            appTags = activity.chosenCategories.value.map { it.id }.joinToString(",").textPart(),
+            appSdkMin = "${activity.apkInfoState.value?.minSdkVersion}".textPart(),
+            appSdkTarget = "${activity.apkInfoState.value?.targetSdkVersion}".textPart(),
+            appDeveloper = activity.developer.textPart(),
+            appSource = activity.appOrigin.textPart(),
+            appDescribe = activity.description.textPart(),
+            appUpdateLog = activity.updateLog.textPart(),
+            uploadMessage = activity.uploaderMsg.textPart(),
             keyword = activity.keyword.textPart(),
-            isWearOsApp = "${activity.apkInfoState.value?.isWearOsApp?.toInt()}".textPart(),
-            supportedAbiJsonStr = "${activity.apkInfoState.value?.abis}".textPart(),
-            totalApkUploadBytesNum = "${activity.apkInfoState.value?.totalBytes}".textPart(),
-            icon = activity.apkInfoState.value?.icon?.drawableToBitmap(512, 512)
-                .toMultipart("icon"),
-            screenshots1 = activity.chosenScreenshots.value.getOrNull(0).toMultipart("screenshots"),
-            screenshots2 = activity.chosenScreenshots.value.getOrNull(1).toMultipart("screenshots"),
-            screenshots3 = activity.chosenScreenshots.value.getOrNull(2).toMultipart("screenshots"),
-            screenshots4 = activity.chosenScreenshots.value.getOrNull(3).toMultipart("screenshots"),
-            screenshots5 = activity.chosenScreenshots.value.getOrNull(4).toMultipart("screenshots")
+            appIsWearos = "${activity.apkInfoState.value?.isWearOsApp?.toInt()}".textPart(),
+            appAbi = "${activity.apkInfoState.value?.abis}".textPart(),
+            downloadSize = "${activity.apkInfoState.value?.totalBytes}".textPart(),
+            zipPart = activity.apkInfoState.value?.icon?.drawableToBitmap(512, 512)
+                .toMultipart("icon")!!,
+            downloadIconPart = activity.chosenScreenshots.value.getOrNull(0).toMultipart("screenshots"),
+            appIconPart = activity.chosenScreenshots.value.getOrNull(1).toMultipart("screenshots"),
+            exportedIconPart = activity.chosenScreenshots.value.getOrNull(2).toMultipart("screenshots"),
+            previewPart = activity.chosenScreenshots.value.getOrNull(3).toMultipart("screenshots"),
+            applicationIdPart = activity.chosenScreenshots.value.getOrNull(4).toMultipart("screenshots")
         )
         request.errorCallback = { onUploadFailed(activity, it) }
         request.successCallback = { onPreUploadResponse(scope, activity, it) }
@@ -65,7 +65,7 @@ private class UploadAppUploadTask(private val activity: UploadAppActivity) {
         if(response != null) {
             // File uploading runs on Dispatchers.IO, off the thread that delivered the callback.
             scope.launch(Dispatchers.IO) {
-                activity.uploadFiles(response)
+                UploadRequestLauncher(response, activity).launchIn(this)
             }
         }
     }

@@ -6,6 +6,8 @@ import app.network.FileUploadBody
 import app.network.RequestHolder
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
+import com.qualerex.market.remake.network.ServiceCreator
+import com.qualerex.market.remake.network.request
 
 /**
  * Builds the multipart APK upload for a pre-upload response and reports progress, success and
@@ -17,11 +19,10 @@ class UploadRequestLauncher(
 ) {
     
     fun launchIn(scope: CoroutineScope) {
-        p2.a_2.K(
-            scope,
+        scope.request<Any>(
             null,
-            { upload: RequestHolder -> setUpUpload(response, activity, upload) },
-            3
+            null,
+            { setUpUpload(response, activity, this) }
         )
     }
 
@@ -32,9 +33,9 @@ class UploadRequestLauncher(
         private fun setUpUpload(
             response: OpenAppApi.PreUploadResponse,
             activity: UploadAppActivity,
-            upload: RequestHolder
+            upload: RequestHolder<Any>
         ) {
-            val service = x2.a_2.p(OpenAppApi::class.java)
+            val service = ServiceCreator.createOpen(OpenAppApi::class.java)
             val uploadToken = response.uploadToken
             // A parsed APK is required here: this throws if apkInfoState is null when the upload
             // is set up.

@@ -31,7 +31,7 @@ import com.qualerex.market.remake.ui.widgets.IconButton
 import com.qualerex.market.remake.ui.widgets.LinearGradientView
 import com.qualerex.market.remake.ui.widgets.MarketButton
 import com.qualerex.market.remake.ui.widgets.TitleView
-import com.qualerex.market.remake.utils.ApkParser
+import com.qualerex.market.remake.utils.ApkParser.INSTANCE as ApkParser
 import com.qualerex.market.remake.utils.MiSans
 import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.autoPadding
@@ -48,11 +48,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import adapter.AdapterConfig
 import adapter.ImagePagerAdapter
-import network.request
-import recycler.defaultLinearLayoutManager
-import service.createService
-import state.BlurTargetState
-import state.LoadingStateHolder
+import com.qualerex.market.remake.network.request
+import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco as defaultLinearLayoutManager
+import com.qualerex.market.remake.network.ServiceCreator.createOpen as createService
+import com.highcapable.hikage.runtime.NullableState as BlurTargetState
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.core.dp
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
+import adapter.adapter
+import kotlin.jvm.internal.Ref
 
 class AuditActivity : BaseActivity() {
 
@@ -74,6 +78,8 @@ class AuditActivity : BaseActivity() {
         // With no "appId" extra this falls back to 0, which is then used both for the fetch and
         // for the pass and refuse actions.
         val appId = intent.getIntExtra("appId", 0)
+        // One click time for the uploader row and both buttons.
+        val clickTime = Ref.LongRef()
 
         // The three lookup lists start empty and are filled by separate requests with no fixed
         // order relative to the app fetch; the chips built from them show only what has arrived
@@ -86,7 +92,7 @@ class AuditActivity : BaseActivity() {
         // below redraws from it, and until it arrives appState is null, so the spinner shows and
         // the details block stays hidden.
         launch(Dispatchers.IO) {
-            appState.value = appsApi.getMyAppRelease(appId).content
+            auditOnCreate4(appId, this@AuditActivity)
         }
 
         setContent {
@@ -109,7 +115,7 @@ class AuditActivity : BaseActivity() {
                         appColorState.observe {
                             startColor = it
                             gradientRadius = dp(220f)
-                            setPosition(0f)
+                            position = 0f
                             updatePositionWithAnimate(
                                 dp(220f) / this.context.resources.displayMetrics.heightPixels,
                                 300L
@@ -128,8 +134,8 @@ class AuditActivity : BaseActivity() {
                             lparams = LayoutParams(widthMatchParent = true),
                             init = {
                                 setMargin(bottom = dp(3))
-                                titleText.text = getString(2131689514)
-                                buttonLeft.setView(
+                                titleText.value = getString(2131689514)
+                                buttonLeft.value = (
                                     Hikageable {
                                         View<IconButton> {
                                             icon = drawableR(2131165357)
@@ -141,7 +147,7 @@ class AuditActivity : BaseActivity() {
                                     }.create(this@AuditActivity)
                                 )
 
-                                buttonRight.setView(
+                                buttonRight.value = (
                                     Hikageable {
                                         View<ImageView> {
                                             clipRoundCorner()
@@ -151,13 +157,13 @@ class AuditActivity : BaseActivity() {
                                             appState.observe { app ->
                                                 app?.appIcon?.let { appIcon ->
                                                     // The accent color follows the loaded app icon
-                                                    loadImage(appIcon, callback = { drawable ->
-                                                        appColorState.value = getLightColor(drawable.toBitmap())
+                                                    loadImage(appIcon, onResourceReady = { drawable ->
+                                                        appColorState.value = drawable.toBitmap().getLightColor()
                                                     })
                                                 }
                                             }
                                         }
-                                    }.create(this@AuditActivity, factory = factoryOf(this))
+                                    }.create(this@AuditActivity)
                                 )
                             }
                         )
@@ -375,9 +381,7 @@ class AuditActivity : BaseActivity() {
                             ViewGroup<LinearLayout, LinearLayout.LayoutParams>(
                                 init = {
                                     gravity = Gravity.CENTER_VERTICAL
-                                    onClick {
-                                        openWeb()
-                                    }
+                                    setOnClickListener(AuditUserClickListener(clickTime, this@AuditActivity))
                                 }
                             ) {
                                 ViewGroup<FrameLayout, FrameLayout.LayoutParams>(
@@ -417,7 +421,7 @@ class AuditActivity : BaseActivity() {
                                     val context = this.context
                                     val defaults = defaultLinearLayoutManager(context)
                                     layoutManager = defaults.layoutManager
-                                    addItemDecoration(defaults.itemDecoration)
+                                    addItemDecoration(defaults.decoration)
 
                                     val adapter = ImagePagerAdapter(AdapterConfig(context).apply {
                                         // previewImages is turned into text with toString() and
@@ -481,7 +485,7 @@ class AuditActivity : BaseActivity() {
                                         // The typed reason is copied into auditReason on every
                                         // text change, so it always holds the current input when
                                         // either button is pressed.
-                                        auditReason = it
+                                        auditReason = it as String
                                     }
                                 }
                             )
@@ -491,6 +495,7 @@ class AuditActivity : BaseActivity() {
                                     setMargin(bottom = dp(3))
                                 }
                             ) {
+                                val layout = this
                                 ViewGroup<MarketButton, ViewGroup.LayoutParams>(
                                     lparams = LayoutParams {
                                         // Both buttons have weight 1 with a 3 dp Space between
@@ -500,9 +505,7 @@ class AuditActivity : BaseActivity() {
                                     init = {
                                         this.text = getString(R.string.audit_through)
                                         addClickScale()
-                                        onClick {
-                                            passed(appId, this@AuditActivity)
-                                        }
+                                        setOnClickListener(AuditApproveClickListener(clickTime, this@AuditActivity, appId, layout))
                                     }
                                 )
                                 View<Space>(lparams = LayoutParams(width = dp(3)))
@@ -513,9 +516,7 @@ class AuditActivity : BaseActivity() {
                                     init = {
                                         this.text = getString(R.string.audit_non)
                                         addClickScale()
-                                        onClick {
-                                            refused(appId, this@AuditActivity)
-                                        }
+                                        setOnClickListener(AuditRejectClickListener(clickTime, this@AuditActivity, appId, layout))
                                     }
                                 )
                             }

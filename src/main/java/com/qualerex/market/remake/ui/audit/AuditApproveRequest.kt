@@ -12,9 +12,9 @@ internal class AuditApproveRequest(
     private val activity: AuditActivity,
     private val appId: Int,
     private val layout: LayoutScope
-) : (RequestHolder) -> Unit
+) : (RequestHolder<String>) -> Unit
 {
-    override fun invoke(requestHolder: RequestHolder) {
+    override fun invoke(requestHolder: RequestHolder<String>) {
         // JSONObject.quote escapes the reason and wraps it in quotes; a blank reason is replaced
         // by the default approval message.
         val body: RequestBody = """

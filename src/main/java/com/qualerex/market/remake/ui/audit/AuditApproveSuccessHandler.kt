@@ -8,7 +8,8 @@ import com.qualerex.market.remake.utils.showToast
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import layout.LayoutScope
-import z3.C_2
+import layout.text
+import kotlinx.coroutines.Dispatchers
 
 internal class AuditApproveSuccessHandler(
     private val activity: AuditActivity,
@@ -18,7 +19,7 @@ internal class AuditApproveSuccessHandler(
 {
     override fun invoke(msg: String) {
         // The toast shows immediately while the app page opens one second later.
-        activity.launch(C_2.b) {
+        activity.launch(Dispatchers.IO) {
             delay(1000)
             activity.run {
                 startActivity(Intent(this, AppActivity::class.java).apply {
@@ -31,6 +32,6 @@ internal class AuditApproveSuccessHandler(
                 finish()
             }
         }
-        activity.showToast(msg = layout.text(R.string.auditor_approve_success))
+        activity.showToast(message = layout.text(R.string.auditor_approve_success))
     }
 }

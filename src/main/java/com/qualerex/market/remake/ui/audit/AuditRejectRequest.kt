@@ -12,9 +12,9 @@ internal class AuditRejectRequest(
     private val activity: AuditActivity,
     private val appId: Int,
     private val layout: LayoutScope
-) : (RequestHolder) -> Unit
+) : (RequestHolder<String>) -> Unit
 {
-    override fun invoke(requestHolder: RequestHolder) {
+    override fun invoke(requestHolder: RequestHolder<String>) {
         // JSONObject.quote escapes the reason and adds its quotes, so any text yields valid JSON;
         // a blank reason falls back to the default rejection message.
         val body: RequestBody = """

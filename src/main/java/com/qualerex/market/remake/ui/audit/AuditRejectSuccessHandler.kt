@@ -5,7 +5,8 @@ import com.qualerex.market.remake.utils.showToast
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import layout.LayoutScope
-import z3.C_2
+import layout.text
+import kotlinx.coroutines.Dispatchers
 
 internal class AuditRejectSuccessHandler(
     private val activity: AuditActivity,
@@ -14,10 +15,10 @@ internal class AuditRejectSuccessHandler(
 {
     // The toast shows at once; the activity closes one second later so the message is seen first.
     override fun invoke(msg: String) {
-        activity.launch(C_2.b) {
+        activity.launch(Dispatchers.IO) {
             delay(1000)
             activity.finish()
         }
-        activity.showToast(msg = layout.text(R.string.auditor_reject_success))
+        activity.showToast(message = layout.text(R.string.auditor_reject_success))
     }
 }
