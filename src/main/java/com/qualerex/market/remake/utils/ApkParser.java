@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 
-import com.bumptech.glide.c_2;
+import kotlin.io.ByteStreamsKt;
 import com.qualerex.market.remake.MarketAppKt;
 
 import java.io.File;
@@ -23,8 +23,8 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import x3.l_2;
-import x3.s_2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ApkParser {
     public static final int ABI_ARM32_SUPPORT = 2;
@@ -51,16 +51,16 @@ public final class ApkParser {
             try {
                 FileOutputStream outputStream = new FileOutputStream(file);
                 try {
-                    a.a_2.n(openInputStream, outputStream);
+                    ByteStreamsKt.copyTo(openInputStream, outputStream, 8192);
                 } catch (Throwable th) {
                     // Closes the stream and attaches any close failure to the original error
                     // before rethrowing it.
-                    c_2.h(outputStream, th);
+                    try { outputStream.close(); } catch (Throwable closeError) { th.addSuppressed(closeError); }
                     throw th;
                 }
                 outputStream.close();
             } catch (Throwable th) {
-                c_2.h(openInputStream, th);
+                try { openInputStream.close(); } catch (Throwable closeError) { th.addSuppressed(closeError); }
                 throw th;
             }
             openInputStream.close();
@@ -87,7 +87,7 @@ public final class ApkParser {
                 Enumeration<? extends ZipEntry> entries = zip.entries();
                 while (entries.hasMoreElements()) {
                     String str = entries.nextElement().getName();
-                    if (s_2.u0(str, "lib/", false)) {
+                    if (StringsKt.startsWith(str, "lib/", false)) {
                         int i2 = 0;
                         for (int i = 0; i < str.length(); i++) {
                             if (str.charAt(i) == '/') {
@@ -97,16 +97,16 @@ public final class ApkParser {
                         // entries look like lib/<abi>/<file>
                         if (i2 >= 2) {
                             // For "lib/arm64-v8a/libx.so" this takes "arm64-v8a".
-                            linked.add((String) l_2.J0(str, new String[]{"/"}).get(1));
+                            linked.add((String) StringsKt.split(str, new String[]{"/"}, false, 0).get(1));
                         }
                     }
                 }
             } catch (Throwable th) {
-                c_2.h(zip, th);
+                try { zip.close(); } catch (Throwable closeError) { th.addSuppressed(closeError); }
                 throw th;
             }
             zip.close();
-            return c3.l_2.x0(linked);
+            return CollectionsKt.toList(linked);
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -117,7 +117,7 @@ public final class ApkParser {
         if (listFiles != null) {
             for (File file : listFiles) {
                 String name = file.getName();
-                if (s_2.u0(name, "temp_apk_", false)) {
+                if (StringsKt.startsWith(name, "temp_apk_", false)) {
                     ((File) file).delete();
                 }
             }
@@ -130,11 +130,11 @@ public final class ApkParser {
     public final int getAbiFlagFromList(List<String> list) {
         int i = 0;
         for (String str : list) {
-            if (l_2.v0(str, "arm64", true)) {
+            if (StringsKt.contains(str, "arm64", true)) {
                 i |= 4;
-            } else if (l_2.v0(str, "armeabi", true)) {
+            } else if (StringsKt.contains(str, "armeabi", true)) {
                 i |= 2;
-            } else if (l_2.v0(str, "x86", true)) {
+            } else if (StringsKt.contains(str, "x86", true)) {
                 i |= 1;
             }
         }
@@ -159,7 +159,7 @@ public final class ApkParser {
             return string;
         }
         // Flags 6 give "ARM64/ARM32".
-        return c3.l_2.t0(arrayList, "/", null, 62);
+        return String.join("/", arrayList);
     }
 
     /**
