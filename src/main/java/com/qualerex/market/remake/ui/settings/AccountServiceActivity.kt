@@ -5,6 +5,12 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import com.qualerex.market.remake.R
+import com.highcapable.hikage.core.Hikageable
+import com.highcapable.hikage.widget.android.widget.LinearLayout
+import com.qualerex.market.remake.network.ServiceCreator.create as createApi
+import com.qualerex.market.remake.network.request
+import com.qualerex.market.remake.ui.widgets.iconButtonOnCLick
+import com.qualerex.market.remake.ui.widgets.leftView
 import com.qualerex.market.remake.network.api.UserApi
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.user.EditPasswordActivity
@@ -54,16 +60,17 @@ class AccountServiceActivity : BaseActivity() {
         hikage = setContent {
             // The id "blur_target" is looked up again in showLogoutConfirmDialog; renaming it here
             // without changing it there makes that lookup fail and throw.
-            layout(BlurTarget::class.java, id = "blur_target") {
-                layout(AppNestedScrollView::class.java) {
-                    layout(LinearLayout::class.java) {
+            ViewGroup<BlurTarget, android.widget.FrameLayout.LayoutParams>(id = "blur_target") {
+                AppNestedScrollView {
+                    LinearLayout(init = {
                         orientation = LinearLayout.VERTICAL
                         autoPadding()
-                        layout(TitleView::class.java, lparams = LayoutParams()) {
+                    }) {
+                        TitleView(lparams = LayoutParams()) {
                             setMargin(bottom = 3.dp)
                             titleText.c(getString(R.string.feedback_system))
                             leftView.c(Hikageable(context = this@AccountServiceActivity) {
-                                layout(IconButton::class.java) {
+                                IconButton {
                                     setIcon(drawableR(R.drawable.ic_baseline_arrow_back_24))
                                     addClickScale()
                                     onClick {
@@ -77,9 +84,10 @@ class AccountServiceActivity : BaseActivity() {
                             // Both branches are built inside the UpdateScope, so flipping
                             // verifyState swaps the whole block without recreating the activity.
                             if (verifyState.b()) {
-                                layout(LinearLayout::class.java) {
+                                LinearLayout(init = {
                                     orientation = LinearLayout.VERTICAL
-                                    layout(BlurCard::class.java) {
+                                }) {
+                                    BlurCard {
                                         setMargin(bottom = 3.dp)
                                         textState.c(getString(R.string.mdf_user_info))
                                         iconState.c(drawableR(R.drawable.outline_person_24))
@@ -91,7 +99,7 @@ class AccountServiceActivity : BaseActivity() {
                                             )
                                         }
                                     }
-                                    layout(BlurCard::class.java) {
+                                    BlurCard {
                                         setMargin(bottom = 3.dp)
                                         textState.c(getString(R.string.mdf_password))
                                         iconState.c(drawableR(R.drawable.outline_vpn_key_24))
@@ -103,7 +111,7 @@ class AccountServiceActivity : BaseActivity() {
                                             )
                                         }
                                     }
-                                    layout(BlurCard::class.java) {
+                                    BlurCard {
                                         setMargin(bottom = 3.dp)
                                         textState.c(getString(R.string.view_login_history))
                                         iconState.c(drawableR(R.drawable.round_history_24))
@@ -115,7 +123,7 @@ class AccountServiceActivity : BaseActivity() {
                                             )
                                         }
                                     }
-                                    layout(MarketButton::class.java) {
+                                    MarketButton {
                                         setMargin(bottom = 3.dp)
                                         text = resources.getString(R.string.logout)
                                         addClickScale()
@@ -125,9 +133,10 @@ class AccountServiceActivity : BaseActivity() {
                                     }
                                 }
                             } else {
-                                layout(LinearLayout::class.java) {
+                                LinearLayout(init = {
                                     orientation = LinearLayout.VERTICAL
-                                    layout(IntroductionCard::class.java, lparams = LayoutParams()) {
+                                }) {
+                                    View<IntroductionCard>(lparams = LayoutParams()) {
                                         setMargin(bottom = 3.dp)
                                         markdownEnabled = true
                                         title = resources.getString(R.string.send_email_to_get_verify_code)
@@ -139,7 +148,7 @@ class AccountServiceActivity : BaseActivity() {
                                             Settings.qq.value
                                         )
                                     }
-                                    layout(EditableText::class.java, lparams = LayoutParams()) {
+                                    EditableText(lparams = LayoutParams()) {
                                         setMargin(bottom = 3.dp)
                                         hintText = getString(R.string.verify_code)
                                         iconButtonDrawable = drawableR(R.drawable.ic_verify_code_24)
@@ -152,7 +161,7 @@ class AccountServiceActivity : BaseActivity() {
                                             verifyCode = it
                                         }
                                     }
-                                    layout(MarketButton::class.java, lparams = LayoutParams()) {
+                                    MarketButton(lparams = LayoutParams()) {
                                         setMargin(bottom = 3.dp)
                                         text = resources.getString(R.string.send_email_to_get_verify_code)
                                         addClickScale()
@@ -176,9 +185,9 @@ class AccountServiceActivity : BaseActivity() {
     fun requestSendVerifyCode() {
         request {
             call = createApi(UserApi::class.java).sendVerifyCode()
-            success = { result: Int? ->
+            successCallback = { result: Int? ->
                 if (result != null) {
-                    showToast(this@AccountServiceActivity, getString(R.string.send_verify_code_success))
+                    showToast(getString(R.string.send_verify_code_success))
                     verifyId = result
                 }
             }
@@ -194,8 +203,8 @@ class AccountServiceActivity : BaseActivity() {
             call = createApi(UserApi::class.java).verify(verifyId, verifyCode)
             // verifyState is flipped to rebuild the UI now, and Settings.isVerified is set so the
             // verified state holds the next time this screen opens.
-            success = {
-                showToast(this@AccountServiceActivity, getString(R.string.verify_success))
+            successCallback = {
+                showToast(getString(R.string.verify_success))
                 verifyState.c(true)
                 Settings.isVerified.value = true
             }
@@ -217,17 +226,17 @@ class AccountServiceActivity : BaseActivity() {
         dialog.show(
             blurTarget = blurTarget,
             title = getString(R.string.confirm_logout),
-            dismissCallback = {
+            onCancel = {
                 dialog.dismiss()
             },
-            acceptCallback = {
+            onConfirm = {
                 dialog.dismiss()
                 request {
                     call = createApi(UserApi::class.java).logout()
                     // The stored account values are cleared only after the server confirms logout;
                     // a failed request leaves the user logged in locally.
-                    success = {
-                        showToast(this@AccountServiceActivity, getString(R.string.logout_success))
+                    successCallback = {
+                        showToast(getString(R.string.logout_success))
                         Settings.qq.value = ""
                         Settings.userId.value = 0
                         Settings.token.value = ""

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
 import com.highcapable.hikage.core.Hikageable
+import com.highcapable.hikage.widget.android.widget.LinearLayout
+import com.qualerex.market.remake.ui.widgets.leftContent
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.app.AppListActivity
 import com.qualerex.market.remake.ui.app.AppListFragment
@@ -29,9 +31,10 @@ class AppServiceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             AppNestedScrollView {
-                LinearLayout {
+                LinearLayout(init = {
                     orientation = LinearLayout.VERTICAL
                     autoPadding()
+                }) {
 
                     TitleView {
                         // Every row uses the same 3dp bottom margin so the title and cards stay

@@ -3,6 +3,9 @@ package com.qualerex.market.remake.ui.settings
 import android.os.Bundle
 import android.widget.LinearLayout
 import com.qualerex.market.remake.R
+import com.highcapable.hikage.core.Hikageable
+import com.highcapable.hikage.widget.android.widget.LinearLayout
+import com.qualerex.market.remake.ui.widgets.endView
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
 import com.qualerex.market.remake.ui.widgets.IconButton

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import api.createApi
+import com.qualerex.market.remake.network.ServiceCreator.create as createApi
 import com.qualerex.market.remake.network.api.UserApi
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
@@ -19,9 +19,11 @@ import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.utils.showToast
-import http.request
+import com.qualerex.market.remake.network.request
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import com.qualerex.market.remake.ui.widgets.endView
 
 /**
  * Edits the signed-in user's password: a form with the old and new password, a save button and a
@@ -91,10 +93,10 @@ class EditPasswordActivity : BaseActivity() {
             // All four column children share this bottom margin, which gives the form even
             // vertical spacing.
             titleView.setMargin(bottom = B3.a_2.f(3, content))
-            B3.a_2.t(content, 2131689555, titleView.titleText, titleView)
+            titleView.titleText.set(content.t(2131689555)); titleView.endView
                 .c(
-                    androidx.emoji2.text.c_2.q(
-                        com.bumptech.glide.c_2.d { iconPerformer ->
+                    com.highcapable.hikage.core.HikageBuilder(
+                        { iconPerformer ->
                             val iconParent = iconPerformer.k
                             val iconParams = k2.d_2(
                                 iconParent,
@@ -119,8 +121,8 @@ class EditPasswordActivity : BaseActivity() {
                             }
                             iconPerformer.s(null, IconButton::class.java, iconView)
                             iconPerformer.f(iconView)
-                        },
-                        this@EditPasswordActivity, null, null, 14
+                        }).create(
+                        this@EditPasswordActivity, null, false, null
                     )
                 )
             if (contentPerformers.size != titlePerformerCount) {
@@ -180,13 +182,13 @@ class EditPasswordActivity : BaseActivity() {
                         // Only the new password is checked locally; whether the old one is correct
                         // is decided by the server.
                         call = createApi(UserApi::class.java).editPassword(oldPwd, newPwd)
-                        onSuccess = {
+                        successCallback = {
                             showToast(content.t(2131689556))
                             // the session is dropped after the password change
                             Settings.qq.value = ""
                             Settings.token.value = ""
                             Settings.userId.value = 0
-                            this@EditPasswordActivity.launch(z3.C_2.b) {
+                            this@EditPasswordActivity.launch(Dispatchers.IO) {
                                 // The 1500 ms pause lets the success toast show before the screen
                                 // closes.
                                 delay(1500L)

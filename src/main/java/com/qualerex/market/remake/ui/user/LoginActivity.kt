@@ -5,6 +5,14 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.LinearLayout
 import com.qualerex.market.remake.R
+import com.highcapable.hikage.widget.android.widget.FrameLayout
+import com.highcapable.hikage.widget.android.widget.LinearLayout
+import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
+import com.qualerex.market.remake.ui.widgets.CheckBox
+import com.qualerex.market.remake.ui.widgets.EditableText
+import com.qualerex.market.remake.ui.widgets.MarketButton
+import com.qualerex.market.remake.ui.widgets.TitleView
+import com.qualerex.market.remake.ui.widgets.pwd
 import com.qualerex.market.remake.model.state.LoadState
 import com.qualerex.market.remake.network.api.UserApi
 import com.qualerex.market.remake.network.api.open.OpenUserApi
@@ -19,16 +27,16 @@ import com.qualerex.market.remake.utils.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import requests.request
-import resources.primarySwitchColorStateList
-import services.openService
-import services.service
-import services.setPaddingHorizontal
-import states.LoadingStateHolder
+import com.qualerex.market.remake.network.request
+import com.qualerex.market.remake.ui.user.primarySwitchColorStateList
+import com.qualerex.market.remake.network.ServiceCreator.createOpen as openService
+import com.qualerex.market.remake.network.ServiceCreator.create as service
+import com.qualerex.market.remake.ui.user.setPaddingHorizontal
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
 
 class LoginActivity : BaseActivity() {
 
-    val loginState = LoadingStateHolder<LoadState>(LoadState.Initial)
+    val loginState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
