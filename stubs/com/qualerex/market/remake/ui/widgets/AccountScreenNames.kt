@@ -27,3 +27,6 @@ val TitleView.leftView: NullableState<Hikage> get() = leftContent
 fun EditableText.iconButtonOnCLick(onClick: () -> Unit) {
     iconButtonOnClick = android.view.View.OnClickListener { onClick() }
 }
+
+/** Puts [hikage]'s root in the title bar's start (left) button slot. */
+fun TitleView.setStartView(hikage: Hikage?) = leftContent.set(hikage)

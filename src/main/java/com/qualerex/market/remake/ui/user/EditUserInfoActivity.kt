@@ -11,10 +11,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.PickVisualMediaRequest
-import androidx.fragment.app.X_2
-import c.d_2
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia as X_2
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly as d_2
 import com.qualerex.market.remake.model.data.User
 import com.qualerex.market.remake.network.api.UserApi
+import com.qualerex.market.remake.network.ServiceCreator
+import com.qualerex.market.remake.network.request
+import com.qualerex.market.remake.ui.widgets.endView
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
 import com.qualerex.market.remake.ui.widgets.EditableText
@@ -44,7 +47,7 @@ class EditUserInfoActivity : BaseActivity() {
     /**
      * Holds the locally decoded pick so the avatar updates before the upload finishes.
      */
-    val avatarBitmap = m2.b_2()
+    val avatarBitmap = m2.b_2<Bitmap>()
     val name = m2.a_2("")
     val description = m2.a_2("")
 
@@ -53,7 +56,7 @@ class EditUserInfoActivity : BaseActivity() {
 
         // The picker callback receives null when the user backs out without choosing, so nothing
         // is decoded or uploaded then.
-        val pickUpMedia = registerForActivityResult(X_2(2)) { uri: Uri? ->
+        val pickUpMedia = registerForActivityResult(X_2()) { uri: Uri? ->
             uri?.let {
                 // The URI is opened twice because decoding consumes the first stream; the second,
                 // fresh stream is the one whose bytes are uploaded.
@@ -117,14 +120,14 @@ class EditUserInfoActivity : BaseActivity() {
             val titleCount = columnViews.size
             val titleView = titleGroup as TitleView
             titleView.setMargin(bottom = B3.a_2.f(3, columnScope))
-            B3.a_2.t(columnScope, 2131689554, titleView.titleText, titleView)
+            titleView.titleText.set(columnScope.t(2131689554)); titleView.endView
                 .c(
-                    androidx.emoji2.text.c_2.q(
-                        com.bumptech.glide.c_2.d { backButton() },
+                    com.highcapable.hikage.core.HikageBuilder(
+                        { it.backButton() }).create(
                         this@EditUserInfoActivity,
                         null,
-                        null,
-                        14
+                        false,
+                        null
                     )
                 )
             if (columnViews.size != titleCount) {
@@ -157,7 +160,7 @@ class EditUserInfoActivity : BaseActivity() {
                 // Same 800 ms guard as the save button, keeping a double tap from opening the
                 // media picker twice.
                 if (System.currentTimeMillis() - cardLastClickTime >= 800L) {
-                    pickUpMedia.launch(PickVisualMediaRequest(d_2.a))
+                    pickUpMedia.launch(PickVisualMediaRequest(d_2))
                     cardLastClickTime = System.currentTimeMillis()
                 }
             }
@@ -241,7 +244,7 @@ class EditUserInfoActivity : BaseActivity() {
                 rowPerformer,
                 rowClass,
                 rowParent,
-                k2.j_2.b(rowScope, 0, 0, { gravity = Gravity.CENTER }, 31)
+                k2.j_2.b(rowScope, 0, 0, { it.gravity = Gravity.CENTER }, 31)
             )
             val labelRaw = rowPerformer.a(TextView::class.java, null, -1, rowScope.j())
             val labelTypeName = B3.a_2.o(labelBuilder, labelRaw, TextView::class.java)
@@ -309,9 +312,9 @@ class EditUserInfoActivity : BaseActivity() {
                 if (System.currentTimeMillis() - lastClickTime >= 800L) {
                     // Nothing is sent when both fields are blank
                     if (!name.b().isBlank() || !description.b().isBlank()) {
-                        p2.a_2.H(this@EditUserInfoActivity, null) {
-                            a = (x2.a_2.o(UserApi::class.java) as UserApi).edit(name.b(), description.b())
-                            b = { showToast(columnScope.t(2131689557)) }
+                        request(null, this@EditUserInfoActivity) {
+                            call = ServiceCreator.create(UserApi::class.java).edit(name.b(), description.b())
+                            successCallback = { showToast(columnScope.t(2131689557)) }
                         }
                     }
                     // The timestamp is refreshed only after an accepted tap, so the 800 ms window
@@ -332,7 +335,7 @@ class EditUserInfoActivity : BaseActivity() {
      * The cast is unchecked because the scope's layout-params class is stored as a wildcard type.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun k2.j_2.backButton() {
+    private fun k2.j_2<*>.backButton() {
         val performer = k
         // The button builder gets empty layout params, unlike the other views, which take theirs
         // from the scope helpers.
@@ -361,23 +364,23 @@ class EditUserInfoActivity : BaseActivity() {
     }
 
     private fun uploadAvatar(input: InputStream) {
-        p2.a_2.H(this, null) {
-            val api = x2.a_2.o(UserApi::class.java) as UserApi
+        request(null, this@EditUserInfoActivity) {
+            val api = ServiceCreator.create(UserApi::class.java)
             val mediaType = "application/octet-stream".toMediaTypeOrNull()
             // The whole image is read into memory before the request is built, so a large pick
             // costs its full size in heap.
             val bytes = input.readAllBytes()
             // The part is always named "tmp.png" and typed as octet-stream whatever format the
             // picked image actually has.
-            a = api.uploadAvatar(MultipartBody.Part.createFormData("image", "tmp.png", bytes.toRequestBody(mediaType)))
-            b = { showToast(getString(2131689517)) }
+            call = api.uploadAvatar(MultipartBody.Part.createFormData("image", "tmp.png", bytes.toRequestBody(mediaType)))
+            successCallback = { showToast(getString(2131689517)) }
         }
     }
 
     private fun requestMyInfo() {
-        p2.a_2.H(this, null) {
-            a = (x2.a_2.o(UserApi::class.java) as UserApi).myInfo()
-            b = { user: User? -> applyUserInfo(user) }
+        request(null, this@EditUserInfoActivity) {
+            call = ServiceCreator.create(UserApi::class.java).myInfo()
+            successCallback = { user: User? -> applyUserInfo(user) }
         }
     }
 

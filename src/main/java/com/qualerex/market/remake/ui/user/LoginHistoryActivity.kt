@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.user
 
-import adapter.ItemAdapter
-import adapter.ItemAdapterBuilder
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter as ItemAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder as ItemAdapterBuilder
 import android.graphics.Color
 import android.os.Bundle
 import android.text.style.TypefaceSpan
@@ -16,10 +16,10 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import card.CardWidget
-import colors.getColorCompat
-import com.bumptech.glide.onBindFooterView
-import com.bumptech.glide.onBindItemView
+import com.google.android.material.card.MaterialCardView as CardWidget
+import com.qualerex.market.remake.ui.user.getColorCompat
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindFooterView
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
 import com.qualerex.market.remake.model.data.LoginInfo
 import com.qualerex.market.remake.model.state.LoadState
 import com.qualerex.market.remake.network.api.UserApi
@@ -37,19 +37,21 @@ import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.utils.showToast
-import eightbitlab.com.blurview.BlurView
-import hikage.Hikage
-import hikage.Hikageable
+import eightbitlab.com.blurview.BlurTarget as BlurView
+import com.highcapable.hikage.core.Hikage
+import com.highcapable.hikage.core.Hikageable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import loading.LoadingIndicator
-import network.request
-import recycler.buildLayoutManagerAndDeco
-import service.ServiceLocator
-import state.LoadingStateHolder
-import state.observe
-import viewid.ViewIdGenerator
+import com.google.android.material.loadingindicator.LoadingIndicator
+import com.qualerex.market.remake.network.request
+import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
+import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.observe
+import com.highcapable.hikage.runtime.data
+import com.highcapable.hikage.runtime.setData
+import com.qualerex.market.remake.ui.widgets.setStartView
 
 class LoginHistoryActivity : BaseActivity() {
     companion object {
@@ -78,13 +80,13 @@ class LoginHistoryActivity : BaseActivity() {
         // Becomes true once a page shorter than PAGE_SIZE arrives. After that, both further loads
         // and the footer spinner are switched off.
         val state = LoadingStateHolder(false)
-        val loadState = LoadingStateHolder<LoadState>(LoadState.Initial)
+        val loadState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
         val networkRequest = {
             request(loadState) {
                 // The page number is read when the request is built, so it is the value set just
                 // before the observer fired.
                 call = ServiceLocator.create(UserApi::class.java).getLoginHistory(loginHistoryState.data)
-                onSuccess = { list: List<LoginInfo>? ->
+                successCallback = { list: List<LoginInfo>? ->
                     if (!state.data && list != null && !records.data.containsAll(list)) {
                         records.data.addAll(list)
                     }
@@ -139,7 +141,7 @@ class LoginHistoryActivity : BaseActivity() {
                                 setMargin(
                                     bottom = 3.dp
                                 )
-                                titleText.text = stringResource(2131689584)
+                                titleText.value = stringResource(2131689584)
                                 setStartView(
                                     Hikageable(
                                         context = this@LoginHistoryActivity,
@@ -159,7 +161,7 @@ class LoginHistoryActivity : BaseActivity() {
                         ViewGroup<RecyclerView, ViewGroup.LayoutParams>(
                             lparams = LayoutParams(matchParent = true),
                             init = {
-                                id = ViewIdGenerator.generateProperId()
+                                id = View.generateViewId()
                                 isNestedScrollingEnabled = false
 
                                 var lastSize = records.data.size
@@ -243,7 +245,7 @@ class LoginHistoryActivity : BaseActivity() {
                                                     // needed. If the row is later rebound, it keeps the
                                                     // kicked state because the entity itself was
                                                     // changed.
-                                                    onSuccess = { _: Int? ->
+                                                    successCallback = { _: Int? ->
                                                         showToast(stringResource(2131689580))
                                                         dialog.dismiss()
                                                         entity.status = 0
@@ -310,7 +312,7 @@ class LoginHistoryActivity : BaseActivity() {
                                 removeItemDecorationAt(0)
                                 addItemDecoration(LinearLayoutDecoration())
 
-                                observeState(loadState) {
+                                observe(loadState) {
                                     val list = records.data
                                     try {
                                         // Only the records appended since the last load are

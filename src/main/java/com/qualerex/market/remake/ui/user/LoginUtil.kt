@@ -17,3 +17,6 @@ fun primarySwitchColorStateList(context: Context): ColorStateList = ColorStateLi
 
 /** Sets the start and end padding to [padding], keeping top and bottom. */
 fun View.setPaddingHorizontal(padding: Int) = setPaddingRelative(padding, paddingTop, padding, paddingBottom)
+
+/** The colour resource [res] in this context's theme. */
+fun Context.getColorCompat(res: Int): Int = ContextCompat.getColor(this, res)
