@@ -35,7 +35,7 @@ import com.qualerex.market.remake.network.api.ReplyApi
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.BaseFragment
 import com.qualerex.market.remake.ui.LinearLayoutDecoration
-import com.qualerex.market.remake.ui.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.qualerex.market.remake.ui.user.UserActivity
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
 import com.qualerex.market.remake.ui.widgets.IconButton
@@ -53,8 +53,8 @@ import com.qualerex.market.remake.utils.showToast
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import network.request
-import service.createService
+import com.qualerex.market.remake.network.request
+import com.qualerex.market.remake.network.ServiceCreator.create as createService
 
 /**
  * 回复分页列表
@@ -115,15 +115,15 @@ class ReplyFragment : BaseFragment {
         val page = mutableStateOf(1)
         val hasReachedEnd = mutableStateOf(false)
         val replyApi = createService(ReplyApi::class.java)
-        val loadingState = mutableStateOf<LoadState>(LoadState.Initial)
+        val loadingState = mutableStateOf<LoadState<*>>(LoadState.Initial)
 
         val networkRequest: () -> Unit = {
-            request(loadingState) {
+            request<List<Reply>>(loadingState) {
                 // Exactly one of the two ids is set by the constructors, so only one of these
                 // assignments runs and it picks top-level or child replies.
                 appId?.let { call = replyApi.getReplies(it, page.value) }
                 parent?.let { call = replyApi.getChildReplies(it.replyId, page.value) }
-                onSuccess = { list ->
+                successCallback = { list ->
                     if (list != null) {
                         // A page is appended only while the end has not been reached and only if
                         // it is not already fully in the list, so a repeated request for the same
@@ -137,7 +137,7 @@ class ReplyFragment : BaseFragment {
                 }
                 // An error also marks the end, which stops further page requests from scrolling
                 // and hides the footer indicator.
-                onError = {
+                errorCallback = {
                     it.message?.let { message -> showToast(message) }
                     hasReachedEnd.value = true
                 }
@@ -180,7 +180,7 @@ class ReplyFragment : BaseFragment {
                         lparams = LayoutParams(widthMatchParent = true),
                         init = {
                             setMargin(bottom = 3.dp)
-                            titleText.text = stringResource(2131689741)
+                            titleText.value = stringResource(2131689741)
                             buttonLeft.value = Hikageable(requireActivity()) {
                                 View<IconButton>(
                                     init = {
@@ -243,7 +243,7 @@ class ReplyFragment : BaseFragment {
                                             lparams = LayoutParams(width = 30.dp, height = 30.dp),
                                             init = {
                                                 clipRoundCorner()
-                                                loadImage(parentReply.sender?.avatar ?: "", 30f.dp, circleCrop = false)
+                                                loadImage(parentReply.sender?.avatar ?: "", 30f.dp)
                                                 addClickScale()
                                                 onClick {
                                                     val context = requireContext()
@@ -352,7 +352,7 @@ class ReplyFragment : BaseFragment {
                                     card.activity = requireActivity() as BaseActivity
                                     // The index is looked up before removal so the adapter is told
                                     // which position disappeared.
-                                    card.deleteAction = {
+                                    card.setDeleteAction {
                                         val index = replyList.indexOf(it)
                                         replyList.remove(it)
                                         adapter?.notifyItemRemoved(index)

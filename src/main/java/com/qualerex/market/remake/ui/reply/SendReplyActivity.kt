@@ -26,14 +26,16 @@ import com.qualerex.market.remake.utils.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import async.request
-import service.ServiceLocator
-import state.LoadingStateHolder
+import com.qualerex.market.remake.network.request
+import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.core.Hikageable
+import com.highcapable.hikage.widget.android.widget.LinearLayout
 
 class SendReplyActivity : BaseActivity() {
     val replyContentState = LoadingStateHolder("")
     val sendButtonVisibilityState = LoadingStateHolder(false)
-    val sendState = LoadingStateHolder<LoadState>(LoadState.Initial)
+    val sendState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both ids fall back to -1 when the extra is absent, and that value is passed unchanged to
@@ -47,16 +49,16 @@ class SendReplyActivity : BaseActivity() {
                 call = ServiceLocator.create(ReplyApi::class.java).sendReply(appId, parentId, replyContentState.value)
                 // A null id sends nothing back, so the result stays RESULT_CANCELED and the screen
                 // stays open.
-                onSuccess = { replyId: Int? ->
+                successCallback = { replyId: Int? ->
                     // Fetch the created reply so it can be handed back to the caller
                     replyId?.let { id ->
                         request(null) {
                             call = ServiceLocator.create(ReplyApi::class.java).getReply(id)
-                            onSuccess = { reply: Reply ->
+                            successCallback = { reply: Reply ->
                                 val resultIntent = Intent()
                                 resultIntent.putExtra("reply", reply)
                                 setResult(RESULT_OK, resultIntent)
-                                showToast(this@SendReplyActivity, getString(R.string.send_reply_successfully))
+                                showToast(getString(R.string.send_reply_successfully))
                                 launch(Dispatchers.Main) {
                                     // Keeps the screen open for one second so the success toast is
                                     // seen before the activity closes; the result intent is
@@ -91,8 +93,8 @@ class SendReplyActivity : BaseActivity() {
                 }){
                     TitleView(init = {
                         setMargin(bottom = 3.dp)
-                        titleText.text = t(R.string.send_reply)
-                        setEndView(Hikageable(this@SendReplyActivity) {
+                        titleText.value = t(R.string.send_reply)
+                        buttonRight.value = Hikageable(this@SendReplyActivity) {
                             IconButton {
                                 setIcon(drawableR(2131165357))
                                 addClickScale()
@@ -107,12 +109,12 @@ class SendReplyActivity : BaseActivity() {
                                     lastClickTime = System.currentTimeMillis()
                                 }
                             }
-                        })
+                        }
                     })
                     EditableText(init = {
                         setMargin(bottom = 3.dp)
                         q(textState) { replyContentState.value = it }
-                        setLines(Int.MAX_VALUE)
+                        lines = Int.MAX_VALUE
                         hintText = t(R.string.your_reply)
                     })
                     MarketButton(init = {
@@ -127,7 +129,7 @@ class SendReplyActivity : BaseActivity() {
                             // is Loading.
                             if (sendState.value !is LoadState.Loading) {
                                 send()
-                                showToast(this@SendReplyActivity, t(2131689760))
+                                showToast(t(2131689760))
                             }
                             lastClickTime = System.currentTimeMillis()
                         }

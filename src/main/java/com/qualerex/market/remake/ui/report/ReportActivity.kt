@@ -44,9 +44,10 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import network.request
-import service.ServiceLocator
-import state.LoadingStateHolder
+import com.qualerex.market.remake.network.request
+import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import android.content.res.ColorStateList
 
 class ReportActivity : BaseActivity() {
 
@@ -59,7 +60,7 @@ class ReportActivity : BaseActivity() {
     /**
      * Starts as Initial rather than Loading, so the first tap on the submit button is accepted.
      */
-    val reportState = LoadingStateHolder<LoadState>(LoadState.Initial)
+    val reportState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +70,7 @@ class ReportActivity : BaseActivity() {
         val app = intent.getSerializableExtra("app") as App?
         val reply = intent.getSerializableExtra("reply") as Reply?
         val report: () -> Unit = {
-            request(reportState, this) {
+            request<Any>(reportState, this) {
                 // Both report calls read reportReasonState at the moment report() runs, so the
                 // text sent is whatever was typed when the button was pressed, not when the page
                 // opened.
@@ -82,7 +83,7 @@ class ReportActivity : BaseActivity() {
                 if (reply != null) {
                     call = ServiceLocator.create(ReportApi::class.java).reportReply(reply.replyId, reportReasonState.value)
                 }
-                onSuccess = {
+                successCallback = {
                     showToast(getString(R.string.report_success))
                     // Leave the page shortly after the success toast is shown
                     launch(Dispatchers.IO) {
@@ -117,8 +118,8 @@ class ReportActivity : BaseActivity() {
                         lparams = LayoutParams(),
                         init = {
                             setMargin(bottom = 3.dp)
-                            titleText.text = stringResource(R.string.report)
-                            setLeftView(Hikageable(context = this@ReportActivity) {
+                            titleText.value = stringResource(R.string.report)
+                            buttonLeft.value = Hikageable(context = this@ReportActivity) {
                                 // The back button closes the page without sending anything.
                                 View<IconButton>(
                                     init = {
@@ -129,7 +130,7 @@ class ReportActivity : BaseActivity() {
                                         }
                                     }
                                 )
-                            })
+                            }
                         }
                     )
                     if (app != null) {
@@ -137,7 +138,7 @@ class ReportActivity : BaseActivity() {
                             lparams = LayoutParams(),
                             init = {
                                 setMargin(bottom = 3.dp)
-                                setApp(app)
+                                this.app = app
                             }
                         )
                     }
@@ -271,8 +272,8 @@ class ReportActivity : BaseActivity() {
                                 // the button's visibility and the text that is sent.
                                 reportReasonState.value = it
                             }
-                            setHintText(stringResource(R.string.report_reason_hint))
-                            setLines(Int.MAX_VALUE)
+                            hintText = stringResource(R.string.report_reason_hint)
+                            lines = Int.MAX_VALUE
                         }
                     )
                     Layout<MarketButton>(

@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.topic
 
-import adapters.BoundAdapter
-import adapters.ImagePagerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter as BoundAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder as ImagePagerAdapter
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
@@ -27,16 +27,20 @@ import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.autoPadding
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.setMargin
-import dsl.DslContext
-import dsl.LayoutScope
-import helpers.ViewHelpers
-import ids.ViewIdGenerator
-import indicators.LoadingIndicatorView
+import com.highcapable.hikage.core.Hikage as DslContext
+import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
+import com.highcapable.hikage.core.DslHelper as ViewHelpers
+import androidx.core.view.ViewCompat as ViewIdGenerator
+import com.google.android.material.loadingindicator.LoadingIndicator as LoadingIndicatorView
 import kotlinx.coroutines.launch
-import layouts.ListLayouts
-import requests.AsyncUtils
-import services.ServiceLocator
-import states.LoadingStateHolder
+import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
+import com.qualerex.market.remake.network.request
+import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import com.highcapable.hikage.core.HikageBuilder
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindFooterView
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
 
 class TopicListActivity : BaseActivity() {
     companion object {
@@ -52,11 +56,11 @@ class TopicListActivity : BaseActivity() {
         val currentPageNumber = LoadingStateHolder(1)
         val topics = LoadingStateHolder<MutableList<Topic>>(mutableListOf())
         val loading = LoadingStateHolder(false)
-        val loadState = LoadingStateHolder<LoadState>(LoadState.Initial)
+        val loadState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
         val networkRequest: () -> Unit = {
-            AsyncUtils.request(this, loadState) {
+            request<List<Topic>>(loadState, this) {
                 call = ServiceLocator.create(TopicApi::class.java).getTopics(currentPageNumber.value)
-                onSuccess = { list: List<Topic>? ->
+                successCallback = { list: List<Topic>? ->
                     if (!loading.value && list != null && !topics.value.containsAll(list)) {
                         topics.value.addAll(list)
                     }
@@ -96,14 +100,14 @@ class TopicListActivity : BaseActivity() {
                         lparams = LayoutParams(widthMatchParent = true),
                         init = {
                             setMargin(bottom = ViewHelpers.dp(3, this@linear))
-                            ViewHelpers.bindTitle(this@linear, 2131689770, titleText, this)
-                                .attach(
-                                    androidx.emoji2.text.c_2.q(
-                                        com.bumptech.glide.c_2.d { scope: LayoutScope<ViewGroup.LayoutParams> -> scope.bindTabCard() },
+                            titleText.value = this@linear.stringResource(2131689770); buttonLeft
+                                .c(
+                                    HikageBuilder(
+                                        { scope: LayoutScope<ViewGroup.LayoutParams> -> scope.bindTabCard() }).create(
                                         this@TopicListActivity,
                                         null,
-                                        com.bumptech.glide.d_2.m(this),
-                                        6
+                                        false,
+                                        findViewTreeLifecycleOwner()
                                     )
                                 )
                         }
@@ -115,19 +119,17 @@ class TopicListActivity : BaseActivity() {
                             recyclerView.id = ViewIdGenerator.generateViewId()
                             recyclerView.isNestedScrollingEnabled = false
                             val lastSize = intArrayOf(topics.value.size)
-                            val listLayout = ListLayouts.linear(recyclerView.context)
+                            val listLayout = buildLayoutManagerAndDeco(recyclerView.context)
                             recyclerView.layoutManager = listLayout.layoutManager
                             recyclerView.addItemDecoration(listLayout.decoration)
 
-                            val adapterBuilder = ImagePagerAdapter(recyclerView.context)
-                            adapterBuilder.cards = { topics.value }
-                            com.bumptech.glide.c_2.H(
-                                adapterBuilder,
+                            val adapterBuilder = ImagePagerAdapter<Topic>(recyclerView.context)
+                            adapterBuilder.dataSource = { topics.value }
+                            adapterBuilder.onBindItemView(
                                 { scope: LayoutScope<ViewGroup.LayoutParams> -> scope.bindTopicCard() },
                                 { hikage: DslContext, entity: Topic, _: Any? -> bindTopicEntity(hikage, entity) }
                             )
-                            com.bumptech.glide.c_2.G(
-                                adapterBuilder,
+                            adapterBuilder.onBindFooterView(
                                 { scope: LayoutScope<ViewGroup.LayoutParams> -> scope.buildFooter(loading) }
                             )
                             val adapter = BoundAdapter(adapterBuilder)
@@ -135,7 +137,7 @@ class TopicListActivity : BaseActivity() {
                             recyclerView.removeItemDecorationAt(0)
                             recyclerView.addItemDecoration(LinearLayoutDecoration())
 
-                            this@linear.onLoadStateChange(loadState) { state ->
+                            this@linear.q(loadState) { state ->
                                 onLoadStateChanged(topics, adapter, lastSize, state)
                             }
                         }
@@ -166,7 +168,7 @@ class TopicListActivity : BaseActivity() {
 
     private fun bindTopicEntity(hikage: DslContext, entity: Topic) {
         val topic = hikage.get<TopicCard>("topic_card")
-        topic.setTopic(entity)
+        topic.topic = entity
     }
 
     private fun LayoutScope<ViewGroup.LayoutParams>.buildFooter(loading: LoadingStateHolder<Boolean>) {
@@ -174,7 +176,7 @@ class TopicListActivity : BaseActivity() {
             // 添加进度指示器
             View<LoadingIndicatorView>(lparams = LayoutParams { centerLayoutParams(this) }) {
                 setIndicatorColor(color(2131034830))
-                com.bumptech.glide.d_2.m(this)?.let { owner ->
+                findViewTreeLifecycleOwner()?.let { owner ->
                     owner.lifecycleScope.launch {
                         owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                             // Collection is bound to the owner's STARTED state, so the footer
@@ -199,7 +201,7 @@ class TopicListActivity : BaseActivity() {
         topics: LoadingStateHolder<MutableList<Topic>>,
         adapter: RecyclerView.Adapter<*>,
         lastSize: IntArray,
-        state: LoadState,
+        state: LoadState<*>,
 
     ) {
         val topicList = topics.value
@@ -220,7 +222,7 @@ class TopicListActivity : BaseActivity() {
     }
     private fun onScrollChanged(
         view: ViewGroup,
-        loadState: LoadingStateHolder<LoadState>,
+        loadState: LoadingStateHolder<LoadState<*>>,
         loading: LoadingStateHolder<Boolean>,
         currentPageNumber: LoadingStateHolder<Int>,
         v: NestedScrollView,

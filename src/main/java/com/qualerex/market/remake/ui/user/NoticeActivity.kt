@@ -27,6 +27,13 @@ import com.qualerex.market.remake.utils.autoPadding
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.setMargin
 import kotlinx.coroutines.launch
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import com.highcapable.hikage.core.Hikageable
+import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindFooterView
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
+import com.qualerex.market.remake.network.ServiceCreator
+import com.qualerex.market.remake.network.request
 
 class NoticeActivity : BaseActivity() {
 
@@ -45,12 +52,12 @@ class NoticeActivity : BaseActivity() {
         val pageCount = m2.a_2(1)
         val notices = m2.a_2(ArrayList<Notice>())
         val loadedAll = m2.a_2(false)
-        val reqState = m2.a_2<LoadState>(LoadState.Initial)
+        val reqState = m2.a_2<LoadState<*>>(LoadState.Initial)
 
         val networkRequest: () -> Unit = {
-            p2.a_2.H(this, reqState) {
-                a = x2.a_2.o(NoticeApi::class.java).getNotices(pageCount.b())
-                b = { list: List<Notice>? ->
+            request<List<Notice>>(reqState, this) {
+                call = ServiceCreator.create(NoticeApi::class.java).getNotices(pageCount.b())
+                successCallback = { list: List<Notice>? ->
                     if (!loadedAll.b() && list != null && !notices.b().containsAll(list)) {
                         notices.b().addAll(list)
                     }
@@ -69,7 +76,7 @@ class NoticeActivity : BaseActivity() {
             // Collection restarts each time the screen is started again, and the current page
             // value is emitted anew, which sends another request for that page.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                pageCount.b.collect {
+                pageCount.flow.collect {
                     networkRequest()
                 }
             }
@@ -135,8 +142,8 @@ class NoticeActivity : BaseActivity() {
             val linearChildren = linearHikage.d
             val titleViewCount = linearChildren.size
             titleView.setMargin(bottom = B3.a_2.f(3, linearPerformer))
-            B3.a_2.t(linearPerformer, 2131689715, titleView.titleText, titleView)
-                .c(androidx.emoji2.text.c_2.q(com.bumptech.glide.c_2.d {
+            titleView.titleText.value = linearPerformer.stringResource(2131689715); titleView.buttonLeft
+                .c(Hikageable {
                     // Back button shown in the title bar
                     val buttonHikage = this.k
                     val buttonParams = k2.d_2(buttonHikage, this.a as Class<ViewGroup.LayoutParams>, this.b)
@@ -161,7 +168,7 @@ class NoticeActivity : BaseActivity() {
                     }
                     this.s(null, IconButton::class.java, button)
                     this.f(button)
-                }, this@NoticeActivity, null, com.bumptech.glide.d_2.m(titleView), 6))
+                }.create(this@NoticeActivity, null, false, titleView.findViewTreeLifecycleOwner()))
             if (linearChildren.size != titleViewCount) {
                 throw l2.c_2("Performers are not allowed to appear in $titleViewName DSL creation process.", 0)
             }
@@ -173,21 +180,21 @@ class NoticeActivity : BaseActivity() {
             val recyclerView = linearHikage.a(RecyclerView::class.java, null, -1, linearPerformer.j()) as RecyclerView
             val recyclerViewName = B3.a_2.p(recyclerParams, recyclerView, RecyclerView::class.java)
             val recyclerViewCount = linearChildren.size
-            recyclerView.id = P.i0_2.c()
+            recyclerView.id = View.generateViewId()
             // Nested scrolling is turned off so the outer scroll view handles every scroll, and
             // its listener is what detects the bottom and requests more pages.
             recyclerView.isNestedScrollingEnabled = false
             // Captured before any request completes, so the first notification covers everything
             // the first page added.
             var lastSize = notices.b().size
-            val cosmetic = a2.a_2.a(recyclerView.context)
-            recyclerView.layoutManager = cosmetic.a
-            recyclerView.addItemDecoration(cosmetic.b)
-            val adapterBuilder = Y1.g(recyclerView.context)
+            val cosmetic = buildLayoutManagerAndDeco(recyclerView.context)
+            recyclerView.layoutManager = cosmetic.layoutManager
+            recyclerView.addItemDecoration(cosmetic.decoration)
+            val adapterBuilder = Y1.g<Notice>(recyclerView.context)
             // The adapter reads the shared notice list on demand, so items appended by the request
             // callback are visible as soon as the range is announced.
             adapterBuilder.e = { notices.b() }
-            com.bumptech.glide.c_2.H(adapterBuilder, {
+            adapterBuilder.onBindItemView({
                 val cardLayoutParams = k2.j_2.b(this, 0, 0, null, 55)
                 val cardHikage = this.k
                 val cardParams = k2.d_2(cardHikage, this.a as Class<ViewGroup.LayoutParams>, this.b)
@@ -208,10 +215,10 @@ class NoticeActivity : BaseActivity() {
                     ?: throw l2.c_2("View with id \"notice_card\" is not a ${NoticeCard::class.java.name}.", 0)
                 // The binding step looks up the card by its key and fails if the view under that
                 // key is not a NoticeCard.
-                card.setNotice(entity)
-                card.setActivity(this@NoticeActivity)
+                card.notice = entity
+                card.activity = this@NoticeActivity
             }
-            com.bumptech.glide.c_2.G(adapterBuilder) {
+            adapterBuilder.onBindFooterView {
                 val frameLayoutParams = k2.j_2.b(this, 0, 0, null, 55)
                 val frameHikage = this.k
                 val frameParams = k2.d_2(frameHikage, this.a as Class<ViewGroup.LayoutParams>, this.b)
@@ -226,7 +233,7 @@ class NoticeActivity : BaseActivity() {
                 this.f(frame)
 
                 val framePerformer = frameHikage.f(FrameLayout.LayoutParams::class.java, frame, true, null)
-                val indicatorLayoutParams = k2.j_2.b(framePerformer, 0, 0, { gravity = Gravity.CENTER }, 31)
+                val indicatorLayoutParams = k2.j_2.b(framePerformer, 0, 0, { it.gravity = Gravity.CENTER }, 31)
                 val indicatorHikage = framePerformer.k
                 val indicatorParams = k2.d_2(indicatorHikage, framePerformer.a as Class<ViewGroup.LayoutParams>, framePerformer.b)
                 indicatorParams.e = k2.c_2(indicatorLayoutParams, 0, null)
@@ -235,7 +242,7 @@ class NoticeActivity : BaseActivity() {
                 val loadingViewCount = indicatorHikage.d.size
                 loadingView.setIndicatorColor(framePerformer.g(2131034830))
                 // The footer indicator disappears once every page has been loaded
-                val owner = com.bumptech.glide.d_2.m(loadingView)
+                val owner = loadingView.findViewTreeLifecycleOwner()
                 // With no lifecycle owner the footer stays visible, because nothing is collecting
                 // the flag.
                 if (owner != null) {
@@ -243,7 +250,7 @@ class NoticeActivity : BaseActivity() {
                     // and hides itself once the last, short page has arrived.
                     owner.lifecycleScope.launch {
                         owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                            loadedAll.b.collect {
+                            loadedAll.flow.collect {
                                 loadingView.visibility = if (it) View.GONE else View.VISIBLE
                             }
                         }

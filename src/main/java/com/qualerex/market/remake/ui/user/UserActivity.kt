@@ -46,7 +46,7 @@ class UserActivity : BaseActivity() {
             val pager = pagerGroup as ViewPager2
             // ViewPager2 adds its fragments through the fragment manager, which needs a view id; a
             // generated id keeps it from clashing with other views.
-            pager.id = P.i0_2.c()
+            pager.id = android.view.View.generateViewId()
             // With a limit of 3, all three pages stay created when moving between them, so lists
             // keep their loaded state and scroll position.
             pager.offscreenPageLimit = 3

@@ -16,8 +16,8 @@ import com.google.android.material.loadingindicator.LoadingIndicator
 import com.highcapable.betterandroid.ui.component.adapter.factory.bindAdapter
 import com.highcapable.hikage.core.Hikage
 import com.highcapable.hikage.core.Hikageable
-import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.onBindFooterView
-import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.onBindItemView
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindFooterView
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.model.data.User
 import com.qualerex.market.remake.model.state.LoadState
@@ -30,14 +30,14 @@ import com.qualerex.market.remake.ui.widgets.TitleView
 import com.qualerex.market.remake.ui.widgets.UserCard
 import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.autoPadding
-import com.qualerex.market.remake.utils.dpToPx
+import com.qualerex.market.remake.utils.dp
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
-import net.request
-import service.createApi
-import state.LoadingStateHolder
-import state.observe
+import com.qualerex.market.remake.network.request
+import com.qualerex.market.remake.network.ServiceCreator.create as createApi
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.observe
 import java.io.Serializable
 
 class UserListFragment(
@@ -67,17 +67,17 @@ class UserListFragment(
         val userApi = createApi(UserApi::class.java)
         val users = LoadingStateHolder(mutableListOf<User>())
         val noMore = LoadingStateHolder(false)
-        val pageState = LoadingStateHolder<LoadState>(LoadState.Initial)
+        val pageState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
 
         // 请求用户列表
         val networkRequest = {
-            request(pageState) {
+            request<List<User>>(pageState) {
                 // Only UPLOAD_COUNT is handled. Any other source leaves the call null.
                 call = when (userSource) {
                     UserSource.UPLOAD_COUNT -> userApi.getUploadCountLeaders()
                     else -> null
                 }
-                onSuccess = { list -> onUsersLoaded(noMore, users, list) }
+                successCallback = { list -> onUsersLoaded(noMore, users, list) }
             }
         }
 
@@ -108,7 +108,7 @@ class UserListFragment(
                     ViewGroup<TitleView, ViewGroup.LayoutParams>(
                         lparams = LayoutParams(widthMatchParent = true),
                         init = {
-                            setMargin(bottom = dpToPx(3))
+                            setMargin(bottom = 3.dp)
                             titleText.value = title
                             buttonLeft.value = Hikageable {
                                 View<IconButton>(
@@ -143,7 +143,7 @@ class UserListFragment(
                                         id = "user_card"
                                     )
                                 }) { hikage, entity, _ ->
-                                    hikage.get<UserCard>("user_card").setUser(entity)
+                                    hikage.get<UserCard>("user_card").user = entity
                                 }
                                 // <<<<<<<<<< footer >>>>>>>>>>
                                 onBindFooterView {
@@ -205,7 +205,7 @@ class UserListFragment(
      */
     private fun onScrollChanged(
         view: AppNestedScrollView,
-        pageState: LoadingStateHolder<LoadState>,
+        pageState: LoadingStateHolder<LoadState<*>>,
         noMore: LoadingStateHolder<Boolean>,
         page: LoadingStateHolder<Int>,
         v: NestedScrollView,

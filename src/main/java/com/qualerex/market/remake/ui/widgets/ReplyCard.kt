@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.findViewTreeLifecycleOwner
-import async.request
-import card.CardWidget
+import com.qualerex.market.remake.network.request
+import com.google.android.material.card.MaterialCardView as CardWidget
 import com.highcapable.hikage.core.Hikageable
 import com.highcapable.hikage.widget.android.widget.FrameLayout
 import com.highcapable.hikage.widget.android.widget.LinearLayout
@@ -33,10 +33,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import res.DrawableUtils
-import service.ServiceLocator
-import state.BlurTargetState
-import state.LoadingStateHolder
+import androidx.core.content.ContextCompat as DrawableUtils
+import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import com.highcapable.hikage.runtime.NullableState as BlurTargetState
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
 
 class ReplyCard(context: Context) : CardWidget(context) {
 
