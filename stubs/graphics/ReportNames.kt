@@ -1,7 +1,8 @@
 /*
  * Stands in for the drawable helpers that ReportActivity imports as graphics.DrawableUtils (a
- * renamed helper whose library no registry here serves): a colour resource lookup and a shape
- * drawable built from a stroke colour and width.
+ * renamed helper whose library no registry here serves; TopicActivity imports it as
+ * drawables.DrawableUtils): a colour resource lookup and a shape drawable built from a fill colour,
+ * a stroke colour and width, and a corner radius.
  */
 package graphics
 
@@ -17,14 +18,24 @@ object DrawableUtils {
     fun shape(init: ShapeBuilder.() -> Unit): GradientDrawable = ShapeBuilder().apply(init).build()
 }
 
-/** A rectangle shape whose stroke has [strokeColor] and the width given to [strokeWidth]. */
+/** A rectangle shape filled with [fillColor], its stroke [strokeColor] of the width given to [strokeWidth]. */
 class ShapeBuilder {
+    var fillColor: ColorStateList? = null
     var strokeColor: ColorStateList? = null
     private var width = 0
+    private var radius = 0f
+
+    fun setCornerRadius(radius: Float) {
+        this.radius = radius
+    }
 
     fun strokeWidth(width: Float) {
         this.width = width.roundToInt()
     }
 
-    fun build() = GradientDrawable().apply { setStroke(width, strokeColor) }
+    fun build() = GradientDrawable().apply {
+        color = fillColor
+        if (width > 0) setStroke(width, strokeColor)
+        cornerRadius = radius
+    }
 }

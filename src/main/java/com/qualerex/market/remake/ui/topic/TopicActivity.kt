@@ -8,8 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.emoji2.text.ComposeHost
-import com.bumptech.glide.LazyProvider
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.model.data.Topic
 import com.qualerex.market.remake.model.state.LoadState
@@ -24,23 +22,22 @@ import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.autoPadding
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.setMargin
-import ui.motion.DaoImpl
-import drawables.DrawableUtils
-import views.DslHelper
-import dsl.DslBuilders
-import dsl.DslNode
-import dsl.LayoutScope
-import dsl.ViewConfig
-import errors.DslException
-import state.LoadingStateHolder
-import loading.AsyncUtils
-import service.ServiceLocator
+import io.noties.markwon.Markwon as DaoImpl
+import graphics.DrawableUtils
+import com.highcapable.hikage.core.DslHelper
+import com.highcapable.hikage.core.Hikage.LayoutParams as DslNode
+import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
+import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as ViewConfig
+import com.highcapable.hikage.core.PerformerException as DslException
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.qualerex.market.remake.network.request
+import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 class TopicActivity : BaseActivity() {
-    val topicState = LoadingStateHolder(LoadState.Initial)
+    val topicState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,8 +46,8 @@ class TopicActivity : BaseActivity() {
         val topicId = intent.getIntExtra("topicId", -1)
         // Loading starts before setContent, so the observers registered below see whatever state
         // topicState holds when they attach, including an already finished load.
-        AsyncUtils.load(this, topicState, this) {
-            request = ServiceLocator.getApi(TopicApi::class.java).getTopicInfo(topicId)
+        request<Topic>(topicState, this) {
+            call = ServiceLocator.create(TopicApi::class.java).getTopicInfo(topicId)
         }
         setContent {
             val scrollView = addGroupPerformer(AppNestedScrollView::class.java, LayoutScope.inheritedParams(this)) { }
@@ -183,7 +180,7 @@ class TopicActivity : BaseActivity() {
                                 val count = performers.size
                                 val card = group as AppCard
                                 card.setMargin(bottom = toPx(3))
-                                card.setApp(app)
+                                card.app = app
                                 // Same guard as in addPerformer: setting up the card must not
                                 // register performers, otherwise the per-item build is rejected
                                 // with a DslException.
@@ -216,7 +213,7 @@ class TopicActivity : BaseActivity() {
          * Creates a view of [viewClass] in this scope, runs [init] on it and attaches it.
          * Fails if new performers were registered while [init] ran.
          */
-        private fun <V : View> LayoutScope.addPerformer(viewClass: Class<V>, params: DslNode?, init: (V) -> Unit): View {
+        private fun <V : View> LayoutScope<*>.addPerformer(viewClass: Class<V>, params: DslNode?, init: (V) -> Unit): View {
             val context = dslContext
             val node = DslBuilders.node(context, layoutParamsClass, parent, params)
             val view = context.createView(viewClass, null, -1, viewContext())
@@ -238,7 +235,7 @@ class TopicActivity : BaseActivity() {
         }
 
         /** Same as [addPerformer] for view groups. */
-        private fun <V : ViewGroup> LayoutScope.addGroupPerformer(
+        private fun <V : ViewGroup> LayoutScope<*>.addGroupPerformer(
             groupClass: Class<V>,
             params: DslNode?,
             init: (V) -> Unit
@@ -259,7 +256,7 @@ class TopicActivity : BaseActivity() {
             return group
         }
 
-        private fun bindTitle(activity: TopicActivity, textView: TextView, loadState: LoadState) {
+        private fun bindTitle(activity: TopicActivity, textView: TextView, loadState: LoadState<*>) {
             // Loading and error states are ignored, leaving earlier text in place.
             if (loadState !is LoadState.Success) return
             val dao = DaoImpl.create(activity)
@@ -267,7 +264,7 @@ class TopicActivity : BaseActivity() {
             dao.animateText(textView, data?.title.orEmpty())
         }
 
-        private fun bindPublishTime(textView: TextView, loadState: LoadState) {
+        private fun bindPublishTime(textView: TextView, loadState: LoadState<*>) {
             if (loadState !is LoadState.Success) return
             // Null data or a null time leaves the field unchanged instead of showing a
             // placeholder.
@@ -279,7 +276,7 @@ class TopicActivity : BaseActivity() {
             textView.text = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE).format(Date(time.toLong()))
         }
 
-        private fun bindContent(activity: TopicActivity, textView: TextView, loadState: LoadState) {
+        private fun bindContent(activity: TopicActivity, textView: TextView, loadState: LoadState<*>) {
             if (loadState !is LoadState.Success) return
             val dao = DaoImpl.create(activity)
             // A null topic or null content animates an empty string, clearing the text.

@@ -126,11 +126,11 @@ class TopicListActivity : BaseActivity() {
                             val adapterBuilder = ImagePagerAdapter<Topic>(recyclerView.context)
                             adapterBuilder.dataSource = { topics.value }
                             adapterBuilder.onBindItemView(
-                                { scope: LayoutScope<ViewGroup.LayoutParams> -> scope.bindTopicCard() },
+                                { bindTopicCard() },
                                 { hikage: DslContext, entity: Topic, _: Any? -> bindTopicEntity(hikage, entity) }
                             )
                             adapterBuilder.onBindFooterView(
-                                { scope: LayoutScope<ViewGroup.LayoutParams> -> scope.buildFooter(loading) }
+                                { buildFooter(loading) }
                             )
                             val adapter = BoundAdapter(adapterBuilder)
                             recyclerView.adapter = adapter

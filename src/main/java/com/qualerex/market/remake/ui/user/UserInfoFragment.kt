@@ -30,8 +30,13 @@ import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.getLightColor
 import com.qualerex.market.remake.utils.loadImage
 import com.qualerex.market.remake.utils.setMargin
-import requests.request
-import services.ServiceLocator
+import com.qualerex.market.remake.network.request
+import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import android.graphics.drawable.GradientDrawable
+import androidx.core.graphics.ColorUtils
+import androidx.core.graphics.drawable.toBitmap
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import com.highcapable.hikage.core.Hikageable
 
 /**
  * The user id is fixed when the fragment is built, and every request from this fragment asks for
@@ -42,7 +47,7 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
      * The state starts as Initial, so every view bound to it shows its non-success look until the
      * request completes.
      */
-    val userLoadState = m2.a_2<LoadState>(LoadState.Initial)
+    val userLoadState = m2.a_2<LoadState<*>>(LoadState.Initial)
     /**
      * Gray is the tag color until an avatar has loaded and a lighter color has been taken from it.
      */
@@ -55,11 +60,11 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
     ): View {
         // The request is started from onCreateView, so each time the view is recreated the user
         // info is fetched again.
-        request(userLoadState) {
+        request<User>(userLoadState) {
             call = ServiceLocator.create(UserApi::class.java).userInfo(userId)
         }
 
-        val factory = com.bumptech.glide.c_2.d {
+        val factory = Hikageable {
             // Scroll container
             val rootParams = k2.j_2.p(this)
             // Every node below follows the same pattern. The performer count is read before the
@@ -123,13 +128,13 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
                     }
                 }
                 // Gradient from transparent to black over the backdrop
-                backdrop.foreground = V3.h_2.U {
-                    d.let { gradient ->
-                        gradient.b.b = Color.TRANSPARENT
+                backdrop.foreground = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, IntArray(2)).apply {
+                    let { gradient ->
+                        val start = Color.TRANSPARENT
                         // The two color fields are set separately, one for each end of the
                         // gradient. The text stays readable because the backdrop darkens towards
                         // black.
-                        gradient.a.c = Color.BLACK
+                        gradient.colors = intArrayOf(start, Color.BLACK)
                     }
                 }
             }
@@ -165,9 +170,9 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
             val titleCount = columnPerformers.size
             val titleView = titleGroup as TitleView
             titleView.setMargin(bottom = B3.a_2.f(3, columnContent))
-            val titleSlot = B3.a_2.t(columnContent, R.string.user_profile, titleView.titleText, titleView)
+            titleView.titleText.value = columnContent.stringResource(R.string.user_profile); val titleSlot = titleView.buttonLeft
             // Back button
-            val backButtonFactory = com.bumptech.glide.c_2.d {
+            val backButtonFactory = Hikageable {
                 @Suppress("UNCHECKED_CAST")
                 val buttonParamsClass = this.a as Class<ViewGroup.LayoutParams>
                 val buttonPerformer = this.k
@@ -199,10 +204,10 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
                 this.s(null, IconButton::class.java, buttonView)
                 this.f(buttonView)
             }
-            titleSlot.c(androidx.emoji2.text.c_2.q(backButtonFactory, requireActivity(), null, null, 14))
+            titleSlot.c(backButtonFactory.create(requireActivity()))
             // Avatar on the right
             val buttonRight = titleView.buttonRight
-            val avatarFactory = com.bumptech.glide.c_2.d {
+            val avatarFactory = Hikageable {
                 @Suppress("UNCHECKED_CAST")
                 val avatarParamsClass = this.a as Class<ViewGroup.LayoutParams>
                 val avatarPerformer = this.k
@@ -221,7 +226,7 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
                         val avatar = (state.data as User?)?.avatar
                         avatarImage.loadImage(avatar ?: "", this.l(20f), crossFade = false) { drawable ->
                             // Tint the tags with a light color taken from the avatar
-                            userAvatarColor.c(getLightColor(x2.b_2.P(drawable, 256, 256, 4)))
+                            userAvatarColor.c(drawable.toBitmap(256, 256).getLightColor())
                         }
                     }
                 }
@@ -232,12 +237,10 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
                 this.f(avatarView)
             }
             buttonRight.c(
-                androidx.emoji2.text.c_2.q(
-                    avatarFactory,
+                avatarFactory.create(
                     requireActivity(),
                     null,
-                    com.bumptech.glide.d_2.m(titleView),
-                    6
+                    false, titleView.findViewTreeLifecycleOwner()
                 )
             )
             if (columnPerformers.size != titleCount) {
@@ -252,7 +255,7 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
                 columnPerformer,
                 columnContent.a,
                 columnContent.b,
-                k2.j_2.b(columnContent, 0, 0, { gravity = Gravity.START }, 31)
+                k2.j_2.b(columnContent, 0, 0, { it.gravity = Gravity.START }, 31)
             )
             val nameView = columnPerformer.a(TextView::class.java, null, -1, columnContent.j())
             val nameTag = B3.a_2.o(nameScope, nameView, TextView::class.java)
@@ -280,7 +283,7 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
                 columnPerformer,
                 columnContent.a,
                 columnContent.b,
-                k2.j_2.b(columnContent, 0, 0, { gravity = Gravity.START }, 31)
+                k2.j_2.b(columnContent, 0, 0, { it.gravity = Gravity.START }, 31)
             )
             val describeView = columnPerformer.a(TextView::class.java, null, -1, columnContent.j())
             val describeTag = B3.a_2.o(describeScope, describeView, TextView::class.java)
@@ -328,7 +331,7 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
                             append(columnContent.t(2131689519)) {
                                 radiusBg(
                                     textColor = userAvatarColor.b(),
-                                    bgColor = com.bumptech.glide.d_2.g(userAvatarColor.b(), 18.alpha)
+                                    bgColor = ColorUtils.setAlphaComponent(userAvatarColor.b(), 18.alpha)
                                 )
                             }
                         }
@@ -338,7 +341,7 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
                         append(permissionName ?: "") {
                             radiusBg(
                                 textColor = userAvatarColor.b(),
-                                bgColor = com.bumptech.glide.d_2.g(userAvatarColor.b(), 18.alpha)
+                                bgColor = ColorUtils.setAlphaComponent(userAvatarColor.b(), 18.alpha)
                             )
                         }
                         val official = user?.official
@@ -347,7 +350,7 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
                             append(official) {
                                 radiusBg(
                                     textColor = userAvatarColor.b(),
-                                    bgColor = com.bumptech.glide.d_2.g(userAvatarColor.b(), 18.alpha)
+                                    bgColor = ColorUtils.setAlphaComponent(userAvatarColor.b(), 18.alpha)
                                 )
                             }
                         }
@@ -358,13 +361,13 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
                             // alpha 18 behind it, so all chips share one tint.
                             radiusBg(
                                 textColor = userAvatarColor.b(),
-                                bgColor = com.bumptech.glide.d_2.g(userAvatarColor.b(), 18.alpha)
+                                bgColor = ColorUtils.setAlphaComponent(userAvatarColor.b(), 18.alpha)
                             )
                         }
                         append("${columnContent.t(R.string.reply)}:${user?.replyCount ?: 0}") {
                             radiusBg(
                                 textColor = userAvatarColor.b(),
-                                bgColor = com.bumptech.glide.d_2.g(userAvatarColor.b(), 18.alpha)
+                                bgColor = ColorUtils.setAlphaComponent(userAvatarColor.b(), 18.alpha)
                             )
                         }
                         user?.apply {
@@ -373,7 +376,7 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
                                 append("QQ:$bindQQ") {
                                     radiusBg(
                                         textColor = userAvatarColor.b(),
-                                        bgColor = com.bumptech.glide.d_2.g(userAvatarColor.b(), 18.alpha)
+                                        bgColor = ColorUtils.setAlphaComponent(userAvatarColor.b(), 18.alpha)
                                     )
                                 }
                             }
@@ -381,7 +384,7 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
                                 append("Bili:$bindBilibili") {
                                     radiusBg(
                                         textColor = userAvatarColor.b(),
-                                        bgColor = com.bumptech.glide.d_2.g(userAvatarColor.b(), 18.alpha)
+                                        bgColor = ColorUtils.setAlphaComponent(userAvatarColor.b(), 18.alpha)
                                     )
                                 }
                             }
@@ -404,6 +407,6 @@ class UserInfoFragment(val userId: Int) : BaseFragment() {
         }
         // The view lifecycle owner is passed here, not the fragment. This ties the bindings to the
         // lifetime of this view instead of the fragment's.
-        return androidx.emoji2.text.c_2.q(factory, requireActivity(), null, viewLifecycleOwner, 6).d()
+        return factory.create(requireActivity(), null, false, viewLifecycleOwner).root
     }
 }
