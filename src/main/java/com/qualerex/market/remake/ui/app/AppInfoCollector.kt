@@ -2,7 +2,8 @@ package com.qualerex.market.remake.ui.app
 
 import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.model.state.LoadState
-import com.qualerex.market.remake.utils.ColorCacheManager
+import com.qualerex.market.remake.utils.ColorCacheManager.INSTANCE as ColorCacheManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -18,7 +19,7 @@ class AppInfoCollector(
             is LoadState.Success -> {
                 // The color lookup runs on the dispatcher given here, not on the collector's own
                 // coroutine.
-                fragment.launch(z3.C_2.b) {
+                fragment.launch(Dispatchers.IO) {
                     value.data?.packageName?.let {
                         val color = ColorCacheManager.getColor(it)
                         fragment.appColor.set(color)

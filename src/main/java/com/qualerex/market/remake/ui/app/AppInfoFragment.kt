@@ -31,9 +31,9 @@ import com.qualerex.market.remake.ui.widgets.IconButton
 import com.qualerex.market.remake.ui.widgets.IntroductionCard
 import com.qualerex.market.remake.ui.widgets.LinearGradientView
 import com.qualerex.market.remake.ui.widgets.TitleView
-import com.qualerex.market.remake.utils.ColorCacheManager
+import com.qualerex.market.remake.utils.ColorCacheManager.INSTANCE as ColorCacheManager
 import com.qualerex.market.remake.utils.MiSans
-import com.qualerex.market.remake.utils.PermissionUtil
+import com.qualerex.market.remake.utils.PermissionUtil.INSTANCE as PermissionUtil
 import com.qualerex.market.remake.utils.SpannableStringDsl
 import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.alpha
@@ -41,11 +41,21 @@ import com.qualerex.market.remake.utils.autoPadding
 import com.qualerex.market.remake.utils.buildSpannable
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.loadImage
-import com.qualerex.market.remake.utils.observe
+import com.highcapable.hikage.runtime.observe
 import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.utils.showToast
 import kotlinx.coroutines.launch
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
+import com.qualerex.market.remake.network.ServiceCreator
+import com.qualerex.market.remake.network.request
+import com.qualerex.market.remake.utils.dp
+import kotlinx.coroutines.Dispatchers
+import kotlin.jvm.internal.Ref
 
 /**
  * This fragment shows one App. `app` is reassigned whenever newer data loads, so lambdas that read
@@ -69,7 +79,7 @@ class AppInfoFragment(
      * downloads whatever `app` holds when permission is granted. The denied branch only shows a
      * toast.
      */
-    private val permissionLaunchers =
+    val permissionLaunchers =
         PermissionUtil.createStoragePermissionLauncher(
             this,
             {
@@ -101,12 +111,12 @@ class AppInfoFragment(
     ): View {
         // A new state is made for each view creation, so bindings from an earlier view never
         // receive its updates.
-        val watchList = m2.a_2<LoadState>(LoadState.Initial)
+        val watchList = m2.a_2<LoadState<App>>(LoadState.Initial)
         // This is fetched once per view. The copy button writes to it later.
         val manager = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
         //提取应用颜色
-        launch(z3.C_2.b) {
+        launch(Dispatchers.IO) {
             // With no packageName, or no cached color, appColor keeps its current value.
             val color = app.packageName?.let { packageName ->
                 ColorCacheManager.getColor(packageName)
@@ -128,11 +138,11 @@ class AppInfoFragment(
         }
 
         //加载应用信息与点赞状态
-        p2.a_2.I(this, watchList) { request: E2.a_2 ->
-            request.a = x2.a_2.o(AppApi::class.java).getAppInfo(app.id)
+        request<App>(watchList) {
+            call = ServiceCreator.create(AppApi::class.java).getAppInfo(app.id)
             // A null result keeps the previous `app` and info text but resets the like state to
             // false. Only isFav == 1 counts as liked.
-            request.b = { loaded: App? ->
+            successCallback = { loaded: App? ->
                 appLikeState.c(loaded?.isFav == 1)
                 if (loaded != null) {
                     // `app` is replaced here as well as in the watchList observer. getAppInfo
@@ -144,7 +154,7 @@ class AppInfoFragment(
         }
 
         //构建页面布局
-        val layout = com.bumptech.glide.c_2.d { root: k2.j_2 ->
+        val layout = com.bumptech.glide.c_2.d { val root = this
             val scrollLayoutParams = k2.j_2.p(root)
             val rootHikage = root.k
             val scrollDelegate = k2.b_2.c(rootHikage, root.a, root.b, scrollLayoutParams)
@@ -192,10 +202,10 @@ class AppInfoFragment(
             // This reruns on every appColor change. The position is the converted 220 radius as a
             // fraction of screen height. A 660 px radius on a 2400 px screen gives 0.275.
             containerScope.q(appColor) { color: Int ->
-                gradient.setStartColor(color)
+                gradient.startColor = color
                 val radius = 220.0F
-                gradient.setGradientRadius(containerScope.l(radius).toFloat())
-                gradient.setPosition(containerScope.l(radius).toFloat() / gradient.context.resources.displayMetrics.heightPixels)
+                gradient.gradientRadius = containerScope.l(radius).toFloat()
+                gradient.position = containerScope.l(radius).toFloat() / gradient.context.resources.displayMetrics.heightPixels
             }
             if (containerPerformers.size != gradientSize) {
                 throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", gradientName, " DSL creation process."), 0)
@@ -231,7 +241,7 @@ class AppInfoFragment(
             val title = titleGroup as TitleView
             title.setMargin(bottom = B3.a_2.f(3, contentScope))
             // Initial and Loading show the same title, and only Error and Success differ.
-            contentScope.q(watchList) { state: LoadState ->
+            contentScope.q(watchList) { state: LoadState<App> ->
                 val titleText = title.titleText
                 titleText.c(
                     when (state) {
@@ -243,7 +253,7 @@ class AppInfoFragment(
                 )
             }
             val buttonLeft = title.buttonLeft
-            val backLayout = com.bumptech.glide.c_2.d { backScope: k2.j_2 ->
+            val backLayout = com.bumptech.glide.c_2.d { val backScope = this
                 val backHikage = backScope.k
                 val backDelegate = k2.d_2(backHikage, backScope.a, backScope.b)
                 backDelegate.e = k2.c_2(null, 0, null)
@@ -267,7 +277,7 @@ class AppInfoFragment(
             val backActivity = requireActivity()
             buttonLeft.c(androidx.emoji2.text.c_2.q(backLayout, backActivity, null, null, 14))
             val buttonRight = title.buttonRight
-            val likeLayout = com.bumptech.glide.c_2.d { likeScope: k2.j_2 ->
+            val likeLayout = com.bumptech.glide.c_2.d { val likeScope = this
                 val likeHikage = likeScope.k
                 val likeDelegate = k2.d_2(likeHikage, likeScope.a, likeScope.b)
                 likeDelegate.e = k2.c_2(null, 0, null)
@@ -283,8 +293,8 @@ class AppInfoFragment(
                 // decides the first icon shown.
                 likeButton.setIcon(likeButton.drawableR(2131165354))
                 val like: () -> Unit = {
-                    p2.a_2.I(this, null) { request: E2.a_2 ->
-                        request.a = x2.a_2.o(AppApi::class.java).likeApp(app.id)
+                    request<Boolean>(null) {
+                        call = ServiceCreator.create(AppApi::class.java).likeApp(app.id)
                         val current = app
                         // The count is worked out here from the last loaded isFav, and the
                         // response is never read. With favCount 10 and isFav 0 or null, the text
@@ -300,8 +310,8 @@ class AppInfoFragment(
                     }
                 }
                 val dislike: () -> Unit = {
-                    p2.a_2.I(this, null) { request: E2.a_2 ->
-                        request.a = x2.a_2.o(AppApi::class.java).dislikeApp(app.id)
+                    request<Boolean>(null) {
+                        call = ServiceCreator.create(AppApi::class.java).dislikeApp(app.id)
                         val current = app
                         // This mirrors like. With favCount 10 and isFav 1, the text shows 9. With
                         // any other isFav the count was never added, so it stays at 10. A null
@@ -333,7 +343,7 @@ class AppInfoFragment(
             val likeActivity = requireActivity()
             // The title view is passed along when the right button is built, unlike the left
             // button.
-            buttonRight.c(androidx.emoji2.text.c_2.q(likeLayout, likeActivity, null, com.bumptech.glide.d_2.m(title), 6))
+            buttonRight.c(androidx.emoji2.text.c_2.q(likeLayout, likeActivity, null, title.findViewTreeLifecycleOwner(), 6))
             if (contentPerformers.size != titleSize) {
                 throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", titleName, " DSL creation process."), 0)
             }
@@ -363,7 +373,7 @@ class AppInfoFragment(
             icon.setMargin(bottom = B3.a_2.f(3, iconFrameScope))
             // The icon only changes on Success with non-null data and a non-null appIcon.
             // Otherwise the previous image stays.
-            iconFrameScope.q(watchList) { appState: LoadState ->
+            iconFrameScope.q(watchList) { appState: LoadState<App> ->
                 if (appState is LoadState.Success<*>) {
                     val data = appState.data as App?
                     if (data != null) {
@@ -373,7 +383,7 @@ class AppInfoFragment(
                             // loading.
                             icon.loadImage(appIcon, iconFrameScope.l(4.0F).toFloat()) { drawable: Drawable ->
                                 // 根据图标取色
-                                launch(z3.C_2.b) {
+                                launch(Dispatchers.IO) {
                                     // appState.data is read again inside the coroutine. The colour
                                     // is taken from the drawable that was just loaded and stored
                                     // under the package name, so a later visit can read it from
@@ -381,7 +391,7 @@ class AppInfoFragment(
                                     val loaded = appState.data as App?
                                     val packageName = loaded?.packageName
                                     if (packageName != null) {
-                                        appColor.c(ColorCacheManager.getColor(packageName, drawable))
+                                        applyPaletteColor(this@AppInfoFragment, appState, drawable)
                                     }
                                 }
                             }
@@ -416,7 +426,7 @@ class AppInfoFragment(
             appNameText.typeface = MiSans.BOLD
             appNameText.textSize = 14.0F
             appNameText.setTextColor(Color.WHITE)
-            nameFrameScope.q(watchList) { state: LoadState ->
+            nameFrameScope.q(watchList) { state: LoadState<App> ->
                 if (state is LoadState.Success<*>) {
                     val data = state.data as App?
                     if (data != null) {
@@ -457,8 +467,8 @@ class AppInfoFragment(
             // Unlike the first load, this refresh sets no result callback. Only watchList-bound
             // views and `app` update, while the like state and info text keep their values.
             infoButton.onClick {
-                p2.a_2.I(this, watchList) { request: E2.a_2 ->
-                    request.a = x2.a_2.o(AppApi::class.java).getAppInfo(app.id)
+                request<App>(watchList) {
+                    call = ServiceCreator.create(AppApi::class.java).getAppInfo(app.id)
                 }
             }
             if (rowPerformers.size != infoButtonSize) {
@@ -502,13 +512,13 @@ class AppInfoFragment(
             val previewsName = B3.a_2.p(previewsDelegate, previewsGroup, RecyclerView::class.java)
             val previewsSize = contentPerformers.size
             val previews = previewsGroup as RecyclerView
-            previews.id = P.i0_2.c()
+            previews.id = View.generateViewId()
             previews.setMargin(bottom = contentScope.l(3).toInt())
-            val defaults = a2.a_2.a(previews.context)
-            previews.layoutManager = defaults.a
-            previews.addItemDecoration(defaults.b)
+            val defaults = buildLayoutManagerAndDeco(previews.context)
+            previews.layoutManager = defaults.layoutManager
+            previews.addItemDecoration(defaults.decoration)
             val context = previews.context
-            val adapterBuilder = Y1.g(context)
+            val adapterBuilder = Y1.g<String>(context)
             // This is read each time the adapter needs data, not copied once. Anything other than
             // a List, or no Success state, gives an empty list.
             adapterBuilder.e = {
@@ -519,7 +529,7 @@ class AppInfoFragment(
                     emptyList()
                 }
             }
-            com.bumptech.glide.c_2.H(adapterBuilder, { itemScope: k2.j_2 ->
+            adapterBuilder.onBindItemView({ val itemScope = this
                 val imageHeight = itemScope.l(100).toInt()
                 val cardLayoutParams = k2.j_2.b(itemScope, B3.a_2.f(85, itemScope), imageHeight, null, 60)
                 val itemHikage = itemScope.k
@@ -566,7 +576,7 @@ class AppInfoFragment(
                 Log.d("loadPreview", entity)
                 val itemView = hikage.d()
                 itemView.addClickScale()
-                itemView.onClick { }
+                itemView.setOnClickListener(PreviewClickListener(Ref.LongRef(), this@AppInfoFragment, watchList, position))
                 // The view is looked up by the id given when the item was built. A view that is
                 // not an ImageView throws instead of being skipped.
                 val previewView = hikage.c("preview_image")
@@ -584,10 +594,10 @@ class AppInfoFragment(
             // the first one on this RecyclerView, so nothing may be added before it. Otherwise the
             // wrong decoration is dropped and the defaults stay alongside LinearLayoutDecoration.
             previews.removeItemDecorationAt(0)
-            previews.addItemDecoration(LinearLayoutDecoration(orientation = 0))
+            previews.addItemDecoration(LinearLayoutDecoration(3.dp, 0))
             // The adapter's data is pulled from watchList lazily, so each Success must notify it,
             // or the list keeps the old size.
-            contentScope.q(watchList) { state: LoadState ->
+            contentScope.q(watchList) { state: LoadState<App> ->
                 if (state is LoadState.Success<*>) {
                     adapter.notifyDataSetChanged()
                 }
@@ -687,8 +697,8 @@ class AppInfoFragment(
                         val uploaderSize = usersHikage.d.size
                         val uploaderCard = uploaderGroup as k1.c_2
                         uploaderCard.setMargin(right = usersScope.l(1.5F).toFloat().toInt())
-                        uploaderCard.setCardBackgroundColor(V3.h_2.q(uploaderCard.context, 2131034160))
-                        uploaderCard.setStrokeColor(V3.h_2.q(uploaderCard.context, 2131034161))
+                        uploaderCard.setCardBackgroundColor(ContextCompat.getColor(uploaderCard.context, 2131034160))
+                        uploaderCard.setStrokeColor(ContextCompat.getColor(uploaderCard.context, 2131034161))
                         uploaderCard.setRadius(usersScope.l(16.0F).toFloat())
                         uploaderCard.setStrokeWidth(usersScope.l(1.5F).toFloat().toInt())
                         uploaderCard.setCardElevation(0.0F)
@@ -773,8 +783,8 @@ class AppInfoFragment(
                         val auditorSize = usersHikage.d.size
                         val auditorCard = auditorGroup as k1.c_2
                         auditorCard.setMargin(left = usersScope.l(1.5F).toFloat().toInt())
-                        auditorCard.setCardBackgroundColor(V3.h_2.q(auditorCard.context, 2131034160))
-                        auditorCard.setStrokeColor(V3.h_2.q(auditorCard.context, 2131034161))
+                        auditorCard.setCardBackgroundColor(ContextCompat.getColor(auditorCard.context, 2131034160))
+                        auditorCard.setStrokeColor(ContextCompat.getColor(auditorCard.context, 2131034161))
                         auditorCard.setRadius(usersScope.l(16.0F).toFloat())
                         auditorCard.setStrokeWidth(usersScope.l(1.5F).toFloat().toInt())
                         auditorCard.setCardElevation(0.0F)
@@ -954,11 +964,7 @@ class AppInfoFragment(
                 val downloadButton = downloadView as IconButton
                 downloadButton.setIcon(downloadButton.drawableR(2131165374))
                 downloadButton.addClickScale()
-                downloadButton.onClick {
-                    // This does nothing until data is present. It starts the download directly and
-                    // uses the data captured in this rebuild.
-                    data?.let { startDownload(it) }
-                }
+                downloadButton.setOnClickListener(DownloadClickListener(Ref.LongRef(), watchList, this@AppInfoFragment, actionsScope))
                 if (actionsHikage.d.size != downloadButtonSize) {
                     throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", downloadName, " DSL creation process."), 0)
                 }
@@ -983,7 +989,7 @@ class AppInfoFragment(
             dsl.append(it) {
                 // The chip colors are read from appColor when the text is built. Later color
                 // changes reach them only when getInfoText runs again.
-                radiusBg(textColor = self.appColor.b(), backgroundColor = com.bumptech.glide.d_2.g(self.appColor.b(), 18.alpha))
+                radiusBg(textColor = self.appColor.b(), backgroundColor = ColorUtils.setAlphaComponent(self.appColor.b(), 18.alpha))
             }
         }
         // auditStatus 1 picks the first string, and any other non-null value picks the second. A
@@ -994,19 +1000,19 @@ class AppInfoFragment(
                 else -> requestContext.getString(2131689572)
             }
             dsl.append(str) {
-                radiusBg(textColor = self.appColor.b(), backgroundColor = com.bumptech.glide.d_2.g(self.appColor.b(), 18.alpha))
+                radiusBg(textColor = self.appColor.b(), backgroundColor = ColorUtils.setAlphaComponent(self.appColor.b(), 18.alpha))
             }
         }
         // This newline is always added, so the text always has two lines.
         dsl.append("\n")
         app.appType?.let {
             dsl.append(it) {
-                radiusBg(textColor = self.appColor.b(), backgroundColor = com.bumptech.glide.d_2.g(self.appColor.b(), 18.alpha))
+                radiusBg(textColor = self.appColor.b(), backgroundColor = ColorUtils.setAlphaComponent(self.appColor.b(), 18.alpha))
             }
         }
         // This chip is always present. A null favCount renders as "null★".
         dsl.append("${app.favCount}★") {
-            radiusBg(textColor = self.appColor.b(), backgroundColor = com.bumptech.glide.d_2.g(self.appColor.b(), 18.alpha))
+            radiusBg(textColor = self.appColor.b(), backgroundColor = ColorUtils.setAlphaComponent(self.appColor.b(), 18.alpha))
         }
     }
 
@@ -1014,7 +1020,7 @@ class AppInfoFragment(
      * These extra keys are what DownloadActivity receives. requireContext throws if the fragment
      * is detached when the permission result or click arrives.
      */
-    private fun startDownload(app: App) {
+    fun startDownload(app: App) {
         requireContext().startActivity(Intent(requireContext(), DownloadActivity::class.java).apply {
             putExtra("appIcon", app.appIcon)
             putExtra("appId", app.id)

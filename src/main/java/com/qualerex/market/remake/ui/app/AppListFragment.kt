@@ -44,9 +44,9 @@ import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
 
-import network.ServiceLocator
-import network.request
-import state.BindHolder
+import com.qualerex.market.remake.network.ServiceCreator
+import com.qualerex.market.remake.network.request
+import com.highcapable.hikage.runtime.MutableState as BindHolder
 
 import java.io.Serializable
 
@@ -74,8 +74,8 @@ class AppListFragment(
         // These holders belong to one view instance and are recreated with the view. Paging starts
         // again at page 1 with an empty list.
         val page = BindHolder(1)
-        val api = ServiceLocator.createApi(AppApi::class.java)
-        val loadState = BindHolder<LoadState>(LoadState.Initial)
+        val api = ServiceCreator.create(AppApi::class.java)
+        val loadState = BindHolder<LoadState<List<App>>>(LoadState.Initial)
         val apps: BindHolder<MutableList<App>> = BindHolder(mutableListOf())
         val reachBottom: BindHolder<Boolean> = BindHolder(false)
         val networkRequest = {
@@ -91,7 +91,7 @@ class AppListFragment(
                     AppSource.APP_ALL_VERSIONS -> api.getAllVersionsById(argument.toInt(), page.value)
                     // AUDIT_APPS uses the open API rather than AppApi. It still passes the page,
                     // so it pages like the other sources.
-                    AppSource.AUDIT_APPS -> ServiceLocator.createOpenApi(OpenAppApi::class.java).getApps(page = page.value)
+                    AppSource.AUDIT_APPS -> ServiceCreator.createOpen(OpenAppApi::class.java).getApps(page = page.value)
                 }
                 successCallback = { appsList ->
                     handleAppsLoaded(reachBottom, this@AppListFragment, apps, appsList)
@@ -133,7 +133,7 @@ class AppListFragment(
         apps: BindHolder<MutableList<App>>,
         reachBottom: BindHolder<Boolean>,
         fragment: AppListFragment,
-        loadState: BindHolder<LoadState>,
+        loadState: BindHolder<LoadState<List<App>>>,
     ) {
         ViewGroup<AppNestedScrollView, ViewGroup.LayoutParams>(
             lparams = LayoutParams(matchParent = true),
@@ -187,7 +187,7 @@ class AppListFragment(
                         }
                         removeItemDecorationAt(0)
                         addItemDecoration(LinearLayoutDecoration())
-                        onChange(loadState) {
+                        observe(loadState) {
                             lastSize = notifyInsertedItems(apps, adapter, lastSize)
                         }
                     }
@@ -238,7 +238,7 @@ class AppListFragment(
             View<LoadingIndicator>(
                 lparams = LayoutParams { gravity = Gravity.CENTER }
             ) {
-                setIndicatorColor(childColor(2131034830))
+                setIndicatorColor(colorResource(2131034830))
                 // If the view is not yet attached to a lifecycle owner, the visibility binding is
                 // never set up and the spinner keeps its default visibility.
                 findViewTreeLifecycleOwner()?.let { owner ->
@@ -278,7 +278,7 @@ class AppListFragment(
 
     private fun onScrollChanged(
         view: AppNestedScrollView,
-        loadState: BindHolder<LoadState>,
+        loadState: BindHolder<LoadState<List<App>>>,
         reachBottom: BindHolder<Boolean>,
         page: BindHolder<Int>,
         v: NestedScrollView,

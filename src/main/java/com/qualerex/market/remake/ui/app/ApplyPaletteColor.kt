@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.toBitmap
 import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.model.state.LoadState
-import com.qualerex.market.remake.utils.ColorCacheManager
+import com.qualerex.market.remake.utils.ColorCacheManager.INSTANCE as ColorCacheManager
 import com.qualerex.market.remake.utils.getLightColor
 
 /**

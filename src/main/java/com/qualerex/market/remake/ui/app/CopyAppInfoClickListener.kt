@@ -5,13 +5,13 @@ import android.content.ClipboardManager
 import android.view.View
 import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.utils.showToast
-import dsl.LayoutScope
+import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
 import kotlin.jvm.internal.Ref
 
 class CopyAppInfoClickListener(
     private val lastClickTime: Ref.LongRef,
     private val fragment: AppInfoFragment,
-    private val scope: LayoutScope,
+    private val scope: LayoutScope<*>,
     private val clipboardManager: ClipboardManager,
     private val app: App?,
 ) : View.OnClickListener {
@@ -20,7 +20,7 @@ class CopyAppInfoClickListener(
         // Clicks closer than 800 ms to the previous accepted click are ignored.
         if (now - lastClickTime.element >= 800L) {
             // The toast is shown before the copy, so it appears even if setPrimaryClip fails.
-            showToast(fragment, scope.getString(2131689545))
+            fragment.showToast(scope.getString(2131689545))
             // A null app passes null for both format arguments rather than skipping the copy.
             val text = fragment.requireActivity().getString(2131689761, app?.appName, app?.id)
             clipboardManager.setPrimaryClip(ClipData.newPlainText("弦-应用商店", text))

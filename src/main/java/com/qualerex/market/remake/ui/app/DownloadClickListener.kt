@@ -3,17 +3,18 @@ package com.qualerex.market.remake.ui.app
 import android.view.View
 import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.model.state.LoadState
-import com.qualerex.market.remake.utils.PermissionUtil
+import com.qualerex.market.remake.utils.PermissionUtil.INSTANCE as PermissionUtil
 import com.qualerex.market.remake.utils.showToast
-import dsl.LayoutScope
+import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
 import kotlin.jvm.internal.Ref
-import state.LoadingStateHolder
+import com.highcapable.hikage.runtime.MutableState
+import androidx.activity.result.ActivityResultLauncher
 
 class DownloadClickListener(
     private val lastClickTime: Ref.LongRef,
-    private val appLoadingState: LoadingStateHolder,
+    private val appLoadingState: MutableState<LoadState<App>>,
     private val fragment: AppInfoFragment,
-    private val scope: LayoutScope,
+    private val scope: LayoutScope<*>,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
@@ -27,10 +28,10 @@ class DownloadClickListener(
                     if (!PermissionUtil.hasStoragePermission(fragment.requireContext())) {
                         PermissionUtil.requestStoragePermission(
                             fragment.requireContext(),
-                            fragment.permissionLaunchers.first,
-                            fragment.permissionLaunchers.second
+                            fragment.permissionLaunchers.first as ActivityResultLauncher<*>,
+                            fragment.permissionLaunchers.second as ActivityResultLauncher<*>
                         )
-                        showToast(fragment, scope.getString(2131689733))
+                        fragment.showToast(scope.getString(2131689733))
                     } else {
                         fragment.startDownload(data)
                     }

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Ref
 class LikeToggleClickListener(
     private val lastClickTime: Ref.LongRef,
     private val fragment: AppInfoFragment,
-    private val onLike: o3.a_2,
-    private val onDislike: o3.a_2,
+    private val onLike: () -> Unit,
+    private val onDislike: () -> Unit,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
@@ -17,9 +17,9 @@ class LikeToggleClickListener(
             fragment.appLikeState.set(!(fragment.appLikeState.get() as Boolean))
             // The cast throws if appLikeState holds anything other than a Boolean.
             if (fragment.appLikeState.get() as Boolean) {
-                onLike.b()
+                onLike()
             } else {
-                onDislike.b()
+                onDislike()
             }
             lastClickTime.element = System.currentTimeMillis()
         }

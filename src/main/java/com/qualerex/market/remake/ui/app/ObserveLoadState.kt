@@ -3,17 +3,18 @@ package com.qualerex.market.remake.ui.app
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import state.LoadingStateHolder
-import state.ObservableState
+import com.highcapable.hikage.runtime.MutableState as ObservableState
+import com.qualerex.market.remake.model.state.LoadState
+import com.qualerex.market.remake.model.data.App
 
 suspend fun LifecycleOwner.observeLoadState(
     minActiveState: Lifecycle.State,
-    stateHolder: ObservableState,
+    stateHolder: ObservableState<LoadState<App>>,
     fragment: AppInfoFragment
 ) {
     // Collection restarts each time the owner reaches minActiveState and is cancelled when it
     // drops below it.
     repeatOnLifecycle(minActiveState) {
-        (stateHolder as LoadingStateHolder).flow.collect(AppInfoCollector(fragment))
+        stateHolder.flow.collect(AppInfoCollector(fragment))
     }
 }

@@ -6,8 +6,8 @@ import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.model.state.LoadState
 import com.qualerex.market.remake.ui.pic.PictureViewerActivity
 import kotlin.jvm.internal.Ref
-import pager.PagePosition
-import state.LoadingStateHolder
+import com.highcapable.betterandroid.ui.component.adapter.AdapterPosition as PagePosition
+import com.highcapable.hikage.runtime.MutableState
 
 /**
  * Debounces preview taps, with the last-click timestamp held in a shared LongRef so that listeners
@@ -16,7 +16,7 @@ import state.LoadingStateHolder
 class PreviewClickListener(
     private val lastClickTime: Ref.LongRef,
     private val fragment: AppInfoFragment,
-    private val appLoadingState: LoadingStateHolder,
+    private val appLoadingState: MutableState<LoadState<App>>,
     private val position: PagePosition
 ) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -28,8 +28,8 @@ class PreviewClickListener(
             val pictures = ArrayList<String>()
             // While the app is still loading or has failed, an empty list is still sent, so the
             // viewer opens with no pictures.
-            if (appLoadingState.state is LoadState.Success<*>) {
-                (appLoadingState.state as LoadState.Success<App>).data?.previewImages?.let { previewImages ->
+            if (appLoadingState.value is LoadState.Success<*>) {
+                (appLoadingState.value as LoadState.Success<App>).data?.previewImages?.let { previewImages ->
                     (previewImages as? List<String>)?.let { pictures.addAll(it) }
                 }
             }
