@@ -3,6 +3,7 @@ package com.qualerex.market.remake.utils
 import android.net.Uri
 import com.qualerex.market.remake.model.data.Action
 import com.qualerex.market.remake.ui.BaseActivity
+import com.qualerex.market.remake.utils.ActivityUtilKt.handleMarketUriIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -14,7 +15,7 @@ fun BaseActivity.handleMarketActions(list: List<Action>) {
                 showToast(action.content)
             }
             "open" -> {
-                handleMarketUriIntent(Uri.parse(action.uri))
+                handleMarketUriIntent(this, Uri.parse(action.uri))
             }
             "uninstall" -> {
                 // Uninstall runs off the main thread, in the activity's coroutine scope.

@@ -16,7 +16,8 @@ import com.qualerex.market.remake.ui.app.AppActivity;
 import com.qualerex.market.remake.ui.reply.ReplyActivity;
 import com.qualerex.market.remake.ui.user.LoginHistoryActivity;
 
-import x3.s_2;
+import com.qualerex.market.remake.network.RequestKt;
+import com.qualerex.market.remake.network.ServiceCreator;
 
 public final class ActivityUtilKt {
     public static Unit openReply(BaseActivity baseActivity, Reply reply) {
@@ -54,7 +55,7 @@ public final class ActivityUtilKt {
         String str = null;
         if (path != null) {
             // Removes the slash prefix, so "/42" becomes "42".
-            str = s_2.s0(path, "/", "");
+            str = path.replace("/", "");
         }
         if ("http".equals(scheme) || "https".equals(scheme)) {
             baseActivity.startActivity(new Intent("android.intent.action.VIEW", uri));
@@ -76,11 +77,11 @@ public final class ActivityUtilKt {
             if (hashCode != -2002255426) {
                 if (hashCode != 96801) {
                     if (hashCode == 108401386 && host.equals("reply")) {
-                        async.AsyncUtils.request(baseActivity, null, new UriRequestFunction(str, baseActivity, 1));
+                        RequestKt.request(baseActivity, null, new UriRequestFunction(str, baseActivity, 1));
                         return;
                     }
                 } else if (host.equals("app")) {
-                    async.AsyncUtils.request(baseActivity, null, new UriRequestFunction(str, baseActivity, 0));
+                    RequestKt.request(baseActivity, null, new UriRequestFunction(str, baseActivity, 0));
                     return;
                 }
             } else if (host.equals("login_history")) {
@@ -96,9 +97,9 @@ public final class ActivityUtilKt {
     private static final Unit handleMarketUriIntent$lambda$3(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
         // parseInt throws NumberFormatException when the path is not a plain integer, such as
         // "abc" or an empty string.
-        requestHolder.call = ((AppApi) service.ServiceLocator.create(AppApi.class)).getAppInfo(Integer.parseInt(str));
-        requestHolder.onSuccess = new UriResultFunction(baseActivity, 0);
-        requestHolder.onError = new UriResultFunction(baseActivity, 1);
+        requestHolder.setCall(ServiceCreator.create(AppApi.class).getAppInfo(Integer.parseInt(str)));
+        requestHolder.setSuccessCallback(new UriResultFunction(baseActivity, 0));
+        requestHolder.setErrorCallback(new UriResultFunction(baseActivity, 1));
         return Unit.INSTANCE;
     }
 
@@ -120,9 +121,9 @@ public final class ActivityUtilKt {
      * "parent".
      */
     private static final Unit handleMarketUriIntent$lambda$7(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
-        requestHolder.call = ((ReplyApi) service.ServiceLocator.create(ReplyApi.class)).getReply(Integer.parseInt(str));
-        requestHolder.onSuccess = new UriResultFunction(baseActivity, 2);
-        requestHolder.onError = new UriResultFunction(baseActivity, 3);
+        requestHolder.setCall(ServiceCreator.create(ReplyApi.class).getReply(Integer.parseInt(str)));
+        requestHolder.setSuccessCallback(new UriResultFunction(baseActivity, 2));
+        requestHolder.setErrorCallback(new UriResultFunction(baseActivity, 3));
         return Unit.INSTANCE;
     }
 

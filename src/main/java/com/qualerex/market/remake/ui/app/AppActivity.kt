@@ -31,8 +31,8 @@ class AppActivity : BaseActivity() {
                         id = ViewCompat.generateViewId()
                         offscreenPageLimit = 3
                         val appListFragment = AppListFragment(
-                            source = AppListFragment.AppSource.APP_ALL_VERSIONS,
-                            query = app.id.toString(),
+                            appSource = AppListFragment.AppSource.APP_ALL_VERSIONS,
+                            argument = app.id.toString(),
                             title = getString(R.string.activity_title_version_info)
                         )
                         val appInfoFragment = AppInfoFragment(app)

@@ -2,6 +2,7 @@ package com.qualerex.market.remake.ui.app
 
 import android.os.Bundle
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import androidx.viewpager2.widget.ViewPager2
 import com.highcapable.hikage.core.Hikage
@@ -37,7 +38,7 @@ class AppListActivity : BaseActivity() {
             argument: String,
             title: String,
             activity: AppListActivity,
-            receiver: Hikage.Performer<ViewGroup.LayoutParams>
+            receiver: Hikage.Performer<FrameLayout.LayoutParams>
         ) {
             // The receiver is the setContent performer, passed in explicitly because this helper
             // is static.

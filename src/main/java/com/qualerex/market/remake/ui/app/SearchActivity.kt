@@ -3,6 +3,7 @@ package com.qualerex.market.remake.ui.app
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.highcapable.hikage.core.Hikage
 import com.highcapable.hikage.core.Hikageable
@@ -36,7 +37,7 @@ class SearchActivity : BaseActivity() {
         @JvmStatic
         private fun buildContent(
             activity: SearchActivity,
-            receiver: Hikage.Performer<ViewGroup.LayoutParams>
+            receiver: Hikage.Performer<FrameLayout.LayoutParams>
         ) {
             // The whole screen sits in a scroll view so the fields stay reachable when the
             // keyboard shrinks the window.
@@ -54,9 +55,9 @@ class SearchActivity : BaseActivity() {
                         lparams = LayoutParams(widthMatchParent = true),
                         init = {
                             setMargin(bottom = 3.dp)
-                            titleText.text = stringResource(R.string.search)
+                            titleText.value = stringResource(R.string.search)
                             // Back button shown in the title bar
-                            setLeftView(Hikageable(activity) { buildIconButton(activity, this) })
+                            buttonLeft.value = Hikageable(activity) { buildIconButton(activity, this) }
                         }
                     )
 
@@ -66,7 +67,7 @@ class SearchActivity : BaseActivity() {
                             setMargin(bottom = 3.dp)
                             hintText = stringResource(R.string.search_hint)
                             iconButtonDrawable = drawableR(R.drawable.search_icon)
-                            setIconButtonOnClick {
+                            iconButtonOnCLick {
                                 // The query is sent as both the title and the argument. An empty
                                 // query is not filtered and still opens a result list.
                                 val intent = Intent(activity, AppListActivity::class.java)

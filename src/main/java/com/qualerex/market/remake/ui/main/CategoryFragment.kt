@@ -16,7 +16,7 @@ import com.google.android.material.card.MaterialCardView
 import com.highcapable.betterandroid.ui.component.adapter.factory.bindAdapter
 import com.highcapable.betterandroid.ui.component.adapter.recycler.layoutmanager.GridLayoutManager
 import com.highcapable.hikage.core.Hikageable
-import com.highcapable.hikage.core.runtime.mutableStateOf
+import com.highcapable.hikage.runtime.mutableStateOf
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.database.db.CategoryDatabase
@@ -59,7 +59,7 @@ class CategoryFragment : BaseFragment() {
         }
         request<List<Category>> {
             call = ServiceCreator.create(CategoryApi::class.java).getCategories()
-            onSuccess = { netData ->
+            successCallback = { netData ->
                 if (netData != null) {
                     launch {
                         // The rows are written to the database before the state changes, so the

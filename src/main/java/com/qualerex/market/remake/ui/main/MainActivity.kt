@@ -15,7 +15,7 @@ import com.qualerex.market.remake.ui.bindFragments
 import com.qualerex.market.remake.utils.Settings
 import com.qualerex.market.remake.utils.ShizukuTools
 import com.qualerex.market.remake.utils.extractUri
-import com.qualerex.market.remake.utils.handleMarketUriIntent
+import com.qualerex.market.remake.utils.ActivityUtilKt.handleMarketUriIntent
 
 class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,7 +17,7 @@ import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.highcapable.betterandroid.ui.component.adapter.factory.bindAdapter
 import com.highcapable.hikage.core.Hikage
-import com.highcapable.hikage.core.base.Hikageable
+import com.highcapable.hikage.core.Hikageable
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindFooterView
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
 import com.highcapable.hikage.widget.android.widget.FrameLayout
@@ -46,10 +46,10 @@ import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.handleMarketActions
 import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
-import network.ServiceCreator
-import network.request
-import state.LoadingStateHolder
-import state.observe
+import com.qualerex.market.remake.network.ServiceCreator
+import com.qualerex.market.remake.network.request
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.observe
 
 class MainPageFragment : BaseFragment() {
     lateinit var layout: Hikage
@@ -65,22 +65,22 @@ class MainPageFragment : BaseFragment() {
         val noticeCountState = LoadingStateHolder(0)
         // Begins in Loading, which blocks scroll-triggered loads until the first request has
         // reported its state.
-        val loadState = LoadingStateHolder<LoadState>(LoadState.Loading)
+        val loadState = LoadingStateHolder<LoadState<*>>(LoadState.Loading)
         val apps = LoadingStateHolder(ArrayList<App>())
         val hasNext = LoadingStateHolder(false)
 
         // Passing null as the state holder means the unread count and banner requests do not touch
         // loadState, and a failure in either leaves the list loading logic alone.
         request<Notice>(null) {
-            api = ServiceCreator.create(NoticeApi::class.java).getUnreadCount()
-            success {
+            call = ServiceCreator.create(NoticeApi::class.java).getUnreadCount()
+            successCallback = {
                 // A null body leaves the previous count, so the badge keeps its last value.
                 if (it != null) noticeCountState.value = it.unread
             }
         }
         request<List<Banner>>(null) {
-            api = ServiceCreator.create(BannerApi::class.java).getBanner()
-            success {
+            call = ServiceCreator.create(BannerApi::class.java).getBanner()
+            successCallback = {
                 // An empty list is accepted here; the BannerView observer swaps it for a single
                 // placeholder.
                 if (it != null) banners.value = it
@@ -89,15 +89,16 @@ class MainPageFragment : BaseFragment() {
 
         val getApps: () -> Unit = {
             request<List<App>>(loadState) {
-                api = ServiceCreator.create(AppApi::class.java).getRecommendApps()
-                success {
+                call = ServiceCreator.create(AppApi::class.java).getRecommendApps()
+                successCallback = {
                     // Appends in place instead of replacing the list, because the adapter reads
                     // apps.value directly and the loadState observer diffs by size. A response
                     // whose items are all already present adds nothing, so repeating the same page
                     // never duplicates rows.
                     if (it != null && !apps.value.containsAll(it)) apps.value.addAll(it)
+                    hasNext.value = false
                 }
-                complete {
+                errorCallback = {
                     // Resets the flag after every request, success or failure, so the next
                     // bottom-reach can set it to true again and fire a new load.
                     hasNext.value = false
@@ -142,7 +143,7 @@ class MainPageFragment : BaseFragment() {
                         lparams = LayoutParams(widthMatchParent = true),
                         init = {
                             setMargin(bottom = 3.dp)
-                            titleText.text = stringResource(R.string.app_name)
+                            titleText.value = stringResource(R.string.app_name)
                             buttonLeft.value = Hikageable(
                                 context = requireActivity(),
                                 lifecycleOwner = findViewTreeLifecycleOwner()
@@ -226,7 +227,7 @@ class MainPageFragment : BaseFragment() {
                                         )
                                     }
                                 ) { hikage, entity, _ ->
-                                    hikage.get<AppCard>("app_card").setApp(entity)
+                                    hikage.get<AppCard>("app_card").app = entity
                                 }
                                 // Loading indicator shown below the list
                                 onBindFooterView(

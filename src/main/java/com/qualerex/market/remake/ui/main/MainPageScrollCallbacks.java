@@ -8,15 +8,14 @@ import androidx.fragment.app.Fragment;
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView;
 import com.qualerex.market.remake.utils.PermissionUtil;
 
-import state.LoadingStateHolder;
 
-import function.Action2;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Serves as both scroll listener and activity-result callback; the three untyped fields are cast
- * differently by each role, so an instance is valid for only one of them.
+ * Activity-result callback of the storage settings screen; the three untyped fields are the
+ * fragment and its granted and denied actions.
  */
-public final class MainPageScrollCallbacks implements NestedScrollView.OnScrollChangeListener, ActivityResultCallback {
+public final class MainPageScrollCallbacks implements ActivityResultCallback {
     public final Object fragment;
     public final Object listener;
     public final Object callback;
@@ -29,12 +28,7 @@ public final class MainPageScrollCallbacks implements NestedScrollView.OnScrollC
 
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
-        Action2 action2 = (Action2) this.callback;
-        PermissionUtil.handleResult((Fragment) this.fragment, (Action2) this.listener, action2, (ActivityResult) obj);
-    }
-
-    @Override // androidx.core.widget.NestedScrollView.OnScrollChangeListener
-    public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        MainPageFragment.handleScrollChange((AppNestedScrollView) this.fragment, (LoadingStateHolder) this.listener, (LoadingStateHolder) this.callback, nestedScrollView, scrollX, scrollY, oldScrollX, oldScrollY);
+        Function0 action2 = (Function0) this.callback;
+        PermissionUtil.handleResult((Fragment) this.fragment, (Function0) this.listener, action2, (ActivityResult) obj);
     }
 }

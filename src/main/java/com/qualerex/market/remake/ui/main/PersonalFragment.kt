@@ -14,12 +14,17 @@ import android.widget.TextView
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
+import com.highcapable.hikage.core.Hikage
 import com.highcapable.hikage.core.Hikageable
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.observe
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.model.data.User
+import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.api.AppApi
 import com.qualerex.market.remake.network.api.UserApi
+import com.qualerex.market.remake.network.request
 import com.qualerex.market.remake.requestContext
 import com.qualerex.market.remake.ui.BaseFragment
 import com.qualerex.market.remake.ui.app.AppActivity
@@ -113,6 +118,7 @@ class PersonalFragment : BaseFragment() {
                                         200.dp,
                                         false,
                                         false,
+                                        true,
                                         { hideImage() },
                                         { showImage() }
                                     )
@@ -168,7 +174,7 @@ class PersonalFragment : BaseFragment() {
                                         }
                                     )
                                 }.create(requireActivity())
-                                updateButton = buttonRight.value?.root as BlurIconButton
+                                updateButton = (buttonRight.value as Hikage?)?.root as BlurIconButton
                                 titleText.value = getString(R.string.app_name)
                             }
                         )
@@ -257,8 +263,8 @@ class PersonalFragment : BaseFragment() {
         nickNameState: LoadingStateHolder<String>
     ) {
         request {
-            call = get<UserApi>().myInfo()
-            onSuccess = { user: User? ->
+            call = ServiceCreator.create(UserApi::class.java).myInfo()
+            successCallback = { user: User? ->
                 if (user != null) {
                     avatarState.value = user.avatar
                     // A user with verifyEmail 0 gets the not_verified string in brackets after the
@@ -278,7 +284,7 @@ class PersonalFragment : BaseFragment() {
             }
             // Failures are ignored, so the nickname keeps showing the loading text and the avatar
             // stays empty.
-            onError = { }
+            errorCallback = { }
         }
     }
 
@@ -334,7 +340,7 @@ class PersonalFragment : BaseFragment() {
 
     private fun onUpdateClick() {
         request {
-            val api = get<AppApi>()
+            val api = ServiceCreator.create(AppApi::class.java)
             // The body is a JSON array holding a single App: this package name plus the hard-coded
             // version code and name, which is what the server compares against. These constants
             // must change with every release, or the check reports the wrong result.
@@ -351,7 +357,7 @@ class PersonalFragment : BaseFragment() {
             )
             // A null or empty list means no newer version exists. Otherwise only the first app
             // returned is opened.
-            onSuccess = { apps: List<App>? ->
+            successCallback = { apps: List<App>? ->
                 if (!apps.isNullOrEmpty()) {
                     showToast(getString(R.string.new_version_found))
                     // Give the toast a moment before opening the app page
@@ -371,7 +377,7 @@ class PersonalFragment : BaseFragment() {
                     showToast(getString(R.string.already_latest))
                 }
             }
-            onError = {
+            errorCallback = {
                 showToast(getString(R.string.check_update_failed))
             }
         }

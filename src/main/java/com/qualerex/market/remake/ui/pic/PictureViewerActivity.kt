@@ -40,8 +40,8 @@ class PictureViewerActivity : BaseActivity() {
                             }) { hikage, entity, position ->
                                 hikage.get<ImageView>("image").loadImage(
                                     entity,
-                                    maxHeight = 1000,
-                                    maxWidth = 1000
+                                    height = 1000,
+                                    width = 1000
                                 )
                             }
                         }

@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.rank
 
 import android.os.Bundle
-import viewid.ViewIdGenerator
+import android.view.View as ViewIdGenerator
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.BaseFragment
@@ -28,11 +28,11 @@ class RankActivity : BaseActivity() {
                     val fragments = listOf<BaseFragment>(
                         AppListFragment(
                             AppListFragment.AppSource.LATEST,
-                            tabName = getString(R.string.app),
+                            title = getString(R.string.app),
                         ),
                         UserListFragment(
                             UserListFragment.UserSource.UPLOAD_COUNT,
-                            tabName = getString(R.string.users),
+                            title = getString(R.string.users),
                         ),
                     )
                     bindFragments(

@@ -70,11 +70,11 @@ class AppCard(context: Context) : CardView(context) {
         appNameText.text = app.appName
         // Draws the cached or default color at once so the text never waits on icon loading. The
         // !! throws if packageName is null.
-        initInfoText(ColorCacheManager.getColor(app.packageName!!))
+        initInfoText(ColorCacheManager.INSTANCE.getColor(app.packageName!!))
 
         // 加载应用图标
         app.appIcon?.let { icon ->
-            iconImageView.loadImage(icon, 4.dp) { drawable ->
+            iconImageView.loadImage(icon, 4f.dp) { drawable ->
                 // 提取图标颜色并设置为信息文本背景色
                 CoroutineScope(Dispatchers.Default).launch {
                     // Read inside the coroutine, so if the card was given another app meanwhile,
@@ -82,7 +82,7 @@ class AppCard(context: Context) : CardView(context) {
                     val packageName = app.packageName
 
                     if (packageName == null) return@launch
-                    val cachedColor = ColorCacheManager.getColor(packageName)
+                    val cachedColor = ColorCacheManager.INSTANCE.getColor(packageName)
 
                     // 如果缓存中没有颜色，则提取并存储
                     if (cachedColor == Color.GRAY) {
@@ -95,7 +95,7 @@ class AppCard(context: Context) : CardView(context) {
                             initInfoText(lightColor)
                         }
                         // 将提取的颜色存入缓存
-                        ColorCacheManager.setColor(packageName, lightColor)
+                        ColorCacheManager.INSTANCE.setColor(packageName, lightColor)
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import card.CardWidget
+import com.google.android.material.card.MaterialCardView as CardWidget
 import com.highcapable.hikage.core.Hikageable
 import com.highcapable.hikage.runtime.mutableStateOf
 import com.qualerex.market.remake.model.data.Notice

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.android.material.card.MaterialCardView
 import com.highcapable.hikage.core.Hikageable
-import com.highcapable.hikage.core.runtime.mutableStateOf
+import com.highcapable.hikage.runtime.mutableStateOf
 import com.highcapable.hikage.widget.android.widget.FrameLayout
 import com.highcapable.hikage.widget.android.widget.LinearLayout
 import com.highcapable.hikage.widget.android.widget.TextView
@@ -55,7 +55,7 @@ class TopicCard(context: Context) : MaterialCardView(context) {
 
                     // The title is rebuilt from scratch on every topic change, so a topic with a
                     // null title shows an empty line rather than the previous title.
-                    setState(topicState) { notice ->
+                    observe(topicState) { notice ->
                         text = buildSpannable {
                             generateNotice(notice, this)
                         }
@@ -70,7 +70,7 @@ class TopicCard(context: Context) : MaterialCardView(context) {
                     typeface = MiSans.SEMI_BOLD
 
                     // Leaves the current text untouched when the topic has no time
-                    setState(topicState) {
+                    observe(topicState) {
                         val time = it.time
                         if (time != null) {
                             // time is read as epoch milliseconds, e.g. 0 formats as 1970-01-01

@@ -79,12 +79,12 @@ class UserCard(context: Context) : CardView(context) {
 
         // A user with no cached color gets Color.GRAY, which onAvatarLoaded treats as "not yet
         // picked".
-        val cardColor = ColorCacheManager.run { getColor(user.username) }
+        val cardColor = ColorCacheManager.INSTANCE.run { getColor(user.username) }
 
         initInfoText(cardColor)
 
         val avatarUrl = user.avatar
-        avatarImageView.loadImage(avatarUrl, 40.dp, crossFade = false) {
+        avatarImageView.loadImage(avatarUrl, 40f.dp, crossFade = false) {
             onAvatarLoaded(it)
         }
     }
@@ -111,7 +111,7 @@ class UserCard(context: Context) : CardView(context) {
             val userName = user.username
 
             // Only users without a cached color get one picked from the avatar
-            val cachedColor = ColorCacheManager.getColor(userName)
+            val cachedColor = ColorCacheManager.INSTANCE.getColor(userName)
             if (cachedColor != Color.GRAY) {
                 return@launch
             }
@@ -124,7 +124,7 @@ class UserCard(context: Context) : CardView(context) {
             }
 
             // Caching the color means the next load of this user skips the avatar analysis.
-            ColorCacheManager.setColor(userName, cardColor)
+            ColorCacheManager.INSTANCE.setColor(userName, cardColor)
         }
     }
 }
