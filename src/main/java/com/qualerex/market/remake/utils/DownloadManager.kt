@@ -82,10 +82,10 @@ object DownloadManager {
 
                                 emit(
                                     DownloadState.Progress(
-                                        percentage = progress,
-                                        downloadedBytes = downloadedBytes,
-                                        totalBytes = totalBytes,
-                                        speedBps = speedBps
+                                        progress = progress,
+                                        bytesRead = downloadedBytes,
+                                        contentLength = totalBytes,
+                                        speedBytesPerSec = speedBps
                                     )
                                 )
 

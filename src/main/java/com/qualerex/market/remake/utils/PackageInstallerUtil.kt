@@ -10,11 +10,11 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
-import androidx.fragment.app.m0_2
 import com.qualerex.market.remake.requestContext
 import java.io.File
 import java.io.IOException
-import org.lsposed.hiddenapibypass.i_2
+import java.lang.reflect.Field
+import org.lsposed.hiddenapibypass.HiddenApiBypass
 
 object PackageInstallerUtil {
     private fun createPackageInstaller(
@@ -26,7 +26,7 @@ object PackageInstallerUtil {
         // The hidden PackageInstaller constructor differs by API level: 31+ takes an attribution
         // tag, 26 to 30 drops it, and older levels also need a Context and PackageManager.
         if (Build.VERSION.SDK_INT >= 31) {
-            return i_2.b(
+            return HiddenApiBypass.getDeclaredConstructor(
                 PackageInstaller::class.java,
                 IPackageInstaller::class.java,
                 String::class.java,
@@ -35,14 +35,14 @@ object PackageInstallerUtil {
             ).newInstance(installer, callerPackageName, attributionTag, userId) as PackageInstaller
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            return i_2.b(
+            return HiddenApiBypass.getDeclaredConstructor(
                 PackageInstaller::class.java,
                 IPackageInstaller::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType
             ).newInstance(installer, callerPackageName, userId) as PackageInstaller
         }
-        return i_2.b(
+        return HiddenApiBypass.getDeclaredConstructor(
             PackageInstaller::class.java,
             Context::class.java,
             PackageManager::class.java,
@@ -60,7 +60,7 @@ object PackageInstallerUtil {
 
     @SuppressLint("PrivateApi")
     fun createSession(session: IPackageInstallerSession): PackageInstaller.Session {
-        return i_2.b(
+        return HiddenApiBypass.getDeclaredConstructor(
             PackageInstaller.Session::class.java,
             IPackageInstallerSession::class.java
         ).newInstance(session) as PackageInstaller.Session
@@ -69,7 +69,7 @@ object PackageInstallerUtil {
     @SuppressLint("PrivateApi")
     fun getInstallFlags(sessionParams: PackageInstaller.SessionParams): Int {
         // If no installFlags field is found, 0 is returned so callers start from no flags.
-        val field = i_2.e().firstOrNull { it.name == "installFlags" } ?: return 0
+        val field = HiddenApiBypass.getInstanceFields(PackageInstaller.SessionParams::class.java).filterIsInstance<Field>().firstOrNull { it.name == "installFlags" } ?: return 0
         return field.get(sessionParams) as Int
     }
 
@@ -81,48 +81,7 @@ object PackageInstallerUtil {
         if (Build.VERSION.SDK_INT >= 24) {
             // The authority must match the FileProvider declared for this app, i.e. the package
             // name plus ".files".
-            val config = FileProvider.b(requestContext, "${requestContext.packageName}.files")
-
-            // Resolve canonical path for apkFile
-            val canonicalPath = try {
-                apkFile.canonicalPath
-            } catch (ioe: IOException) {
-                throw IllegalArgumentException("Failed to resolve canonical path for $apkFile")
-            }
-
-            // When several configured roots contain the file, the longest matching path wins, so
-            // the most specific root names the URI.
-            var root: Map.Entry<String, File>? = null
-            for (entry in config.b) {
-                val path = entry.value.path
-                if (canonicalPath.startsWith(path)) {
-                    // Choose the root that matches most
-                    if (root == null || path.length > root.value.path.length) {
-                        root = entry
-                    }
-                }
-            }
-
-            if (root == null) {
-                throw IllegalArgumentException("Failed to find configured root that contains $canonicalPath")
-            }
-
-            val rootPath = root.value.path
-            // Strips the root prefix and the separator after it; for root "/data/files" and
-            // "/data/files/a.apk" the name is "a.apk".
-            val name = if (rootPath.endsWith("/")) {
-                canonicalPath.substring(rootPath.length)
-            } else {
-                canonicalPath.substring(rootPath.length + 1)
-            }
-            val fullPath =
-                Uri.encode(root.key).toString() + '/' + Uri.encode(name, "/").toString()
-
-            val uri = Uri.Builder()
-                .scheme("content")
-                .authority(config.a)
-                .encodedPath(fullPath)
-                .build()
+            val uri = FileProvider.getUriForFile(requestContext, "${requestContext.packageName}.files", apkFile)
             // The installer activity runs in another process and can only read the content URI
             // with this grant.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -140,7 +99,7 @@ object PackageInstallerUtil {
 
     @SuppressLint("PrivateApi")
     fun setInstallFlags(sessionParams: PackageInstaller.SessionParams, value: Int) {
-        for (it in i_2.e()
+        for (it in HiddenApiBypass.getInstanceFields(PackageInstaller.SessionParams::class.java).filterIsInstance<Field>()
             .filter { it.name == "installFlags" }) {
             it.set(sessionParams, value)
         }
@@ -186,7 +145,7 @@ object PackageInstallerUtil {
                 requestContext.contentResolver.openInputStream(uri)
             // The written length is the given fileSize, so it should match the stream's byte
             // count.
-            val out = m0_2.k(session, fileSize)
+            val out = session.openWrite("base.apk", 0, fileSize)
             val buffer = ByteArray(8192)
             var c: Int
             if (ins != null) {

@@ -5,22 +5,19 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import base.Unit;
+import kotlin.Unit;
 
-import collections.CollectionSizes;
 
 import com.dalrinex.cmd.ShizukuShell;
 import com.qualerex.market.remake.MarketAppKt;
 import com.qualerex.market.remake.model.data.App;
 
-import coroutines.SuspendContinuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import suspension.CoroutineState;
 
-import textutil.TextJoiner;
 
 public final class PackageManagerUtil {
     public static final PackageManagerUtil INSTANCE;
@@ -49,31 +46,31 @@ public final class PackageManagerUtil {
         }
     }
 
-    public final Object getInstalledPackages(SuspendContinuation<? super List<App>> continuation) {
+    public final Object getInstalledPackages(Continuation<? super List<App>> continuation) {
         // Flag 128 requests meta-data. Only the name and version fields are copied into each App.
         Iterable<PackageInfo> installedPackages = MarketAppKt.getRequestContext().getPackageManager().getInstalledPackages(128);
-        ArrayList list = new ArrayList(CollectionSizes.sizeOrDefault(installedPackages, 10));
+        ArrayList list = new ArrayList();
         for (PackageInfo packageInfo : installedPackages) {
             String packageName = packageInfo.packageName;
             Long versionCode = new Long(packageInfo.getLongVersionCode());
             String versionName = packageInfo.versionName;
-            // The -22529 value is the defaults bitmask for this App constructor; it decides which
-            // arguments take their default values.
+            // Only the name and version arguments are given; the other fields stay null and are
+            // left out of the JSON sent for the update check.
             list.add(new App(null, null, null, null, null, null, null, null, null, null, 0, packageName, versionCode, null,
                     versionName, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                    null, null, null, -22529, null));
+                    null, null, null));
         }
         return list;
     }
 
-    public final Object uninstallPackage(String packageName, SuspendContinuation<? super Unit> continuation) {
+    public final Object uninstallPackage(String packageName, Continuation<? super Unit> continuation) {
         if (ShizukuTools.INSTANCE.getGranted()) {
             // With Shizuku granted, the uninstall runs silently through pm. Otherwise the system
             // uninstall screen is opened.
             Object result = new ShizukuShell(MarketAppKt.getRequestContext())
-                    .exec(new String[]{"sh", "-c", TextJoiner.join("/bin/pm uninstall ", shellQuote(packageName))}, 999999L, (SuspendContinuation) continuation);
+                    .exec(new String[]{"sh", "-c", "/bin/pm uninstall " + shellQuote(packageName)}, 999999L, (Continuation) continuation);
             // The suspended marker must be passed back up so the coroutine can resume later.
-            return result == CoroutineState.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+            return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
         }
         Intent intent = new Intent("android.intent.action.DELETE", Uri.fromParts("package", packageName, null));
         MarketAppKt.getRequestContext().startActivity(intent);

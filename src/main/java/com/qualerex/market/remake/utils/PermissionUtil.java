@@ -6,15 +6,15 @@ import android.os.Build;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.X_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import base.Pair;
+import kotlin.Pair;
 
 import com.qualerex.market.remake.ui.main.MainPageScrollCallbacks;
 
-import compat.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
-import functions.Action2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -33,15 +33,15 @@ public final class PermissionUtil {
     private PermissionUtil() {
     }
 
-    public static void onSettingsResult(Fragment fragment, Action2 onGranted, Action2 onDenied, ActivityResult result) {
+    public static void handleResult(Fragment fragment, Function0 onGranted, Function0 onDenied, ActivityResult result) {
         createStoragePermissionLauncher$lambda$2(fragment, onGranted, onDenied, result);
     }
 
-    public static void onPermissionsResult(Action2 onGranted, Action2 onDenied, Map result) {
+    public static void onPermissionsResult(Function0 onGranted, Function0 onDenied, Map result) {
         createStoragePermissionLauncher$lambda$1(onGranted, onDenied, result);
     }
 
-    private static final void createStoragePermissionLauncher$lambda$1(Action2 onGranted, Action2 onDenied, Map result) {
+    private static final void createStoragePermissionLauncher$lambda$1(Function0 onGranted, Function0 onDenied, Map result) {
         Set entries = result.entrySet();
         // Any permission that was not granted counts as a denial
         if (entries == null || !entries.isEmpty()) {
@@ -61,7 +61,7 @@ public final class PermissionUtil {
      * On return from settings, the permission is checked again instead of trusting the activity
      * result.
      */
-    private static final void createStoragePermissionLauncher$lambda$2(Fragment fragment, Action2 onGranted, Action2 onDenied, ActivityResult result) {
+    private static final void createStoragePermissionLauncher$lambda$2(Fragment fragment, Function0 onGranted, Function0 onDenied, ActivityResult result) {
         PermissionUtil permissionUtil = PermissionUtil.INSTANCE;
         Context context = fragment.requireContext();
         if(permissionUtil.hasStoragePermission(context)) {
@@ -71,12 +71,12 @@ public final class PermissionUtil {
         onDenied.invoke();
     }
 
-    public final Pair createStoragePermissionLauncher(Fragment fragment, Action2 onGranted, Action2 onDenied) {
+    public final Pair createStoragePermissionLauncher(Fragment fragment, Function0 onGranted, Function0 onDenied) {
         // Contract 3 requests several permissions at once. Contract 4 handles the return from the
         // settings screen. Both must be registered before the fragment is started.
-        ActivityResultLauncher permissionLauncher = fragment.registerForActivityResult(new X_2(3),
+        ActivityResultLauncher permissionLauncher = fragment.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                 given -> onPermissionsResult(onGranted, onDenied, (Map) given));
-        ActivityResultLauncher settingsLauncher = fragment.registerForActivityResult(new X_2(4), new MainPageScrollCallbacks(fragment, onGranted, onDenied));
+        ActivityResultLauncher settingsLauncher = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainPageScrollCallbacks(fragment, onGranted, onDenied));
         return new Pair(permissionLauncher, settingsLauncher);
     }
 
@@ -84,7 +84,7 @@ public final class PermissionUtil {
         int sdkInt = Build.VERSION.SDK_INT;
         // Treated as granted on API 30 and above, and below API 23 where permissions are granted
         // at install. In between, the runtime grant is checked.
-        return sdkInt >= 30 ? true : sdkInt < 23 || ContextPermissions.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return sdkInt >= 30 ? true : sdkInt < 23 || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     public final void requestStoragePermission(Context context, ActivityResultLauncher permissionLauncher, ActivityResultLauncher settingsLauncher) {

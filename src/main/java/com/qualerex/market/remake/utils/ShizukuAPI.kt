@@ -3,9 +3,9 @@ package com.qualerex.market.remake.utils
 import android.content.pm.IPackageInstaller
 import android.content.pm.IPackageInstallerSession
 import android.content.pm.IPackageManager
-import m4.j_2
-import m4.n_2
-import org.lsposed.hiddenapibypass.i_2
+import org.lsposed.hiddenapibypass.HiddenApiBypass
+import rikka.shizuku.ShizukuBinderWrapper as j_2
+import rikka.shizuku.SystemServiceHelper
 
 object ShizukuAPI {
     /**
@@ -14,7 +14,7 @@ object ShizukuAPI {
      */
     val PACKAGE_MANAGER: IPackageManager by lazy {
         IPackageManager.Stub.asInterface(
-            j_2(IPackageManager.Stub.asInterface(n_2.a("package")).asBinder())
+            j_2(IPackageManager.Stub.asInterface(SystemServiceHelper.getSystemService("package")).asBinder())
         )
     }
 
@@ -24,7 +24,7 @@ object ShizukuAPI {
     val PACKAGE_INSTALLER: IPackageInstaller by lazy {
         IPackageInstaller.Stub.asInterface(
             j_2(
-                (i_2.c(IPackageManager::class.java, "getPackageInstaller")
+                (HiddenApiBypass.getDeclaredMethod(IPackageManager::class.java, "getPackageInstaller")
                     .invoke(PACKAGE_MANAGER) as IPackageInstaller)
                     .asBinder()
             )
@@ -38,7 +38,7 @@ object ShizukuAPI {
     fun newSession(id: Int): IPackageInstallerSession =
         IPackageInstallerSession.Stub.asInterface(
             j_2(
-                (i_2.c(
+                (HiddenApiBypass.getDeclaredMethod(
                     IPackageInstaller::class.java, "openSession",
                     Int::class.javaPrimitiveType!!
                 )

@@ -5,15 +5,14 @@ import android.content.Intent
 import android.view.View
 import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.utils.showToast
-import dsl.LayoutScope
-import intents.DrawableUtils
+import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
 import kotlin.jvm.internal.Ref
 
 class LaunchAppClickListener(
     private val lastClickTime: Ref.LongRef,
     private val fragment: AppInfoFragment,
     private val app: App?,
-    private val scope: LayoutScope,
+    private val scope: LayoutScope<*>,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
@@ -28,7 +27,7 @@ class LaunchAppClickListener(
                 // The first launch activity found is used; with none, the thrown exception is
                 // caught and turned into a toast.
                 val activityName =
-                    DrawableUtils.queryLaunchActivities(packageManager, packageName)
+                    packageManager.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), 0)
                         .firstOrNull()?.activityInfo?.name
                         ?: throw IllegalStateException("No launch activities found for package \"$packageName\".")
 
@@ -38,7 +37,7 @@ class LaunchAppClickListener(
 
                 context.startActivity(intent, null)
             } catch (e: Exception) {
-                showToast(fragment, scope.getString(2131689711))
+                fragment.showToast(scope.getString(2131689711))
             }
             // The time is stamped whether the launch worked or not, so a failed try is throttled
             // as well.

@@ -21,13 +21,17 @@ import com.qualerex.market.remake.utils.autoPadding
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
-import indicator.IndicatorView
-import json.JsonSerializer
+import com.google.android.material.loadingindicator.LoadingIndicator as IndicatorView
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.ServiceLocator
-import request.launchRequest
-import state.LoadingStateHolder
+import com.qualerex.market.remake.network.ServiceCreator
+import com.qualerex.market.remake.network.request as launchRequest
+import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.core.Hikageable
+import com.highcapable.betterandroid.ui.component.adapter.factory.bindAdapter
+import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
+import kotlinx.coroutines.withContext
 
 class UpdateAppActivity : BaseActivity() {
 
@@ -43,13 +47,13 @@ class UpdateAppActivity : BaseActivity() {
         // both can take noticeable time with many apps.
         launch(Dispatchers.IO) {
             // The installed packages are sent as JSON to ask which of them have updates
-            val installedPackages = PackageManagerUtil.getInstalledPackages()
-            val json = JsonSerializer().serialize(installedPackages)
-            launchRequest(uploadAppListState) {
+            val installedPackages = PackageManagerUtil.INSTANCE.getInstalledPackages()
+            val json = Gson().toJson(installedPackages)
+            withContext(Dispatchers.Main) { launchRequest(uploadAppListState) {
                 // A null from serialize throws here, inside the IO coroutine, and the request is
                 // never sent.
-                request = ServiceLocator.get(AppApi::class.java).checkForUpdate(json!!)
-            }
+                call = ServiceCreator.create(AppApi::class.java).checkForUpdate(json!!)
+            } }
         }
 
         setContent {
@@ -62,8 +66,8 @@ class UpdateAppActivity : BaseActivity() {
                         lparams = LayoutParams(widthMatchParent = true),
                         init = {
                             setMargin(bottom = 3.dp)
-                            titleText.text = stringResource(2131689773)
-                            leading.set(Hikageable(context = this@UpdateAppActivity) {
+                            titleText.value = stringResource(2131689773)
+                            buttonLeft.set(Hikageable(context = this@UpdateAppActivity) {
                                 View<IconButton>(init = {
                                     icon = drawableR(2131165357)
 
@@ -102,7 +106,7 @@ class UpdateAppActivity : BaseActivity() {
                                 removeItemDecorationAt(0)
                                 addItemDecoration(LinearLayoutDecoration())
 
-                                addData(uploadAppListState) {
+                                observe(uploadAppListState) {
                                     appAdapter.notifyDataSetChanged()
                                 }
                             })
