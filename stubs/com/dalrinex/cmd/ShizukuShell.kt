@@ -16,7 +16,7 @@ import moe.shizuku.server.IShizukuService
 import rikka.shizuku.Shizuku
 import java.util.concurrent.TimeUnit
 
-class ShizukuShell(private val context: Context) {
+class ShizukuShell(context: Context) {
 
     /** Runs [cmd] and waits up to [timeoutMillis] for it to end. */
     suspend fun exec(cmd: Array<String>, timeoutMillis: Long): Result<ShellResult> = withContext(Dispatchers.IO) {

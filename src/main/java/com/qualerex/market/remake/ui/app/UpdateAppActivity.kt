@@ -50,8 +50,8 @@ class UpdateAppActivity : BaseActivity() {
             val installedPackages = PackageManagerUtil.INSTANCE.getInstalledPackages()
             val json = Gson().toJson(installedPackages)
             withContext(Dispatchers.Main) { launchRequest(uploadAppListState) {
-                // A null from serialize throws here, inside the IO coroutine, and the request is
-                // never sent.
+                // Sent from the main thread, where the state's observers rebuild the list. Gson
+                // writes "null" for a null list, so json is never null.
                 call = ServiceCreator.create(AppApi::class.java).checkForUpdate(json!!)
             } }
         }
