@@ -4,6 +4,7 @@ import android.net.Uri
 import com.qualerex.market.remake.model.data.Action
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.utils.ActivityUtilKt.handleMarketUriIntent
+import com.qualerex.market.remake.utils.PackageManagerUtil.INSTANCE as PackageManagerUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
