@@ -157,7 +157,11 @@ class Hikage(private val factories: List<HikageFactory>, val context: Context) {
         fun drawableResource(res: Int): Drawable? = ContextCompat.getDrawable(context, res)
 
         /** Runs [observer] now and on every change of [state], for the layout's lifecycle. */
-        fun <T> observe(state: MutableState<T>, observer: (T) -> Unit) = state.addObserver(current.lifecycleOwner, observer)
+        /** Observes [state]; the current value arrives once the views being built are in place. */
+        fun <T> observe(state: MutableState<T>, observer: (T) -> Unit) {
+            state.watch(current.lifecycleOwner, observer, false)
+            android.os.Handler(android.os.Looper.getMainLooper()).post { observer(state.value) }
+        }
 
         /**
          * Builds [builder]'s views at this place of the parent now and again on every change of

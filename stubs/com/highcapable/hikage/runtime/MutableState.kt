@@ -34,7 +34,9 @@ open class MutableState<T>(initial: T) : ReadWriteProperty<Any?, T> {
     /** Runs [observer] with the current value now and with every new value after. */
     fun observe(observer: (T) -> Unit) = addObserver(null, observer)
 
-    internal fun addObserver(owner: LifecycleOwner?, observer: (T) -> Unit) {
+    internal fun addObserver(owner: LifecycleOwner?, observer: (T) -> Unit) = watch(owner, observer, true)
+
+    internal fun watch(owner: LifecycleOwner?, observer: (T) -> Unit, deliverNow: Boolean) {
         if (owner?.lifecycle?.currentState == Lifecycle.State.DESTROYED) return
         observers.add(observer)
         owner?.lifecycle?.addObserver(object : LifecycleEventObserver {
@@ -44,7 +46,7 @@ open class MutableState<T>(initial: T) : ReadWriteProperty<Any?, T> {
                 source.lifecycle.removeObserver(this)
             }
         })
-        observer(value)
+        if (deliverNow) observer(value)
     }
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): T = value
