@@ -198,6 +198,19 @@ class MainTest {
     }
 
     @Test
+    fun selfUpdateCheckWithoutANewerVersionSaysLatest() {
+        // the newest version is not approved yet, so the approved one is this build's
+        server.findApp("com.qualerex.market.remake").auditStatus = MarketServer.PENDING
+        val activity = launch()
+        val page = activity.page<PersonalFragment>()
+        page.find<View>().first { it.javaClass.simpleName == "BlurIconButton" }.performClick()
+        waitUntil { activity.shows(activity.getString(R.string.already_latest)) }
+        Thread.sleep(1500)
+        waitUntil { true }
+        assertEquals(null, activity.started())
+    }
+
+    @Test
     fun linkInTheIntentOpensItsApp() {
         val activity = launch("sinemarket://app/2")
         waitUntil { activity.started() != null }
@@ -216,6 +229,18 @@ class MainTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(AppActivity::class.java.name, opened.component!!.className)
         assertEquals(2, opened.openedApp())
+    }
+
+    @Test
+    fun clipboardTextWithoutALinkOpensNothing() {
+        app.getSystemService(ClipboardManager::class.java)
+            .setPrimaryClip(ClipData.newPlainText("text", "app/2 is a nice one"))
+        val activity = launch()
+        activity.page<MainPageFragment>()
+        Thread.sleep(1000)
+        waitUntil { true }
+        assertEquals(null, activity.started())
+        assertFalse(activity.shows(activity.getString(R.string.wrong_link)))
     }
 
     @Test
