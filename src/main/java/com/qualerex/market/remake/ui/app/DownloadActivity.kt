@@ -134,9 +134,9 @@ class DownloadActivity : BaseActivity() {
             title.value = getString(R.string.download_no_route)
             return
         }
-        ChooseItemDialog(this, this).show(null, getString(2131689729, getString(R.string.download_route)), routes.map { it.name }) { index ->
-            download(routes[index])
-        }
+        ChooseItemDialog(this, this).apply { show(null, getString(2131689729, getString(R.string.download_route)), routes.map { it.name }) { index ->
+            dismiss(); download(routes[index])
+        } }
     }
 
     private fun download(route: AppDownloadInfo) {
