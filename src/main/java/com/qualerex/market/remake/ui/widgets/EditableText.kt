@@ -219,6 +219,7 @@ class EditableText(context: Context) : CardWidget(context) {
                 isSingleLine = false
 
                 observe(parent.lineState) { applyMaxLines(this, it) }
+                observe(parent.textState) { if (text.toString() != it) setText(it) }
 
                 // 自定义 EditText 的焦点样式
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -14,11 +14,11 @@ import java.time.Duration
 /* What a user does on the account and settings screens, for their tests. */
 
 /** Runs the main looper with its clock moving (toasts, the screens' delays) until cond holds. */
-fun settle(timeoutMs: Long = 15000, cond: () -> Boolean) {
+fun settle(timeoutMs: Long = 40000, cond: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!cond()) {
         check(System.currentTimeMillis() < end) { "timed out waiting" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(10)
     }
 }

@@ -1,0 +1,33 @@
+package com.qualerex.market.remake.ui.user
+
+import com.qualerex.market.remake.R
+import com.qualerex.market.remake.TestServer
+import com.qualerex.market.remake.utils.Settings
+import marketserver.MarketServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class EditUserInfoTest {
+    @Test
+    fun savingNicknameAndDescriptionReachesTheServer() {
+        val server = TestServer.fresh()
+        Settings.token.value = server.issueToken(MarketServer.USER, false)
+        Settings.userId.value = server.user(MarketServer.USER).id
+        val screen = Robolectric.buildActivity(EditUserInfoActivity::class.java).setup().get()
+        val root = screen.window.decorView
+        val name = root.field(screen.getString(R.string.nickname))
+        settle { name.text.toString() == server.user(MarketServer.USER).displayName }
+
+        name.setText("Alice W.")
+        root.field(screen.getString(R.string.description)).setText("Writes small tools")
+        root.tap(screen.getString(R.string.submit))
+
+        settle { server.user(MarketServer.USER).displayName == "Alice W." }
+        assertEquals("Writes small tools", server.user(MarketServer.USER).describe)
+        settle { screen.shown().contains(screen.getString(R.string.edit_success)) }
+    }
+}
