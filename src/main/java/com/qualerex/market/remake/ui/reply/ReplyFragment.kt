@@ -335,7 +335,7 @@ class ReplyFragment : BaseFragment {
                             isNestedScrollingEnabled = false
                             var lastSize = replyList.size
 
-                            adapter = bindAdapter<Reply> {
+                            this@ReplyFragment.adapter = bindAdapter<Reply> {
                                 onBindData { replyList }
                                 onBindItemView(
                                     Hikageable = {

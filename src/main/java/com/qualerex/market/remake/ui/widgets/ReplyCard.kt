@@ -68,7 +68,7 @@ class ReplyCard(context: Context) : CardWidget(context) {
             FrameLayout(
                 lparams = LayoutParams(matchParent = true),
                 init = {
-                    findViewTreeLifecycleOwner()?.let {
+                    (context as? androidx.lifecycle.LifecycleOwner)?.let {
                         animatedVisibility(showMoreActionState, it) {
                             fade()
                         }
@@ -158,7 +158,7 @@ class ReplyCard(context: Context) : CardWidget(context) {
                 lparams = LayoutParams(widthMatchParent = true),
                 init = {
                     orientation = android.widget.LinearLayout.VERTICAL
-                    findViewTreeLifecycleOwner()?.let {
+                    (context as? androidx.lifecycle.LifecycleOwner)?.let {
                         // The extra flags make this layer the inverse of the button row: the
                         // content fades out in 150 ms while the actions fade in, so only one of
                         // the two is visible at a time.
