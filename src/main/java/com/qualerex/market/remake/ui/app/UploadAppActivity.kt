@@ -546,7 +546,7 @@ class UploadAppActivity : BaseActivity() {
                                 append(listPerformer.t(2131689540)) {
                                     radiusBg(
                                         textColor = (appColorState.b() as Number).toInt(),
-                                        bgColor = com.bumptech.glide.d_2.g((appColorState.b() as Number).toInt(), 18.alpha)
+                                        bgColor = ColorUtils.setAlphaComponent((appColorState.b() as Number).toInt(), 18.alpha)
                                     )
                                 }
                             }
@@ -554,7 +554,7 @@ class UploadAppActivity : BaseActivity() {
                                 append(category.name) {
                                     radiusBg(
                                         textColor = (appColorState.b() as Number).toInt(),
-                                        bgColor = com.bumptech.glide.d_2.g((appColorState.b() as Number).toInt(), 18.alpha)
+                                        bgColor = ColorUtils.setAlphaComponent((appColorState.b() as Number).toInt(), 18.alpha)
                                     )
                                 }
                             }
@@ -602,14 +602,14 @@ class UploadAppActivity : BaseActivity() {
                                 append(listPerformer.t(2131689540)) {
                                     radiusBg(
                                         textColor = (appColorState.b() as Number).toInt(),
-                                        bgColor = com.bumptech.glide.d_2.g((appColorState.b() as Number).toInt(), 18.alpha)
+                                        bgColor = ColorUtils.setAlphaComponent((appColorState.b() as Number).toInt(), 18.alpha)
                                     )
                                 }
                             } else {
                                 append((chosenAppType.b() as TypesApi.Type).name) {
                                     radiusBg(
                                         textColor = (appColorState.b() as Number).toInt(),
-                                        bgColor = com.bumptech.glide.d_2.g((appColorState.b() as Number).toInt(), 18.alpha)
+                                        bgColor = ColorUtils.setAlphaComponent((appColorState.b() as Number).toInt(), 18.alpha)
                                     )
                                 }
                             }
@@ -657,14 +657,14 @@ class UploadAppActivity : BaseActivity() {
                                 append(listPerformer.t(2131689540)) {
                                     radiusBg(
                                         textColor = (appColorState.b() as Number).toInt(),
-                                        bgColor = com.bumptech.glide.d_2.g((appColorState.b() as Number).toInt(), 18.alpha)
+                                        bgColor = ColorUtils.setAlphaComponent((appColorState.b() as Number).toInt(), 18.alpha)
                                     )
                                 }
                             } else {
                                 append((chosenAppVersionType.b() as TypesApi.Type).name) {
                                     radiusBg(
                                         textColor = (appColorState.b() as Number).toInt(),
-                                        bgColor = com.bumptech.glide.d_2.g((appColorState.b() as Number).toInt(), 18.alpha)
+                                        bgColor = ColorUtils.setAlphaComponent((appColorState.b() as Number).toInt(), 18.alpha)
                                     )
                                 }
                             }
