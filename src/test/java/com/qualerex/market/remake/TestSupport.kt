@@ -26,6 +26,10 @@ object TestServer {
         Settings.token.value = ""
         Settings.openPlatformToken.value = ""
         Settings.userId.value = 0
+        // Snackbar's manager is one for the process and the looper is cleared between tests: a toast
+        // that an earlier test left showing would hold this test's toasts in line for ever.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager")
+            .getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
         return started
     }
 }

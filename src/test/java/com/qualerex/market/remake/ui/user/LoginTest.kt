@@ -25,6 +25,22 @@ class LoginTest {
     }
 
     @Test
+    fun aliceLogsInToBothServices() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val root = screen.window.decorView
+        root.field(screen.getString(R.string.user_name)).setText(MarketServer.USER)
+        root.field(screen.getString(R.string.password)).setText(MarketServer.USER_PASSWORD)
+        root.tap(screen.getString(R.string.login))
+
+        settle { Settings.token.value.isNotEmpty() && Settings.openPlatformToken.value.isNotEmpty() }
+        val sessions = server.sessions(MarketServer.USER)
+        assertTrue(sessions.any { it.kind == "main" && it.status == 1 && it.token == Settings.token.value })
+        assertTrue(sessions.any { it.kind == "open" && it.status == 1 && it.token == Settings.openPlatformToken.value })
+        settle { screen.shown().contains(screen.getString(R.string.login_successful)) }
+        settle { screen.isFinishing }
+    }
+
+    @Test
     fun anEmptyPasswordIsRefusedBeforeAnyRequest() {
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val root = screen.window.decorView
@@ -37,4 +53,24 @@ class LoginTest {
         assertEquals("", Settings.openPlatformToken.value)
     }
 
+    @Test
+    fun registeringWithAQqNumberCreatesTheUser() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val root = screen.window.decorView
+        assertNull(server.user("carol"))
+        root.all().filterIsInstance<CheckBox>().single().performClick()
+        settle { root.all().any { it is android.widget.EditText && it.hint == screen.getString(R.string.register_qq_hint) } }
+        root.field(screen.getString(R.string.user_name)).setText("carol")
+        root.field(screen.getString(R.string.password)).setText("carol12345")
+        root.field(screen.getString(R.string.confirm_password)).setText("carol12345")
+        root.field(screen.getString(R.string.register_qq_hint)).setText("12345")
+        root.tap(screen.getString(R.string.register))
+
+        settle { server.user("carol") != null && Settings.token.value.isNotEmpty() }
+        val carol = server.user("carol")
+        assertEquals(12345L, carol.bindQQ)
+        assertTrue(server.checkPassword("carol", "carol12345"))
+        assertTrue(server.sessions("carol").any { it.token == Settings.token.value && it.status == 1 })
+        settle { screen.shown().contains(screen.getString(R.string.registered_work)) }
+    }
 }
