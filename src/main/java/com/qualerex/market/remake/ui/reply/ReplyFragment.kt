@@ -202,7 +202,7 @@ class ReplyFragment : BaseFragment {
                                             // The appId or parentId extra tells the send screen
                                             // where the reply goes; its result comes back to
                                             // onActivityResult under REQUEST_CODE.
-                                            startActivityForResult(intent, REQUEST_CODE)
+                                            this@ReplyFragment.startActivityForResult(intent, REQUEST_CODE)
                                         }
                                     }
                                 )

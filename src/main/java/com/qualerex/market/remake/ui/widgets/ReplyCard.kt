@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.findFragment
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.qualerex.market.remake.network.request
 import com.google.android.material.card.MaterialCardView as CardWidget
@@ -94,9 +96,9 @@ class ReplyCard(context: Context) : CardWidget(context) {
                                         // parentId extra.
                                         intent.putExtra("parentId", it.replyId)
                                     }
-                                    // Request code 114 is what the host activity receives in its
-                                    // result callback when the reply screen closes.
-                                    act.startActivityForResult(intent, 114)
+                                    // Request code 114 is what the ReplyFragment holding this card
+                                    // receives in its result callback when the reply screen closes.
+                                    findFragment<Fragment>().startActivityForResult(intent, 114)
                                 }
                             }
                         }

@@ -151,6 +151,8 @@ class ReplyTest {
         assertEquals(server.user("alice").id, stored.senderId)
         val result = shadowOf(send).resultIntent
         assertEquals(stored.id, (result.getSerializableExtra("reply") as Reply).replyId)
+        shadowOf(list).receiveResult(forResult.intent, Activity.RESULT_OK, result)
+        waitUntil { list.cards().any { it.replyState.value?.replyId == stored.id } }
     }
 
     @Test
@@ -167,6 +169,13 @@ class ReplyTest {
         settle()
         // reply, report; no delete on another's reply
         assertEquals(listOf(true, true, false), bobs.all<IconButton>().map { it.isShown })
+        // replying to bob: the reply comes back to this list
+        bobs.all<IconButton>()[0].performClick()
+        val forResult = shadowOf(list).nextStartedActivityForResult
+        assertEquals(bobs.replyState.value!!.replyId, forResult.intent.getIntExtra("parentId", -1))
+        val answer = Reply(replyId = 999, content = "Agreed.", fatherReply = bobs.replyState.value)
+        shadowOf(list).receiveResult(forResult.intent, Activity.RESULT_OK, Intent().putExtra("reply", answer))
+        waitUntil { list.cards().any { it.replyState.value?.content == "Agreed." } }
         alices.performLongClick()
         settle()
         assertEquals(listOf(true, true, true), alices.all<IconButton>().map { it.isShown })
