@@ -1,7 +1,10 @@
 package com.qualerex.market.remake.ui.app
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -113,5 +117,33 @@ class DownloadTest {
         assertEquals(record.icon, started.getStringExtra("appIcon"))
         assertEquals(record.id, started.getIntExtra("appId", 0))
         assertEquals(record.packageName, started.getStringExtra("packageName"))
+    }
+
+    @Test
+    fun beforeScopedStorageTheDownloadWaitsForTheStoragePermission() {
+        // SDKs 23 to 29 grant storage at run time; Robolectric runs 35's framework with 28's number.
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try {
+            val record = server.app(2)
+            val intent = Intent(app, AppActivity::class.java).putExtra("app", App(id = record.id, packageName = record.packageName))
+            val activity: Activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+            val icon = ContextCompat.getDrawable(activity, R.drawable.ic_download)!!.constantState
+            waitUntil { activity.window.decorView.texts().contains(record.appName) }
+            activity.window.decorView.all().filterIsInstance<IconButton>().first { it.icon?.constantState == icon }.performClick()
+            waitUntil { activity.window.decorView.texts().contains(activity.getString(R.string.please_grant_permission)) }
+            // Android's permission screen opens, not the download
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, (shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity).action)
+            val asked = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+
+            shadowOf(app).grantPermissions(*asked.requestedPermissions)
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0, 0))
+            waitUntil { activity.window.decorView.texts().contains(activity.getString(R.string.permission_granted)) }
+            val started = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            assertEquals(DownloadActivity::class.java.name, started.component!!.className)
+            assertEquals(record.id, started.getIntExtra("appId", 0))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
     }
 }

@@ -1,9 +1,12 @@
 package com.qualerex.market.remake.ui.pic
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import com.qualerex.market.remake.TestServer
 import com.qualerex.market.remake.ui.app.all
+import com.qualerex.market.remake.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,5 +26,9 @@ class PictureViewerTest {
         val pager = activity.window.decorView.all<ViewPager2>().first()
         assertEquals(2, pager.adapter!!.itemCount)
         assertEquals(1, pager.currentItem)
+        // the page on screen shows its picture, loaded from the server (180 by 320)
+        val image = activity.window.decorView.all<ImageView>().single()
+        waitUntil { image.background is BitmapDrawable }
+        assertEquals(320f / 180f, image.background.intrinsicHeight.toFloat() / image.background.intrinsicWidth, 0.01f)
     }
 }
