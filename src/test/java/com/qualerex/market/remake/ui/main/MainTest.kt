@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -25,6 +26,7 @@ import com.qualerex.market.remake.ui.app.SearchActivity
 import com.qualerex.market.remake.ui.user.LoginActivity
 import com.qualerex.market.remake.ui.user.NoticeActivity
 import com.qualerex.market.remake.ui.widgets.AppCard
+import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
 import com.qualerex.market.remake.ui.widgets.BannerView
 import com.qualerex.market.remake.ui.widgets.BlurCard
 import com.qualerex.market.remake.ui.widgets.IconButton
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
@@ -122,6 +125,20 @@ class MainTest {
         noticeButton.performClick()
         assertEquals(NoticeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertFalse(badgeOf(noticeButton)!!.isVisible)
+    }
+
+    @Test
+    fun homeLoadsMoreAppsAtTheBottom() {
+        val activity = launch()
+        val home = activity.page<MainPageFragment>() as AppNestedScrollView
+        waitUntil { home.find<AppCard>().size == 10 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        home.scrollTo(0, home.getChildAt(0).measuredHeight - home.measuredHeight)
+        waitUntil { home.find<AppCard>().size > 10 }
+        val names = home.find<AppCard>().map { it.appNameText.text.toString() }
+        val approved = server.apps().filter { it.auditStatus == MarketServer.APPROVED }.map { it.appName }
+        assertTrue(names.toString(), names.all { it in approved })
+        assertEquals(names.size, names.distinct().size)
     }
 
     @Test
