@@ -10,6 +10,8 @@ import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.ui.pic.PictureViewerActivity
 import com.qualerex.market.remake.ui.widgets.AppCard
 import com.qualerex.market.remake.ui.widgets.IconButton
+import androidx.core.content.ContextCompat
+import com.qualerex.market.remake.R
 import com.qualerex.market.remake.ui.widgets.TitleView
 import com.qualerex.market.remake.utils.Settings
 import com.qualerex.market.remake.waitUntil
@@ -54,6 +56,15 @@ class AppTest {
         assertTrue(text, text.contains("1.2"))
         assertTrue(text, text.contains("Example Labs"))
         assertTrue(text, text.contains("Alice"))
+    }
+
+    @Test
+    fun theInfoButtonReloadsTheApp() {
+        val (activity, info) = openNotes()
+        server.app(2).developer = "Example Works"
+        val icon = ContextCompat.getDrawable(activity, R.drawable.ic_info)!!.constantState
+        info.all<IconButton>().first { it.icon?.constantState == icon }.performClick()
+        waitUntil { info.shown().contains("Example Works") }
     }
 
     @Test
