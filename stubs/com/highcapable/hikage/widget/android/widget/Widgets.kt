@@ -27,3 +27,15 @@ inline fun <LP : ViewGroup.LayoutParams> Hikage.Performer<LP>.TextView(
     id: String? = null,
     noinline init: android.widget.TextView.() -> Unit = {}
 ) = View<android.widget.TextView>(lparams, id, init)
+
+/** The spelling RankActivity and ReplyActivity use: a vertical LinearLayout filling its parent. */
+inline fun <LP : ViewGroup.LayoutParams> Hikage.Performer<LP>.linearLayout(
+    noinline performer: Hikage.Performer<android.widget.LinearLayout.LayoutParams>.() -> Unit
+) = LinearLayout(LayoutParams(matchParent = true), null, { orientation = android.widget.LinearLayout.VERTICAL }, performer)
+
+/** A ViewPager2 filling its parent, with a generated view id (the fragment manager adds its pages by it). */
+inline fun <LP : ViewGroup.LayoutParams> Hikage.Performer<LP>.viewPager(noinline init: androidx.viewpager2.widget.ViewPager2.() -> Unit) =
+    View<androidx.viewpager2.widget.ViewPager2>(LayoutParams(matchParent = true), null) {
+        id = android.view.View.generateViewId()
+        init()
+    }

@@ -2,6 +2,8 @@ package com.qualerex.market.remake.ui.rank
 
 import android.os.Bundle
 import android.view.View as ViewIdGenerator
+import com.highcapable.hikage.widget.android.widget.linearLayout
+import com.highcapable.hikage.widget.android.widget.viewPager
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.BaseFragment

@@ -1,6 +1,8 @@
 package com.qualerex.market.remake.ui.reply
 
 import android.os.Bundle
+import com.highcapable.hikage.widget.android.widget.linearLayout
+import com.highcapable.hikage.widget.android.widget.viewPager
 import com.qualerex.market.remake.model.data.Reply
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.bindFragments
