@@ -1,12 +1,16 @@
 package com.qualerex.market.remake
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.qualerex.market.remake.utils.Settings
 import marketserver.MarketServer
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The stand-in market server for the tests: each test gets a freshly seeded one on the same port,
@@ -51,4 +55,48 @@ fun View.texts(): List<String> = when {
     this is TextView -> listOf(text.toString())
     this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> emptyList()
+}
+
+/** This view and all views below it, the root first (hidden ones too). */
+fun View.tree(): List<View> =
+    listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).tree() } else emptyList()
+
+/** Every view of type T in a view tree, in drawing order. */
+inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
+
+/** The visible text of a view tree as one string. */
+fun View.shown(): String = texts().joinToString("\n")
+
+/** Runs the main looper with its clock moving (toasts, the screens' delays) until cond holds. */
+fun settle(timeoutMs: Long = 40000, cond: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!cond()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+}
+
+/** The text field whose hint is hint. */
+fun View.field(hint: String): EditText = all<EditText>().single { it.hint?.toString() == hint }
+
+/** Taps what shows text (the nearest view around it that takes taps). */
+fun View.tap(text: String) {
+    val target = all<TextView>().filter { it.isShown && it.text.toString() == text }.firstNotNullOfOrNull { tv ->
+        generateSequence(tv as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
+    }
+    checkNotNull(target) { "nothing to tap shows \"$text\" in ${texts()}" }.performClick()
+}
+
+/** The texts the screen shows, its toasts included. */
+fun Activity.shown(): List<String> = window.decorView.texts()
+
+/** Whether the latest dialog is open and shows text. */
+fun dialogShows(text: String): Boolean =
+    ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.texts()?.contains(text) == true
+
+/** Taps the confirm button (bottom end) of the open ConfirmDialog. */
+fun confirmDialog() {
+    val dialog = checkNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }) { "no dialog open" }
+    dialog.window!!.decorView.all<com.qualerex.market.remake.ui.widgets.IconButton>()[1].performClick()
 }

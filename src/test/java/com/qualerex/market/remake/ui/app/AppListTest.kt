@@ -1,5 +1,6 @@
 package com.qualerex.market.remake.ui.app
 
+import com.qualerex.market.remake.all
 import android.content.Intent
 import com.qualerex.market.remake.TestServer
 import com.qualerex.market.remake.ui.widgets.AppCard

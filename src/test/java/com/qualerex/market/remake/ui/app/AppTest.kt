@@ -1,5 +1,7 @@
 package com.qualerex.market.remake.ui.app
 
+import com.qualerex.market.remake.all
+import com.qualerex.market.remake.shown
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent

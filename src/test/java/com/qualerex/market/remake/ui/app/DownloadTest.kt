@@ -1,5 +1,6 @@
 package com.qualerex.market.remake.ui.app
 
+import com.qualerex.market.remake.tree
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -58,9 +59,6 @@ class DownloadTest {
         downloads.listFiles()!!.forEach { it.delete() }
     }
 
-    private fun View.all(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
-
     /** Opens DownloadActivity for app 2 and picks the server's route in the dialog. */
     private fun downloadApp(): DownloadActivity {
         val record = server.app(2)
@@ -69,7 +67,7 @@ class DownloadTest {
         val activity = Robolectric.buildActivity(DownloadActivity::class.java, intent).setup().get()
         waitUntil { (ShadowDialog.getLatestDialog() as? ChooseItemDialog)?.window?.decorView?.texts()?.contains("Market server") == true }
         val dialog = ShadowDialog.getLatestDialog() as ChooseItemDialog
-        val row = dialog.window!!.decorView.all().first { it is TextView && it.text.toString() == "Market server" }
+        val row = dialog.window!!.decorView.tree().first { it is TextView && it.text.toString() == "Market server" }
         (row.parent as View).performClick()
         waitUntil { activity.window.decorView.texts().contains(activity.getString(R.string.download_finished)) }
         return activity
@@ -82,7 +80,7 @@ class DownloadTest {
         val activity = downloadApp()
         // The chosen route closes the dialog, so the progress is in sight.
         assertTrue(!ShadowDialog.getLatestDialog().isShowing)
-        val progress = activity.window.decorView.all().filterIsInstance<LinearProgressIndicator>().single()
+        val progress = activity.window.decorView.tree().filterIsInstance<LinearProgressIndicator>().single()
         assertEquals(100, progress.progress)
         val files = apkFiles()
         assertEquals(1, files.size)
@@ -110,7 +108,7 @@ class DownloadTest {
         val activity: Activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
         val icon = ContextCompat.getDrawable(activity, R.drawable.ic_download)!!.constantState
         waitUntil { activity.window.decorView.texts().contains(record.appName) }
-        val button = activity.window.decorView.all().filterIsInstance<IconButton>().first { it.icon?.constantState == icon }
+        val button = activity.window.decorView.tree().filterIsInstance<IconButton>().first { it.icon?.constantState == icon }
         button.performClick()
         val started = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(DownloadActivity::class.java.name, started.component!!.className)
@@ -129,7 +127,7 @@ class DownloadTest {
             val activity: Activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
             val icon = ContextCompat.getDrawable(activity, R.drawable.ic_download)!!.constantState
             waitUntil { activity.window.decorView.texts().contains(record.appName) }
-            activity.window.decorView.all().filterIsInstance<IconButton>().first { it.icon?.constantState == icon }.performClick()
+            activity.window.decorView.tree().filterIsInstance<IconButton>().first { it.icon?.constantState == icon }.performClick()
             waitUntil { activity.window.decorView.texts().contains(activity.getString(R.string.please_grant_permission)) }
             // Android's permission screen opens, not the download
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, (shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity).action)

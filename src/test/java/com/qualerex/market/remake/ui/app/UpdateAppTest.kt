@@ -1,5 +1,6 @@
 package com.qualerex.market.remake.ui.app
 
+import com.qualerex.market.remake.tree
 import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
@@ -27,9 +28,6 @@ class UpdateAppTest {
         server = TestServer.fresh()
     }
 
-    private fun View.all(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
-
     @Test
     fun olderInstalledPackageIsListedAndOpensItsPage() {
         val app = RuntimeEnvironment.getApplication()
@@ -43,7 +41,7 @@ class UpdateAppTest {
         val activity = Robolectric.buildActivity(UpdateAppActivity::class.java).setup().get()
         // The app's own package (3.0.7) is listed too: the server holds 3.1.0.
         waitUntil { activity.window.decorView.texts().contains(newest.appName) }
-        val card = activity.window.decorView.all().filterIsInstance<AppCard>().single { newest.appName in it.texts() }
+        val card = activity.window.decorView.tree().filterIsInstance<AppCard>().single { newest.appName in it.texts() }
         card.performClick()
         val started = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(AppActivity::class.java.name, started.component!!.className)

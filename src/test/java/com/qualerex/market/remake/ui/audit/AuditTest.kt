@@ -1,5 +1,6 @@
 package com.qualerex.market.remake.ui.audit
 
+import com.qualerex.market.remake.all
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -40,13 +41,9 @@ class AuditTest {
         Settings.userId.value = server.user(MarketServer.ADMIN).id
     }
 
-    private fun <T : View> View.all(type: Class<T>): List<T> =
-        (if (type.isInstance(this)) listOf(type.cast(this)) else emptyList()) +
-            (if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all(type) } else emptyList())
-
     /** The app's toast is a snackbar in the window. */
     private fun Activity.showsToast(text: String) =
-        waitUntil { window.decorView.all(TextView::class.java).any { it.text.toString() == text } }
+        waitUntil { window.decorView.all<TextView>().any { it.text.toString() == text } }
 
     private fun openAudit(): AuditActivity {
         val activity = Robolectric.buildActivity(AuditActivity::class.java,
@@ -56,7 +53,7 @@ class AuditTest {
     }
 
     private fun AuditActivity.press(label: Int) =
-        window.decorView.all(MarketButton::class.java).single { it.texts().contains(getString(label)) }.performClick()
+        window.decorView.all<MarketButton>().single { it.texts().contains(getString(label)) }.performClick()
 
     @Test
     fun auditListShowsThePendingAppAndOpensItsAudit() {
@@ -67,7 +64,7 @@ class AuditTest {
         waitUntil { activity.window.decorView.texts().contains(name) }
         // the approved apps are not waiting for an audit
         assertTrue(activity.window.decorView.texts().none { it == server.app(1).appName })
-        val card = activity.window.decorView.all(View::class.java)
+        val card = activity.window.decorView.all<View>()
             .first { it.hasOnClickListeners() && it.texts().contains(name) }
         card.performClick()
         val started = shadowOf(activity).nextStartedActivity
@@ -95,7 +92,7 @@ class AuditTest {
     @Test
     fun rejectWithAReasonTakesTheAppOffThePendingList() {
         val activity = openAudit()
-        activity.window.decorView.all(EditText::class.java).single().setText("Crashes on start")
+        activity.window.decorView.all<EditText>().single().setText("Crashes on start")
         activity.press(R.string.audit_non)
         waitUntil { server.app(17).auditStatus == MarketServer.REJECTED }
         assertEquals("Crashes on start", server.app(17).auditReason)

@@ -1,5 +1,6 @@
 package com.qualerex.market.remake.ui.main
 
+import com.qualerex.market.remake.all
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -81,11 +82,6 @@ class MainTest {
         return supportFragmentManager.fragments.first { it is F }.requireView()
     }
 
-    private fun View.all(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
-
-    private inline fun <reified V : View> View.find(): List<V> = all().filterIsInstance<V>()
-
     /** The app's toasts are snackbars on the window. */
     private fun MainActivity.shows(text: String) = window.decorView.texts().contains(text)
 
@@ -109,14 +105,14 @@ class MainTest {
         val unread = server.notices(MarketServer.USER).count { !it.readBy.contains(alice.id) }
         assertTrue(unread > 0)
 
-        val pager = home.find<BannerView>().single().getChildAt(0) as ViewPager2
+        val pager = home.all<BannerView>().single().getChildAt(0) as ViewPager2
         waitUntil { pager.adapter!!.itemCount == 3 }
-        waitUntil { home.find<AppCard>().size >= 10 }
+        waitUntil { home.all<AppCard>().size >= 10 }
         val approved = server.apps().filter { it.auditStatus == MarketServer.APPROVED }.map { it.appName }
-        val names = home.find<AppCard>().map { it.appNameText.text.toString() }
+        val names = home.all<AppCard>().map { it.appNameText.text.toString() }
         assertTrue(names.toString(), names.all { it in approved })
 
-        val buttons = home.find<IconButton>()
+        val buttons = home.all<IconButton>()
         waitUntil { buttons.any { b -> badgeOf(b)?.let { it.isVisible && it.number == unread } == true } }
         val noticeButton = buttons.first { badgeOf(it)?.isVisible == true }
         val searchButton = buttons.first { it !== noticeButton }
@@ -131,11 +127,11 @@ class MainTest {
     fun homeLoadsMoreAppsAtTheBottom() {
         val activity = launch()
         val home = activity.page<MainPageFragment>() as AppNestedScrollView
-        waitUntil { home.find<AppCard>().size == 10 }
+        waitUntil { home.all<AppCard>().size == 10 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         home.scrollTo(0, home.getChildAt(0).measuredHeight - home.measuredHeight)
-        waitUntil { home.find<AppCard>().size > 10 }
-        val names = home.find<AppCard>().map { it.appNameText.text.toString() }
+        waitUntil { home.all<AppCard>().size > 10 }
+        val names = home.all<AppCard>().map { it.appNameText.text.toString() }
         val approved = server.apps().filter { it.auditStatus == MarketServer.APPROVED }.map { it.appName }
         assertTrue(names.toString(), names.all { it in approved })
         assertEquals(names.size, names.distinct().size)
@@ -144,7 +140,7 @@ class MainTest {
     @Test
     fun bannerActionsToastAndOpenTheirLink() {
         val activity = launch()
-        val pager = activity.page<MainPageFragment>().find<BannerView>().single().getChildAt(0) as ViewPager2
+        val pager = activity.page<MainPageFragment>().all<BannerView>().single().getChildAt(0) as ViewPager2
         waitUntil { pager.adapter!!.itemCount == 3 }
         pager.setCurrentItem(1, false)
         val list = pager.getChildAt(0) as RecyclerView
@@ -155,7 +151,7 @@ class MainTest {
             list.findViewHolderForAdapterPosition(1) != null
         }
         // banner 2: a toast, then sinemarket://app/16
-        list.findViewHolderForAdapterPosition(1)!!.itemView.find<ImageView>().first().performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.all<ImageView>().first().performClick()
         waitUntil { activity.shows("Welcome to the market") }
         waitUntil { activity.started() != null }
         val opened = shadowOf(activity).nextStartedActivity
@@ -173,7 +169,7 @@ class MainTest {
         Thread { cached = CategoryDatabase.getInstance(app).categoryDao().loadAll().map { it.name } }.apply { start(); join() }
         assertEquals(seeded, cached)
 
-        page.find<MaterialCardView>().first { it.texts() == listOf("Games") }.performClick()
+        page.all<MaterialCardView>().first { it.texts() == listOf("Games") }.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(AppListActivity::class.java.name, opened.component!!.className)
         assertEquals("4", opened.getStringExtra("argument"))
@@ -186,7 +182,7 @@ class MainTest {
         val activity = launch()
         val page = activity.page<PersonalFragment>()
         assertTrue(page.texts().contains(activity.getString(R.string.click_to_login)))
-        page.find<BlurCard>().first { it.texts().contains(activity.getString(R.string.account_service)) }.performClick()
+        page.all<BlurCard>().first { it.texts().contains(activity.getString(R.string.account_service)) }.performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
@@ -206,7 +202,7 @@ class MainTest {
         val page = activity.page<PersonalFragment>()
         val newest = server.findApp(activity.packageName)
         assertEquals("3.1.0", newest.versionName)
-        page.find<View>().first { it.javaClass.simpleName == "BlurIconButton" }.performClick()
+        page.all<View>().first { it.javaClass.simpleName == "BlurIconButton" }.performClick()
         waitUntil { activity.shows(activity.getString(R.string.new_version_found)) }
         waitUntil { activity.started() != null }
         val opened = shadowOf(activity).nextStartedActivity
@@ -220,7 +216,7 @@ class MainTest {
         server.findApp("com.qualerex.market.remake").auditStatus = MarketServer.PENDING
         val activity = launch()
         val page = activity.page<PersonalFragment>()
-        page.find<View>().first { it.javaClass.simpleName == "BlurIconButton" }.performClick()
+        page.all<View>().first { it.javaClass.simpleName == "BlurIconButton" }.performClick()
         waitUntil { activity.shows(activity.getString(R.string.already_latest)) }
         Thread.sleep(1500)
         waitUntil { true }

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import com.qualerex.market.remake.TestServer
-import com.qualerex.market.remake.ui.app.all
+import com.qualerex.market.remake.all
 import com.qualerex.market.remake.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -2,7 +2,7 @@ package com.qualerex.market.remake.ui.rank
 
 import com.qualerex.market.remake.TestServer
 import com.qualerex.market.remake.ui.app.AppListFragment
-import com.qualerex.market.remake.ui.app.all
+import com.qualerex.market.remake.all
 import com.qualerex.market.remake.ui.user.UserListFragment
 import com.qualerex.market.remake.ui.widgets.AppCard
 import com.qualerex.market.remake.ui.widgets.UserCard

@@ -1,5 +1,6 @@
 package com.qualerex.market.remake.ui.reply
 
+import com.qualerex.market.remake.all
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -31,12 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-
-/** Every view of type [T] in the tree. */
-internal inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
-
-internal fun View.tree(): List<View> =
-    listOf(this) + (if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).tree() } else emptyList())
 
 /** Lets animations and delayed posts of [ms] run on the main looper. */
 internal fun settle(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

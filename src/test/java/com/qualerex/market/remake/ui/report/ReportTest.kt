@@ -6,7 +6,7 @@ import com.qualerex.market.remake.TestServer
 import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.api.AppApi
 import com.qualerex.market.remake.texts
-import com.qualerex.market.remake.ui.reply.all
+import com.qualerex.market.remake.all
 import com.qualerex.market.remake.ui.reply.card
 import com.qualerex.market.remake.ui.reply.cards
 import com.qualerex.market.remake.ui.reply.nextStarted

@@ -1,16 +1,17 @@
 package com.qualerex.market.remake.ui.settings
 
+import com.qualerex.market.remake.tree
 import android.widget.ImageView
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.TestServer
 import com.qualerex.market.remake.ui.user.EditPasswordActivity
-import com.qualerex.market.remake.ui.user.all
-import com.qualerex.market.remake.ui.user.confirmDialog
-import com.qualerex.market.remake.ui.user.dialogShows
-import com.qualerex.market.remake.ui.user.field
-import com.qualerex.market.remake.ui.user.settle
-import com.qualerex.market.remake.ui.user.shown
-import com.qualerex.market.remake.ui.user.tap
+import com.qualerex.market.remake.all
+import com.qualerex.market.remake.confirmDialog
+import com.qualerex.market.remake.dialogShows
+import com.qualerex.market.remake.field
+import com.qualerex.market.remake.settle
+import com.qualerex.market.remake.shown
+import com.qualerex.market.remake.tap
 import com.qualerex.market.remake.ui.widgets.EditableText
 import com.qualerex.market.remake.utils.Settings
 import marketserver.MarketServer
@@ -40,8 +41,8 @@ class AccountServiceTest {
         val screen = Robolectric.buildActivity(AccountServiceActivity::class.java).setup().get()
         val root = screen.window.decorView
         val codeHint = screen.getString(R.string.verify_code)
-        val codeField = root.all().filterIsInstance<EditableText>().single { it.hintText == codeHint }
-        codeField.all().filterIsInstance<ImageView>().single().performClick()
+        val codeField = root.tree().filterIsInstance<EditableText>().single { it.hintText == codeHint }
+        codeField.tree().filterIsInstance<ImageView>().single().performClick()
 
         settle { screen.shown().contains(screen.getString(R.string.send_verify_code_success)) }
         val code = server.lastVerifyCode(MarketServer.USER2)

@@ -6,7 +6,7 @@ import com.qualerex.market.remake.ui.app.AppListActivity
 import com.qualerex.market.remake.ui.app.AppListFragment
 import com.qualerex.market.remake.ui.app.UpdateAppActivity
 import com.qualerex.market.remake.ui.app.UploadAppActivity
-import com.qualerex.market.remake.ui.user.tap
+import com.qualerex.market.remake.tap
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

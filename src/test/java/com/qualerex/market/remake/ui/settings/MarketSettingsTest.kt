@@ -1,10 +1,11 @@
 package com.qualerex.market.remake.ui.settings
 
+import com.qualerex.market.remake.tree
 import androidx.appcompat.widget.SwitchCompat
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.TestServer
-import com.qualerex.market.remake.ui.user.all
-import com.qualerex.market.remake.ui.user.settle
+import com.qualerex.market.remake.all
+import com.qualerex.market.remake.settle
 import com.qualerex.market.remake.ui.widgets.PreferenceSwitch
 import com.qualerex.market.remake.utils.GradientBackgroundView
 import com.qualerex.market.remake.utils.Settings
@@ -27,8 +28,8 @@ class MarketSettingsTest {
         screen = Robolectric.buildActivity(MarketSettingsActivity::class.java).setup().get()
     }
 
-    private fun switchOf(title: Int) = screen.window.decorView.all().filterIsInstance<PreferenceSwitch>()
-        .single { it.textState.value == screen.getString(title) }.all().filterIsInstance<SwitchCompat>().single()
+    private fun switchOf(title: Int) = screen.window.decorView.tree().filterIsInstance<PreferenceSwitch>()
+        .single { it.textState.value == screen.getString(title) }.tree().filterIsInstance<SwitchCompat>().single()
 
     @Test
     fun eachSwitchStoresItsSettingForTheNextStart() {
@@ -57,7 +58,7 @@ class MarketSettingsTest {
         if (!Settings.gradientToastStyle.value) switch.performClick()
         try {
             screen.showToast("Saved")
-            settle { screen.window.decorView.all().filterIsInstance<GradientBackgroundView>().any { it.texts() == listOf("Saved") } }
+            settle { screen.window.decorView.tree().filterIsInstance<GradientBackgroundView>().any { it.texts() == listOf("Saved") } }
         } finally {
             switch.performClick()
         }

@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.topic
 
 import com.qualerex.market.remake.TestServer
-import com.qualerex.market.remake.ui.app.all
+import com.qualerex.market.remake.all
 import com.qualerex.market.remake.ui.widgets.AppCard
 import com.qualerex.market.remake.ui.widgets.TopicCard
 import com.qualerex.market.remake.waitUntil

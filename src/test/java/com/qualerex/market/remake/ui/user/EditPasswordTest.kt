@@ -1,5 +1,9 @@
 package com.qualerex.market.remake.ui.user
 
+import com.qualerex.market.remake.shown
+import com.qualerex.market.remake.settle
+import com.qualerex.market.remake.field
+import com.qualerex.market.remake.tap
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.TestServer
 import com.qualerex.market.remake.utils.Settings

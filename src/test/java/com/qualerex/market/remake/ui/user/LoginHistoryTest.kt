@@ -1,5 +1,10 @@
 package com.qualerex.market.remake.ui.user
 
+import com.qualerex.market.remake.tree
+import com.qualerex.market.remake.shown
+import com.qualerex.market.remake.settle
+import com.qualerex.market.remake.tap
+import com.qualerex.market.remake.confirmDialog
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.TestServer
 import com.qualerex.market.remake.utils.Settings
@@ -21,7 +26,7 @@ class LoginHistoryTest {
         val pixel = server.sessions(MarketServer.USER).single { it.kind == "main" && it.device == "Pixel-7" && it.status == 1 }
         val screen = Robolectric.buildActivity(LoginHistoryActivity::class.java).setup().get()
         val root = screen.window.decorView
-        settle { root.all().any { it is android.widget.TextView && it.text.toString() == "OnePlus-11" } }
+        settle { root.tree().any { it is android.widget.TextView && it.text.toString() == "OnePlus-11" } }
         val active = screen.getString(R.string.active)
         assertEquals(4, screen.shown().count { it == active })
 

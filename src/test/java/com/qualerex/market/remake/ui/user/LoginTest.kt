@@ -1,5 +1,10 @@
 package com.qualerex.market.remake.ui.user
 
+import com.qualerex.market.remake.tree
+import com.qualerex.market.remake.shown
+import com.qualerex.market.remake.settle
+import com.qualerex.market.remake.field
+import com.qualerex.market.remake.tap
 import android.widget.CheckBox
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.TestServer
@@ -32,12 +37,15 @@ class LoginTest {
         root.field(screen.getString(R.string.password)).setText(MarketServer.USER_PASSWORD)
         root.tap(screen.getString(R.string.login))
 
-        settle { Settings.token.value.isNotEmpty() && Settings.openPlatformToken.value.isNotEmpty() }
+        // the toast shows for the second before the screen closes
+        var toasted = false
+        settle {
+            toasted = toasted || screen.shown().contains(screen.getString(R.string.login_successful))
+            toasted && screen.isFinishing && Settings.openPlatformToken.value.isNotEmpty()
+        }
         val sessions = server.sessions(MarketServer.USER)
         assertTrue(sessions.any { it.kind == "main" && it.status == 1 && it.token == Settings.token.value })
         assertTrue(sessions.any { it.kind == "open" && it.status == 1 && it.token == Settings.openPlatformToken.value })
-        settle { screen.shown().contains(screen.getString(R.string.login_successful)) }
-        settle { screen.isFinishing }
     }
 
     @Test
@@ -58,19 +66,22 @@ class LoginTest {
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val root = screen.window.decorView
         assertNull(server.user("carol"))
-        root.all().filterIsInstance<CheckBox>().single().performClick()
-        settle { root.all().any { it is android.widget.EditText && it.hint == screen.getString(R.string.register_qq_hint) } }
+        root.tree().filterIsInstance<CheckBox>().single().performClick()
+        settle { root.tree().any { it is android.widget.EditText && it.hint == screen.getString(R.string.register_qq_hint) } }
         root.field(screen.getString(R.string.user_name)).setText("carol")
         root.field(screen.getString(R.string.password)).setText("carol12345")
         root.field(screen.getString(R.string.confirm_password)).setText("carol12345")
         root.field(screen.getString(R.string.register_qq_hint)).setText("12345")
         root.tap(screen.getString(R.string.register))
 
-        settle { server.user("carol") != null && Settings.token.value.isNotEmpty() }
+        var toasted = false
+        settle {
+            toasted = toasted || screen.shown().contains(screen.getString(R.string.registered_work))
+            toasted && screen.isFinishing
+        }
         val carol = server.user("carol")
         assertEquals(12345L, carol.bindQQ)
         assertTrue(server.checkPassword("carol", "carol12345"))
         assertTrue(server.sessions("carol").any { it.token == Settings.token.value && it.status == 1 })
-        settle { screen.shown().contains(screen.getString(R.string.registered_work)) }
     }
 }

@@ -2,8 +2,8 @@ package com.qualerex.market.remake.ui.user
 
 import com.qualerex.market.remake.TestServer
 import com.qualerex.market.remake.ui.app.AppListFragment
-import com.qualerex.market.remake.ui.app.all
-import com.qualerex.market.remake.ui.app.shown
+import com.qualerex.market.remake.all
+import com.qualerex.market.remake.shown
 import com.qualerex.market.remake.ui.widgets.AppCard
 import com.qualerex.market.remake.ui.widgets.NoticeCard
 import com.qualerex.market.remake.utils.Settings
@@ -46,8 +46,9 @@ class UserTest {
     }
 
     @Test
-    fun userPageShowsInfoAndUploads() {
+    fun userPageShowsInfoUploadsAndFavourites() {
         val alice = server.user(MarketServer.USER)
+        alice.likes.addAll(listOf(3, 5))
         val intent = Intent(RuntimeEnvironment.getApplication(), UserActivity::class.java).putExtra("userId", alice.id)
         val activity = Robolectric.buildActivity(UserActivity::class.java, intent).setup().get()
         val fragments = activity.supportFragmentManager.fragments
@@ -58,5 +59,8 @@ class UserTest {
         assertTrue(fragments.filterIsInstance<UserInfoFragment>().first().requireView().shown().contains("Alice"))
         val uploads = fragments.filterIsInstance<AppListFragment>().first().requireView().all<AppCard>().map { it.app.id }.toSet()
         assertEquals((1..16).filter { server.app(it).uploaderId == alice.id }.toSet(), uploads)
+        val favourites = fragments.filterIsInstance<AppListFragment>()[1]
+        val liked = alice.likes.filter { server.app(it).auditStatus == MarketServer.APPROVED }.toSet()
+        waitUntil { favourites.view?.all<AppCard>()?.map { it.app.id }?.toSet() == liked }
     }
 }
