@@ -58,6 +58,12 @@ class AppTest {
         assertTrue(text, text.contains("1.2"))
         assertTrue(text, text.contains("Example Labs"))
         assertTrue(text, text.contains("Alice"))
+        // the description's markdown is rendered, not shown as written
+        assertTrue(text, text.contains("works offline") && !text.contains("**"))
+        val record = server.app(2)
+        assertTrue(text, text.contains(record.downloadSize))
+        assertTrue(text, text.contains(record.downloadCount.toString()))
+        assertTrue(text, text.contains(server.user(MarketServer.ADMIN).displayName))
     }
 
     @Test
