@@ -364,8 +364,7 @@ class Hikage(private val factories: List<HikageFactory>, val context: Context) {
                 (spec.body as ViewGroup.LayoutParams.() -> Unit).invoke(params)
                 return params
             }
-            // With none given, the parent's own default params, as ViewGroup.addView(view) gives.
-            val wrapped = wrapper?.lparams ?: wrapper?.delegate?.create() ?: parent?.let { defaultParams.invoke(it) as ViewGroup.LayoutParams }
+            val wrapped = wrapper?.lparams ?: wrapper?.delegate?.create()
                 ?: return newParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             if (lpClass.isInstance(wrapped)) return wrapped
             return lpClass.getConstructor(ViewGroup.LayoutParams::class.java).newInstance(wrapped) as ViewGroup.LayoutParams
@@ -392,8 +391,6 @@ class Hikage(private val factories: List<HikageFactory>, val context: Context) {
         }
 
         companion object {
-            private val defaultParams = ViewGroup::class.java.getDeclaredMethod("generateDefaultLayoutParams").apply { isAccessible = true }
-
             /** Params for a view created by a performer, wrapping the given [lparams] if any. */
             @JvmStatic
             fun from(current: Hikage, lpClass: Class<*>, parent: ViewGroup?, lparams: Hikage.LayoutParams?) =

@@ -27,8 +27,9 @@ class PictureViewerActivity : BaseActivity() {
 
 
         setContent {
-            ViewGroup<FrameLayout, FrameLayout.LayoutParams> {
+            ViewGroup<FrameLayout, FrameLayout.LayoutParams>(lparams = LayoutParams(matchParent = true)) {
                 ViewGroup<ViewPager2, ViewGroup.LayoutParams>(
+                    lparams = LayoutParams(matchParent = true),
                     init = {
                         bindAdapter<String> {
                             // Pages follow the order of the passed list, one page per entry.

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import com.qualerex.market.remake.TestServer
 import com.qualerex.market.remake.all
-import com.qualerex.market.remake.waitUntil
+import com.qualerex.market.remake.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +27,8 @@ class PictureViewerTest {
         assertEquals(2, pager.adapter!!.itemCount)
         assertEquals(1, pager.currentItem)
         // the page on screen shows its picture, loaded from the server (180 by 320)
-        val image = activity.window.decorView.all<ImageView>().single()
-        waitUntil { image.background is BitmapDrawable }
+        settle(15000) { activity.window.decorView.all<ImageView>().any { it.background is BitmapDrawable && it.isShown && it.width > 0 } }
+        val image = activity.window.decorView.all<ImageView>().single { it.background is BitmapDrawable }
         assertEquals(320f / 180f, image.background.intrinsicHeight.toFloat() / image.background.intrinsicWidth, 0.01f)
     }
 }
