@@ -1,5 +1,6 @@
 package com.qualerex.market.remake.ui.app
 
+import com.qualerex.market.remake.all
 import com.qualerex.market.remake.tree
 import android.Manifest
 import android.app.Activity
@@ -80,7 +81,7 @@ class DownloadTest {
         val activity = downloadApp()
         // The chosen route closes the dialog, so the progress is in sight.
         assertTrue(!ShadowDialog.getLatestDialog().isShowing)
-        val progress = activity.window.decorView.tree().filterIsInstance<LinearProgressIndicator>().single()
+        val progress = activity.window.decorView.all<LinearProgressIndicator>().single()
         assertEquals(100, progress.progress)
         val files = apkFiles()
         assertEquals(1, files.size)
@@ -101,15 +102,21 @@ class DownloadTest {
         assertArrayEquals(server.app(2).apk, bytes)
     }
 
-    @Test
-    fun appInfoDownloadButtonStartsDownloadActivity() {
+    /** Opens app 2's page and taps its download button. */
+    private fun tapAppInfoDownload(): Activity {
         val record = server.app(2)
         val intent = Intent(app, AppActivity::class.java).putExtra("app", App(id = record.id, packageName = record.packageName))
         val activity: Activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
         val icon = ContextCompat.getDrawable(activity, R.drawable.ic_download)!!.constantState
         waitUntil { activity.window.decorView.texts().contains(record.appName) }
-        val button = activity.window.decorView.tree().filterIsInstance<IconButton>().first { it.icon?.constantState == icon }
-        button.performClick()
+        activity.window.decorView.all<IconButton>().first { it.icon?.constantState == icon }.performClick()
+        return activity
+    }
+
+    @Test
+    fun appInfoDownloadButtonStartsDownloadActivity() {
+        val record = server.app(2)
+        val activity = tapAppInfoDownload()
         val started = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(DownloadActivity::class.java.name, started.component!!.className)
         assertEquals(record.icon, started.getStringExtra("appIcon"))
@@ -122,12 +129,7 @@ class DownloadTest {
         // SDKs 23 to 29 grant storage at run time; Robolectric runs 35's framework with 28's number.
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
         try {
-            val record = server.app(2)
-            val intent = Intent(app, AppActivity::class.java).putExtra("app", App(id = record.id, packageName = record.packageName))
-            val activity: Activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
-            val icon = ContextCompat.getDrawable(activity, R.drawable.ic_download)!!.constantState
-            waitUntil { activity.window.decorView.texts().contains(record.appName) }
-            activity.window.decorView.tree().filterIsInstance<IconButton>().first { it.icon?.constantState == icon }.performClick()
+            val activity = tapAppInfoDownload()
             waitUntil { activity.window.decorView.texts().contains(activity.getString(R.string.please_grant_permission)) }
             // Android's permission screen opens, not the download
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, (shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity).action)
@@ -139,7 +141,7 @@ class DownloadTest {
             waitUntil { activity.window.decorView.texts().contains(activity.getString(R.string.permission_granted)) }
             val started = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
             assertEquals(DownloadActivity::class.java.name, started.component!!.className)
-            assertEquals(record.id, started.getIntExtra("appId", 0))
+            assertEquals(server.app(2).id, started.getIntExtra("appId", 0))
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }

@@ -1,6 +1,6 @@
 package com.qualerex.market.remake.ui.app
 
-import com.qualerex.market.remake.tree
+import com.qualerex.market.remake.all
 import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +41,7 @@ class UpdateAppTest {
         val activity = Robolectric.buildActivity(UpdateAppActivity::class.java).setup().get()
         // The app's own package (3.0.7) is listed too: the server holds 3.1.0.
         waitUntil { activity.window.decorView.texts().contains(newest.appName) }
-        val card = activity.window.decorView.tree().filterIsInstance<AppCard>().single { newest.appName in it.texts() }
+        val card = activity.window.decorView.all<AppCard>().single { newest.appName in it.texts() }
         card.performClick()
         val started = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(AppActivity::class.java.name, started.component!!.className)

@@ -1,6 +1,5 @@
 package com.qualerex.market.remake.ui.settings
 
-import com.qualerex.market.remake.tree
 import android.widget.ImageView
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.TestServer
@@ -41,8 +40,8 @@ class AccountServiceTest {
         val screen = Robolectric.buildActivity(AccountServiceActivity::class.java).setup().get()
         val root = screen.window.decorView
         val codeHint = screen.getString(R.string.verify_code)
-        val codeField = root.tree().filterIsInstance<EditableText>().single { it.hintText == codeHint }
-        codeField.tree().filterIsInstance<ImageView>().single().performClick()
+        val codeField = root.all<EditableText>().single { it.hintText == codeHint }
+        codeField.all<ImageView>().single().performClick()
 
         settle { screen.shown().contains(screen.getString(R.string.send_verify_code_success)) }
         val code = server.lastVerifyCode(MarketServer.USER2)

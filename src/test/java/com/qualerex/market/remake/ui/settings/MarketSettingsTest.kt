@@ -1,6 +1,5 @@
 package com.qualerex.market.remake.ui.settings
 
-import com.qualerex.market.remake.tree
 import androidx.appcompat.widget.SwitchCompat
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.TestServer
@@ -28,8 +27,8 @@ class MarketSettingsTest {
         screen = Robolectric.buildActivity(MarketSettingsActivity::class.java).setup().get()
     }
 
-    private fun switchOf(title: Int) = screen.window.decorView.tree().filterIsInstance<PreferenceSwitch>()
-        .single { it.textState.value == screen.getString(title) }.tree().filterIsInstance<SwitchCompat>().single()
+    private fun switchOf(title: Int) = screen.window.decorView.all<PreferenceSwitch>()
+        .single { it.textState.value == screen.getString(title) }.all<SwitchCompat>().single()
 
     @Test
     fun eachSwitchStoresItsSettingForTheNextStart() {
@@ -58,7 +57,7 @@ class MarketSettingsTest {
         if (!Settings.gradientToastStyle.value) switch.performClick()
         try {
             screen.showToast("Saved")
-            settle { screen.window.decorView.tree().filterIsInstance<GradientBackgroundView>().any { it.texts() == listOf("Saved") } }
+            settle { screen.window.decorView.all<GradientBackgroundView>().any { it.texts() == listOf("Saved") } }
         } finally {
             switch.performClick()
         }

@@ -1,5 +1,6 @@
 package com.qualerex.market.remake.ui.user
 
+import com.qualerex.market.remake.all
 import com.qualerex.market.remake.tree
 import com.qualerex.market.remake.shown
 import com.qualerex.market.remake.settle
@@ -29,6 +30,15 @@ class LoginTest {
         server = TestServer.fresh()
     }
 
+    /** The toast shows for the second before the screen closes; one seen between two looks counts. */
+    private fun toastsThenCloses(screen: LoginActivity, message: Int) {
+        var toasted = false
+        settle {
+            toasted = toasted || screen.shown().contains(screen.getString(message))
+            toasted && screen.isFinishing
+        }
+    }
+
     @Test
     fun aliceLogsInToBothServices() {
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -37,12 +47,8 @@ class LoginTest {
         root.field(screen.getString(R.string.password)).setText(MarketServer.USER_PASSWORD)
         root.tap(screen.getString(R.string.login))
 
-        // the toast shows for the second before the screen closes
-        var toasted = false
-        settle {
-            toasted = toasted || screen.shown().contains(screen.getString(R.string.login_successful))
-            toasted && screen.isFinishing && Settings.openPlatformToken.value.isNotEmpty()
-        }
+        toastsThenCloses(screen, R.string.login_successful)
+        settle { Settings.openPlatformToken.value.isNotEmpty() }
         val sessions = server.sessions(MarketServer.USER)
         assertTrue(sessions.any { it.kind == "main" && it.status == 1 && it.token == Settings.token.value })
         assertTrue(sessions.any { it.kind == "open" && it.status == 1 && it.token == Settings.openPlatformToken.value })
@@ -66,7 +72,7 @@ class LoginTest {
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val root = screen.window.decorView
         assertNull(server.user("carol"))
-        root.tree().filterIsInstance<CheckBox>().single().performClick()
+        root.all<CheckBox>().single().performClick()
         settle { root.tree().any { it is android.widget.EditText && it.hint == screen.getString(R.string.register_qq_hint) } }
         root.field(screen.getString(R.string.user_name)).setText("carol")
         root.field(screen.getString(R.string.password)).setText("carol12345")
@@ -74,11 +80,7 @@ class LoginTest {
         root.field(screen.getString(R.string.register_qq_hint)).setText("12345")
         root.tap(screen.getString(R.string.register))
 
-        var toasted = false
-        settle {
-            toasted = toasted || screen.shown().contains(screen.getString(R.string.registered_work))
-            toasted && screen.isFinishing
-        }
+        toastsThenCloses(screen, R.string.registered_work)
         val carol = server.user("carol")
         assertEquals(12345L, carol.bindQQ)
         assertTrue(server.checkPassword("carol", "carol12345"))
