@@ -88,6 +88,10 @@ fun View.tap(text: String) {
     checkNotNull(target) { "nothing to tap shows \"$text\" in ${texts()}" }.performClick()
 }
 
+/** Waits until a toast (a snackbar in the window) shows text. */
+fun Activity.showsToast(text: String) =
+    waitUntil { window.decorView.all<TextView>().any { it.text.toString() == text } }
+
 /** The texts the screen shows, its toasts included. */
 fun Activity.shown(): List<String> = window.decorView.texts()
 

@@ -17,6 +17,7 @@ import com.qualerex.market.remake.ui.app.AppListActivity
 import com.qualerex.market.remake.ui.app.AppListFragment
 import com.qualerex.market.remake.ui.widgets.MarketButton
 import com.qualerex.market.remake.utils.Settings
+import com.qualerex.market.remake.showsToast
 import com.qualerex.market.remake.waitUntil
 import marketserver.MarketServer
 import org.junit.Assert.assertEquals
@@ -27,8 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.app.Activity
-import android.widget.TextView
 
 @RunWith(RobolectricTestRunner::class)
 class AuditTest {
@@ -40,10 +39,6 @@ class AuditTest {
         Settings.openPlatformToken.value = server.issueToken(MarketServer.ADMIN, true)
         Settings.userId.value = server.user(MarketServer.ADMIN).id
     }
-
-    /** The app's toast is a snackbar in the window. */
-    private fun Activity.showsToast(text: String) =
-        waitUntil { window.decorView.all<TextView>().any { it.text.toString() == text } }
 
     private fun openAudit(): AuditActivity {
         val activity = Robolectric.buildActivity(AuditActivity::class.java,
