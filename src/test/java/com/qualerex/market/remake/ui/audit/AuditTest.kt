@@ -78,7 +78,8 @@ class AuditTest {
         assertEquals(AppActivity::class.java.name, started!!.component!!.className)
         @Suppress("DEPRECATION")
         assertEquals(17, (started!!.getSerializableExtra("app") as App).id)
-        assertTrue(activity.isFinishing)
+        // started and then finished from a background thread: wait for the second step too
+        waitUntil { activity.isFinishing }
         // the main API now serves it
         val app = ServiceCreator.create(AppApi::class.java).getAppInfo(17).execute().body()!!
         assertEquals(server.app(17).appName, app.appName)
