@@ -18,7 +18,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Space
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.highcapable.hikage.runtime.MutableState
@@ -109,8 +108,8 @@ class Hikage(private val factories: List<HikageFactory>, val context: Context) {
         @JvmField
         var provideCount = 0
 
-        /** Set for the performer of an [UpdateScope]: its views go in front of this marker. */
-        internal var anchor: View? = null
+        /** Set for the performer of an [UpdateScope]: the parent's index its next view goes to. */
+        internal var insertAt = -1
         internal val added = ArrayList<View>()
 
         val context: Context get() = baseContext ?: parent?.context ?: current.context
@@ -132,8 +131,7 @@ class Hikage(private val factories: List<HikageFactory>, val context: Context) {
             if (current.rootPerformer === this && current.rootView == null) current.rootView = view
             val parent = parent ?: return
             if (!attachToParent) return
-            val anchor = anchor
-            if (anchor != null) parent.addView(view, parent.indexOfChild(anchor)) else parent.addView(view)
+            if (insertAt >= 0) parent.addView(view, insertAt++) else parent.addView(view)
             added.add(view)
         }
 
@@ -173,18 +171,19 @@ class Hikage(private val factories: List<HikageFactory>, val context: Context) {
             predicate: (ValueChange<T>.() -> Boolean)? = null,
             builder: Performer<LP>.() -> Unit
         ) {
-            val marker = Space(context)
-            marker.visibility = View.GONE
-            parent?.addView(marker)
+            // The views go where the scope stands among the parent's children (a marker view would
+            // be a second child of a single-child parent such as a scroll view).
+            var at = parent?.childCount ?: 0
             var scope: Performer<LP>? = null
             var last = state.value
             state.addObserver(current.lifecycleOwner) { value ->
+                scope?.added?.firstOrNull()?.let { at = parent!!.indexOfChild(it) }
                 scope?.added?.forEach { parent?.removeView(it) }
                 val change = ValueChange(last, value)
                 last = value
                 if (predicate?.invoke(change) == true) return@addObserver
                 val performer = current.newPerformer(paramsClass, parent, attachToParent, baseContext)
-                performer.anchor = marker
+                performer.insertAt = at
                 scope = performer
                 performer.builder()
             }
@@ -291,7 +290,7 @@ class Hikage(private val factories: List<HikageFactory>, val context: Context) {
         fun <T> q(state: MutableState<T>, observer: (T) -> Unit) = observe(state, observer)
         fun <T> bind(state: MutableState<T>, observer: (T) -> Unit) = observe(state, observer)
         fun <T> bindState(state: MutableState<T>, observer: (T) -> Unit) = observe(state, observer)
-        fun <T> c(state: MutableState<T>, builder: (Performer<LP>) -> Unit) = UpdateScope(state, null, builder)
+        fun <T> c(state: MutableState<T>, builder: Performer<LP>.() -> Unit) = UpdateScope(state, null, builder)
         fun wrapParams() = LayoutParams()
         fun customParams(width: Int = ViewGroup.LayoutParams.WRAP_CONTENT, height: Int = ViewGroup.LayoutParams.WRAP_CONTENT, body: (LP) -> Unit) =
             LayoutParams(width, height, body = body)

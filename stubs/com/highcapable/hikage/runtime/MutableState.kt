@@ -2,13 +2,16 @@
  * Stand-in for Hikage's runtime states (com.highcapable.hikage:hikage-core), which no registry here
  * serves: mutable states, mutableStateOf and observe. Written from the callers in this tree. A state
  * holds a value, tells its observers when the value changes (observers bound to a lifecycle owner
- * are dropped when it is destroyed) and exposes the value as a StateFlow.
+ * are dropped when it is destroyed; a value set on another thread reaches them on the main thread,
+ * since they build views) and exposes the value as a StateFlow.
  *
  * The members under "Other spellings" are the names that the obfuscated screens (m2.*) and the
  * renamed files of this tree call the same members by.
  */
 package com.highcapable.hikage.runtime
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -28,8 +31,10 @@ open class MutableState<T>(initial: T) : ReadWriteProperty<Any?, T> {
         set(value) {
             if (state.value == value) return
             state.value = value
-            ArrayList(observers).forEach { it(value) }
+            if (Looper.myLooper() == Looper.getMainLooper()) notify(value) else Handler(Looper.getMainLooper()).post { notify(value) }
         }
+
+    private fun notify(value: T) = ArrayList(observers).forEach { it(value) }
 
     /** Runs [observer] with the current value now and with every new value after. */
     fun observe(observer: (T) -> Unit) = addObserver(null, observer)

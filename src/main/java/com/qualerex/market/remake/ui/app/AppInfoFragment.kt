@@ -610,7 +610,8 @@ class AppInfoFragment(
             contentHikage.f(ViewGroup.LayoutParams::class.java, previewsGroup, true, null)
 
             // 随加载状态刷新的详情区域
-            contentScope.c(watchList) { updateScope: k2.o_2 ->
+            contentScope.c(watchList) {
+                val updateScope: k2.o_2 = this
                 val data = (watchList.b() as? LoadState.Success<*>)?.data as App?
                 val updateParent = updateScope.b
                 val updateClass = updateScope.a

@@ -6,8 +6,6 @@ import androidx.core.graphics.drawable.toBitmap
 import com.qualerex.market.remake.utils.ApkParser.INSTANCE as ApkParser
 import com.qualerex.market.remake.utils.getLightColor
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * 解析 APK 信息
@@ -15,10 +13,10 @@ import kotlinx.coroutines.withContext
 suspend fun UploadAppActivity.parseApkInfo(uri: Uri) {
     val info = ApkParser.parseApk(uri)
     // Gray is used when parsing returns null or the APK has no icon.
-    withContext(Dispatchers.Main) { appColorState.value =
-            info?.icon?.toBitmap()?.getLightColor() ?: Color.GRAY }
+    appColorState.value =
+            info?.icon?.toBitmap()?.getLightColor() ?: Color.GRAY
     delay(600)
     // Info may be null when parsing fails, and loading is cleared either way.
-    withContext(Dispatchers.Main) { apkInfoState.value = info
-    loadState.value = false }
+    apkInfoState.value = info
+    loadState.value = false
 }

@@ -64,8 +64,8 @@ class UploadRequestLauncher(
         ) {
             // Each progress value replaces the previous state, so observers see only the latest
             // one.
-            activity.runOnUiThread { activity.uploadState.value =
-                UploadAppActivity.UploadState.onPostUpload(progress) }
+            activity.uploadState.value =
+                UploadAppActivity.UploadState.onPostUpload(progress)
         }
 
         private fun onUploaded(
