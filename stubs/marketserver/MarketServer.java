@@ -15,7 +15,8 @@
  * Apps: 1..16 approved (org.example.notes: 1 = 1.0, 2 = 1.2; com.qualerex.market.remake:
  * 15 = 3.0.7/2026011523, 16 = 3.1.0/2026020100), 17 org.example.calculator pending with its APK.
  * Categories 1..6, banners 1..3, topics 1..3, replies 1..25 (thread 1 <- 2 <- 3 on app 2;
- * 20 top-level replies on app 14). Links in actions use the app's scheme sinemarket://.
+ * 20 top-level replies on app 14). Links in actions use the app's scheme sinemarket://; the notice
+ * for everyone "Old Notes retired" has an uninstall action for org.example.oldnotes.
  */
 package marketserver;
 
@@ -794,6 +795,7 @@ public final class MarketServer {
     }
 
     static JsonObject action(String action, String value) {
+        if (action.equals("uninstall")) return obj("action", action, "packagename", value);
         return action.equals("toast") ? obj("action", action, "content", value) : obj("action", action, "uri", value);
     }
 
@@ -1161,6 +1163,7 @@ public final class MarketServer {
         }
 
         addNotice(0, "Welcome to the market", "Browse, like and reply. Tap to open Notes.", action("open", SCHEME + "app/2")).time = now - 6 * day;
+        addNotice(0, "Old Notes retired", "Notes replaces it. Tap to uninstall the old app.", action("uninstall", "org.example.oldnotes")).time = now - 4 * day;
         addNotice(0, "Upload rules", "Upload only apps you may share.", action("toast", "Read the rules before uploading")).time = now - 5 * day;
         addNotice(alice.id, "Weather 2.2 was approved", "The app meets the rules", action("open", SCHEME + "app/14")).time = now - day;
         addNotice(bob.id, "Alice replied to you", "Not yet, it is on the list.", action("open", SCHEME + "reply/" + r1.id)).time = now - 2 * day;

@@ -73,6 +73,7 @@ public final class PackageManagerUtil {
             return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
         }
         Intent intent = new Intent("android.intent.action.DELETE", Uri.fromParts("package", packageName, null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MarketAppKt.getRequestContext().startActivity(intent);
         return Unit.INSTANCE;
     }

@@ -9,6 +9,7 @@ import com.qualerex.market.remake.ui.widgets.NoticeCard
 import com.qualerex.market.remake.utils.Settings
 import com.qualerex.market.remake.waitUntil
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import marketserver.MarketServer
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UserTest {
@@ -29,20 +31,36 @@ class UserTest {
         server = TestServer.fresh()
     }
 
-    @Test
-    fun noticesListAndATapRunsItsAction() {
+    private fun openNotices(): View {
         Settings.token.value = server.issueToken(MarketServer.USER, false)
         Settings.openPlatformToken.value = server.issueToken(MarketServer.USER, true)
         Settings.userId.value = server.user(MarketServer.USER).id
-        val activity = Robolectric.buildActivity(NoticeActivity::class.java).setup().get()
-        val root = activity.window.decorView
-        waitUntil { root.all<NoticeCard>().size == 3 }
+        val root = Robolectric.buildActivity(NoticeActivity::class.java).setup().get().window.decorView
+        waitUntil { root.all<NoticeCard>().size == 4 }
+        return root
+    }
+
+    @Test
+    fun noticesListAndATapRunsItsAction() {
+        val root = openNotices()
         val text = root.shown()
         assertTrue(text, text.contains("Weather 2.2 was approved"))
         assertTrue(text, text.contains("Welcome to the market"))
         root.all<NoticeCard>().first { it.shown().contains("Upload rules") }.performClick()
         // the app's toast is a snackbar on the window
         waitUntil { root.all<TextView>().any { it.text.toString() == "Read the rules before uploading" } }
+    }
+
+    @Test
+    fun anUninstallNoticeOpensTheSystemsUninstallScreen() {
+        val card = openNotices().all<NoticeCard>().first { it.shown().contains("Old Notes retired") }
+        assertTrue(card.isShown)
+        card.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitUntil { app.peekNextStartedActivity() != null }
+        val intent = app.nextStartedActivity
+        assertEquals(Intent.ACTION_DELETE, intent.action)
+        assertEquals("package:org.example.oldnotes", intent.dataString)
     }
 
     @Test
