@@ -107,13 +107,13 @@ class DownloadActivity : BaseActivity() {
                 ViewGroup<LinearLayout, LinearLayout.LayoutParams>(lparams = LayoutParams { topMargin = 24.dp }) {
                     // Installs the way Shizuku allows; the second button always uses the system installer.
                     View<IconButton>(lparams = LayoutParams(width = 48.dp, height = 48.dp) { marginEnd = 24.dp }) {
-                        icon = drawableR(R.drawable.ic_check)
+                        icon = drawableR(R.drawable.ic_install)
                         addClickScale()
                         observe(downloaded) { buttonEnabled = it }
                         onClick { if (buttonEnabled) install(ShizukuTools.granted) }
                     }
                     View<IconButton>(lparams = LayoutParams(width = 48.dp, height = 48.dp)) {
-                        icon = drawableR(R.drawable.ic_share)
+                        icon = drawableR(R.drawable.ic_install_system)
                         addClickScale()
                         observe(downloaded) { buttonEnabled = it }
                         onClick { if (buttonEnabled) install(false) }
