@@ -52,8 +52,9 @@ class NetworkTest {
         assertEquals("7", transform("""{"code":0,"msg":"ok","data":7}"""))
         assertEquals("[1,2]", transform("""{"code":200,"msg":"ok","data":{"total":2,"list":[1,2]}}"""))
         assertEquals("[{\"id\":1}]", transform("""{"code":200,"msg":"ok","data":{"need_update":[{"id":1}]}}"""))
-        // without data the message is the body, whatever the code
-        assertEquals("sent", transform("""{"code":500,"msg":"sent"}"""))
+        // without data the message is the body of a success, and the error of any other code
+        assertEquals("sent", transform("""{"code":200,"msg":"sent"}"""))
+        assertEquals("wrong password", apiError { transform("""{"code":403,"msg":"wrong password"}""") })
         assertEquals("no such user", apiError { transform("""{"code":200,"msg":"no such user","data":false}""") })
         assertEquals("no such user", apiError { transform("""{"code":403,"msg":"no such user","data":{"id":1}}""") })
     }

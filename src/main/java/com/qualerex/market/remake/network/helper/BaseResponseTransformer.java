@@ -30,9 +30,9 @@ public final class BaseResponseTransformer implements ConvexTransformer {
         // parsed as a raw JSON tree before the code checks its shape.
         TypeToken<BaseResponse<JsonElement>> type = new TypeToken<BaseResponse<JsonElement>>() {};
         BaseResponse<JsonElement> response = (BaseResponse) this.gson.fromJson(new InputStreamReader(data, Charsets.UTF_8), type.getType());
-        // A null payload is not treated as an error: the message text itself becomes the body,
-        // whatever the code is.
-        if (response.getData() == null) {
+        // A null payload with a success code makes the message text itself the body; with any
+        // other code it falls through to the throw at the end.
+        if (response.getData() == null && CollectionsKt.listOf(new Integer[]{0, 200}).contains(response.getCode())) {
             byte[] bytes = response.getMsg().getBytes(Charsets.UTF_8);
             return new ByteArrayInputStream(bytes);
         }
