@@ -79,6 +79,8 @@ data class App(
     override fun equals(other: Any?): Boolean {
         // Only id decides equality, so two App values with the same id but different names or
         // versions count as equal.
-        return id == (other as App).id
+        return other is App && id == other.id
     }
+
+    override fun hashCode(): Int = id
 }
