@@ -30,12 +30,12 @@ public final class GsonTypeAdapterFactory implements TypeAdapterFactory {
                     switch (in.peek().ordinal() + 1) {
                         case 1:
                             in.beginArray();
-                            this.consumeAll(in);
+                            while (in.hasNext()) this.consumeAll(in);
                             in.endArray();
                             return;
                         case 3:
                             in.beginObject();
-                            this.consumeAll(in);
+                            while (in.hasNext()) this.consumeAll(in);
                             in.endObject();
                             return;
                         case 2:
