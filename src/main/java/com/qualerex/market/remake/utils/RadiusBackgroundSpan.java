@@ -50,13 +50,11 @@ public final class RadiusBackgroundSpan extends ReplacementSpan {
         else {
             x += this.marginHorizontal;
         }
+        int oldColor = paint.getColor();
         paint.setColor(this.mBgColor);
         RectF rect = new RectF(x, rectTop, textWidth + x + this.paddingHorizontal * 2.0f, rectBottom);
         float cornerRadius = this.radius;
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
-        // The paint is already set to the background color here, so that color is what gets
-        // restored afterwards.
-        int oldColor = paint.getColor();
         paint.setColor(this.mTextColor);
         x += this.paddingHorizontal;
         canvas.drawText(text, start, end, x, ((float)y), paint);
@@ -70,9 +68,9 @@ public final class RadiusBackgroundSpan extends ReplacementSpan {
         int size = MathKt.roundToInt(this.marginHorizontal * 2.0f + (textWidth + this.paddingHorizontal * 2.0f));
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         if(fm != null) {
-            // The vertical padding is added to ascent, which is usually negative; top is moved
-            // outward by subtracting it.
-            fm.ascent = MathKt.roundToInt(fontMetrics.ascent) + MathKt.roundToInt(this.paddingVertical);
+            // The vertical padding is subtracted from ascent and top, which are usually negative,
+            // so both move outward.
+            fm.ascent = MathKt.roundToInt(fontMetrics.ascent) - MathKt.roundToInt(this.paddingVertical);
             fm.top = MathKt.roundToInt(fontMetrics.top) - MathKt.roundToInt(this.paddingVertical);
             fm.descent = MathKt.roundToInt(fontMetrics.descent) + MathKt.roundToInt(this.paddingVertical);
             fm.bottom = MathKt.roundToInt(fontMetrics.bottom) + MathKt.roundToInt(this.paddingVertical);
