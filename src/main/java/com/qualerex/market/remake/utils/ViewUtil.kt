@@ -234,6 +234,7 @@ fun View.animatedVisibility(
     // Collection runs only while the owner is at least STARTED and restarts on each return there,
     // so the latest state is applied again after a resume.
     lifecycleOwner.lifecycleScope.launch {
+        var hiding = false
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             state.flow.collect { visible ->
                 val visible = if (reverse) {
@@ -244,10 +245,12 @@ fun View.animatedVisibility(
                 val animationBuilder = VisibilityAnimationBuilder()
                 builder(animationBuilder)
                 // Events that match the current state are skipped; INVISIBLE and GONE both count
-                // as hidden.
-                if (visible && this@animatedVisibility.visibility == View.VISIBLE) return@collect
+                // as hidden, and so does a view that is still animating out.
+                if (visible && this@animatedVisibility.visibility == View.VISIBLE && !hiding) return@collect
                 if (!visible && this@animatedVisibility.visibility != View.VISIBLE) return@collect
+                hiding = !visible
                 if (visible) {
+                    this@animatedVisibility.animate().cancel()
                     // 初始设置隐藏状态
                     if (animationBuilder.fade) this@animatedVisibility.alpha =
                         0f

@@ -83,4 +83,25 @@ class ReportTest {
         assertEquals(7, held.targetId)
         assertEquals("Crashes on start", held.content)
     }
+
+    @Test
+    fun aReasonRetypedWhileTheButtonHidesKeepsTheButton() {
+        val app = ServiceCreator.create(AppApi::class.java).getAppInfo(7).execute().body()!!
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReportActivity::class.java).putExtra("app", app)
+        val report = Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
+        settle()
+        val reason = report.window.decorView.all<EditText>().first()
+        val button = report.window.decorView.all<MarketButton>().first()
+        reason.setText("Crash")
+        settle()
+        assertTrue(button.isShown)
+        // cleared, then typed again before the button has finished hiding
+        reason.setText("")
+        reason.setText("Crashes on start")
+        settle()
+        assertTrue(button.isShown)
+        button.performClick()
+        waitUntil { server.reports().isNotEmpty() }
+        assertEquals("Crashes on start", server.reports().single().content)
+    }
 }
