@@ -68,9 +68,8 @@ fun ImageView.loadImage(
     onResourceReady: (Drawable) -> Unit = {},
 ) {
     if (shimmerEffect) {
-        // If the skeleton cannot be applied now, it is applied again when the view is attached to
-        // a window; that listener is never removed, so every later attach shows the skeleton
-        // again.
+        // If the skeleton cannot be applied now, it is applied once more when the view is next
+        // attached to a window.
         try {
             loadSkeleton {
                 color(R.color.backgroundDimColor)
@@ -80,6 +79,7 @@ fun ImageView.loadImage(
         } catch (error: Exception) {
             this.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
+                    v.removeOnAttachStateChangeListener(this)
                     this@loadImage.loadSkeleton {
                         color(R.color.backgroundDimColor)
                         cornerRadius(cornerRadius)
@@ -168,6 +168,7 @@ fun ImageView.loadImage(
         } catch (error: Exception) {
             this.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
+                    v.removeOnAttachStateChangeListener(this)
                     this@loadImage.loadSkeleton {
                         color(R.color.backgroundDimColor)
                         cornerRadius(cornerRadius)
