@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import app.network.RequestHolder;
 
@@ -95,9 +96,11 @@ public final class ActivityUtilKt {
     }
 
     private static final Unit handleMarketUriIntent$lambda$3(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
-        // parseInt throws NumberFormatException when the path is not a plain integer, such as
-        // "abc" or an empty string.
-        requestHolder.setCall(ServiceCreator.create(AppApi.class).getAppInfo(Integer.parseInt(str)));
+        // A path that is not a plain integer, such as "abc" or an empty string, shows the error
+        // toast and sends nothing.
+        Integer id = StringsKt.toIntOrNull(str);
+        if (id == null) return handleMarketUriIntent$lambda$3$lambda$2(baseActivity, null);
+        requestHolder.setCall(ServiceCreator.create(AppApi.class).getAppInfo(id));
         requestHolder.setSuccessCallback(new UriResultFunction(baseActivity, 0));
         requestHolder.setErrorCallback(new UriResultFunction(baseActivity, 1));
         return Unit.INSTANCE;
@@ -121,7 +124,9 @@ public final class ActivityUtilKt {
      * "parent".
      */
     private static final Unit handleMarketUriIntent$lambda$7(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
-        requestHolder.setCall(ServiceCreator.create(ReplyApi.class).getReply(Integer.parseInt(str)));
+        Integer id = StringsKt.toIntOrNull(str);
+        if (id == null) return handleMarketUriIntent$lambda$7$lambda$6(baseActivity, null);
+        requestHolder.setCall(ServiceCreator.create(ReplyApi.class).getReply(id));
         requestHolder.setSuccessCallback(new UriResultFunction(baseActivity, 2));
         requestHolder.setErrorCallback(new UriResultFunction(baseActivity, 3));
         return Unit.INSTANCE;

@@ -264,6 +264,15 @@ class MainTest {
     }
 
     @Test
+    fun linkWithoutANumberShowsWrongLink() {
+        for (link in listOf("sinemarket://app/abc", "sinemarket://reply/")) {
+            val activity = launch(link)
+            waitUntil { activity.shows(activity.getString(R.string.wrong_link)) }
+            assertEquals(null, activity.started())
+        }
+    }
+
+    @Test
     fun shizukuPreferredWithoutItsServiceStartsAndStaysUngranted() {
         Settings.preferUsingShizuku.value = true
         val activity = launch()
