@@ -57,7 +57,7 @@ public final class RoundedMaskPainter {
             Rect rect = new Rect();
             textView.getDrawingRect(rect);
             parent.offsetDescendantRectToMyCoords(view, rect);
-            TextPaint textPaint2 = textView.getPaint();
+            TextPaint textPaint2 = new TextPaint(textView.getPaint());
             // Anti-aliasing only matters with rounded corners, since a zero radius gives square
             // edges.
             textPaint2.setAntiAlias(this.cornerRadius > 0.0f);
