@@ -20,7 +20,6 @@ fun Bitmap.saveAsPngFile(file: File): Boolean = try {
     file.outputStream().use { out ->
         compress(Bitmap.CompressFormat.PNG, 100, out)
     }
-    true
 } catch (e :Exception){
     e.printStackTrace()
     false
