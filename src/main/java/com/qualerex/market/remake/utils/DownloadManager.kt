@@ -103,7 +103,7 @@ object DownloadManager {
             }
 
         } catch (e: Exception) {
-            e.message?.let { IOException(it) }?.let { DownloadState.Error(it) }?.let { emit(it) }
+            emit(DownloadState.Error(IOException(e.message)))
             e.printStackTrace()
         }
     }.flowOn(Dispatchers.IO)
