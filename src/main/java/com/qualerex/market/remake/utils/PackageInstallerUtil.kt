@@ -157,6 +157,9 @@ object PackageInstallerUtil {
                         out.flush()
                         session.fsync(out)
                     }
+                } catch (e: IOException) {
+                    session.abandon()
+                    throw e
                 } finally {
                     // Both streams are closed even when copying fails, and a close error is only
                     // logged.
@@ -188,12 +191,16 @@ object PackageInstallerUtil {
                         session.close()
                     }
                 })
-                // Commit happens only when the input stream opened; a null stream leaves the
-                // session created but never committed.
+                // Commit happens only when the input stream opened; a null stream abandons the
+                // session instead.
                 session.commit(statusReceiver)
+            } else {
+                out.close()
+                session.abandon()
             }
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
+            doAfterInstall(PackageInstaller.STATUS_FAILURE, e.toString(), null)
         }
     }
 }
