@@ -70,6 +70,7 @@ class LinearGradientView(context: Context) : View(context) {
     fun updatePositionWithAnimate(value: Float, duration: Long = 200) {
         // The animation starts from the current value, so a new call continues smoothly from
         // wherever the view is now.
+        animator.cancel()
         animator = ValueAnimator.ofFloat(position, value)
         animator.duration = duration
         animator.addUpdateListener { animation ->
