@@ -22,6 +22,7 @@ import com.qualerex.market.remake.utils.loadImage
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @SuppressLint("ViewConstructor")
@@ -29,6 +30,7 @@ class AppCard(context: Context) : CardView(context) {
     lateinit var iconImageView: ImageView
     lateinit var appNameText: TextView
     lateinit var appInfoText: TextView
+    private var colorJob: Job? = null
     /**
      * Every assignment reloads the name, the info text and the icon.
      */
@@ -66,6 +68,7 @@ class AppCard(context: Context) : CardView(context) {
     }
 
     private fun reloadApp() {
+        colorJob?.cancel()
         // 设置应用名称
         appNameText.text = app.appName
         // Draws the cached or default color at once so the text never waits on icon loading. The
@@ -76,11 +79,10 @@ class AppCard(context: Context) : CardView(context) {
         app.appIcon?.let { icon ->
             iconImageView.loadImage(icon, 4f.dp) { drawable ->
                 // 提取图标颜色并设置为信息文本背景色
-                CoroutineScope(Dispatchers.Default).launch {
-                    // Read inside the coroutine, so if the card was given another app meanwhile,
-                    // the color is stored under the newer package.
-                    val packageName = app.packageName
-
+                // Read before the coroutine starts, and giving the card another app cancels the
+                // job, so the color is stored under, and drawn for, the app whose icon it came from.
+                val packageName = app.packageName
+                colorJob = CoroutineScope(Dispatchers.Default).launch {
                     if (packageName == null) return@launch
                     val cachedColor = ColorCacheManager.INSTANCE.getColor(packageName)
 

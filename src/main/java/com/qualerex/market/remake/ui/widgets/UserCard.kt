@@ -23,6 +23,7 @@ import com.qualerex.market.remake.utils.getLightColor
 import com.qualerex.market.remake.utils.loadImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -39,6 +40,7 @@ class UserCard(context: Context) : CardView(context) {
     lateinit var avatarImageView: ImageView
     lateinit var userNameText: TextView
     lateinit var userInfoText: TextView
+    private var colorJob: Job? = null
 
     init {
         // attachToRoot adds the inflated views to this card, so the findViewById calls below can
@@ -74,6 +76,7 @@ class UserCard(context: Context) : CardView(context) {
     }
 
     private fun reloadUser() {
+        colorJob?.cancel()
         val user = user
         userNameText.text = user.displayName
 
@@ -105,11 +108,10 @@ class UserCard(context: Context) : CardView(context) {
     private fun onAvatarLoaded(drawable: Drawable) {
         // The color is picked from a 256x256 bitmap off the main thread; only the text update goes
         // back to Main.
-        CoroutineScope(Dispatchers.IO).launch {
-            // The username is read inside the coroutine, so if user was reassigned meanwhile, the
-            // color is cached under the new user's name.
-            val userName = user.username
-
+        // The username is read before the coroutine starts, and reassigning user cancels the job,
+        // so the color is cached under, and drawn for, the user whose avatar it came from.
+        val userName = user.username
+        colorJob = CoroutineScope(Dispatchers.IO).launch {
             // Only users without a cached color get one picked from the avatar
             val cachedColor = ColorCacheManager.INSTANCE.getColor(userName)
             if (cachedColor != Color.GRAY) {
