@@ -69,7 +69,7 @@ class TopicCard(context: Context) : MaterialCardView(context) {
                     setTextColor(ContextCompat.getColor(context, R.color.text_secondary))
                     typeface = MiSans.SEMI_BOLD
 
-                    // Leaves the current text untouched when the topic has no time
+                    // Clears the text when the topic has no time
                     observe(topicState) {
                         val time = it.time
                         if (time != null) {
@@ -77,7 +77,7 @@ class TopicCard(context: Context) : MaterialCardView(context) {
                             // plus the device's time zone offset.
                             text = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE)
                                 .format(Date(time.toLong()))
-                        }
+                        } else text = null
                     }
                 }
             }
