@@ -189,9 +189,8 @@ public final class TitleView extends FrameLayout {
         textView2.setTextSize(15.0f);
         textView2.setTextColor(linearScope.color(2131035081));
         textView2.setTypeface(sans.getBOLD());
-        // A spacing multiplier of 0 with no extra spacing keeps the title tight against the label
-        // above it.
-        textView2.setLineSpacing(0.0f, 0.0f);
+        // No extra spacing and a multiplier of 1: each title line keeps the font's own height.
+        textView2.setLineSpacing(0.0f, 1.0f);
         textView2.setTranslationY(-(float) linearScope.dimension(2).intValue());
         if (childPerformers.size() != titleSize) {
             throw new PerformerException("Performers are not allowed to appear in " + titleName + " DSL creation process.", 0);
