@@ -78,6 +78,7 @@ class AppCard(context: Context) : CardView(context) {
         // 加载应用图标
         app.appIcon?.let { icon ->
             iconImageView.loadImage(icon, 4f.dp) { drawable ->
+                if (app.appIcon != icon) return@loadImage
                 // 提取图标颜色并设置为信息文本背景色
                 // Read before the coroutine starts, and giving the card another app cancels the
                 // job, so the color is stored under, and drawn for, the app whose icon it came from.

@@ -88,7 +88,7 @@ class UserCard(context: Context) : CardView(context) {
 
         val avatarUrl = user.avatar
         avatarImageView.loadImage(avatarUrl, 40f.dp, crossFade = false) {
-            onAvatarLoaded(it)
+            if (this.user === user) onAvatarLoaded(it)
         }
     }
 
