@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.util.Log
@@ -64,6 +65,9 @@ import kotlin.jvm.internal.Ref
 class AppInfoFragment(
     var app: App
 ) : BaseFragment() {
+    init {
+        arguments = bundleOf("app" to app)
+    }
 
     /**
      * This starts as not liked until the first load reports isFav.
@@ -100,9 +104,15 @@ class AppInfoFragment(
 
     /**
      * The framework recreates fragments through this constructor. The app then starts as App()
-     * with its defaults, and the passed-in data is not restored from arguments.
+     * with its defaults, and the passed-in data is restored from arguments in onCreate.
      */
     constructor() : this(App())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        app = requireArguments().getSerializable("app") as App
+        appInfoTextState.c(getInfoText(app))
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -61,8 +61,9 @@ class AppListActivity : BaseActivity() {
                             // There is a single page, so offscreenPageLimit has no pages to keep
                             // alive beyond it.
                             itemCount = fragments.size
-                            // Returns the prebuilt instance. The fragment takes constructor
-                            // arguments, so it may not survive recreation by the fragment manager.
+                            // Returns the prebuilt instance. The fragment keeps its constructor
+                            // arguments in its arguments bundle, so they survive recreation by the
+                            // fragment manager.
                             createFragment { fragments[it] }
                         }
                     }

@@ -2,6 +2,7 @@ package com.qualerex.market.remake.ui.app
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -51,12 +52,18 @@ import com.highcapable.hikage.runtime.MutableState as BindHolder
 import java.io.Serializable
 
 class AppListFragment(
-    val appSource: AppSource = AppSource.CATEGORY,
+    appSource: AppSource = AppSource.CATEGORY,
     // category id, search keyword or user id, depending on appSource
-    val argument: String = "1",
-    val title: String = "",
+    argument: String = "1",
+    title: String = "",
 ) :
     BaseFragment() {
+    init {
+        arguments = bundleOf("appSource" to appSource, "argument" to argument, "title" to title)
+    }
+    val appSource: AppSource get() = requireArguments().getSerializable("appSource") as AppSource
+    val argument: String get() = requireArguments().getString("argument")!!
+    val title: String get() = requireArguments().getString("title")!!
     companion object {
         const val PAGE_SIZE = 10
     }

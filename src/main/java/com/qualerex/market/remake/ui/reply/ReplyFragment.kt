@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.findViewTreeLifecycleOwner
@@ -63,15 +64,17 @@ class ReplyFragment : BaseFragment {
 
     var adapter: RecyclerView.Adapter<*>? = null
     val replyList: MutableList<Reply> = ArrayList()
-    var appId: Int? = null
-    var parent: Reply? = null
+    val appId: Int? get() = arguments?.get("appId") as Int?
+    val parent: Reply? get() = arguments?.getSerializable("parent") as Reply?
+
+    constructor() : super()
 
     constructor(appId: Int) : super() {
-        this.appId = appId
+        arguments = bundleOf("appId" to appId)
     }
 
     constructor(parent: Reply) : super() {
-        this.parent = parent
+        arguments = bundleOf("parent" to parent)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.qualerex.market.remake.ui.user
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -39,10 +40,14 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.highcapable.hikage.core.Hikageable
 
 /**
- * The user id is fixed when the fragment is built, and every request from this fragment asks for
- * that same user.
+ * The user id is fixed when the fragment is built and kept in its arguments, and every request from
+ * this fragment asks for that same user, also after the framework has re-created the fragment.
  */
-class UserInfoFragment(val userId: Int) : BaseFragment() {
+class UserInfoFragment(userId: Int = 0) : BaseFragment() {
+    init {
+        arguments = bundleOf("userId" to userId)
+    }
+    val userId: Int get() = requireArguments().getInt("userId")
     /**
      * The state starts as Initial, so every view bound to it shows its non-success look until the
      * request completes.

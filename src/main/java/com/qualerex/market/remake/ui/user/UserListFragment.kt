@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.findViewTreeLifecycleOwner
@@ -41,10 +42,16 @@ import com.highcapable.hikage.runtime.observe
 import java.io.Serializable
 
 class UserListFragment(
-    val userSource: UserSource = UserSource.UPLOAD_COUNT,
-    val argument: String = "1",
-    val title: String = ""
+    userSource: UserSource = UserSource.UPLOAD_COUNT,
+    argument: String = "1",
+    title: String = ""
 ) : BaseFragment() {
+    init {
+        arguments = bundleOf("userSource" to userSource, "argument" to argument, "title" to title)
+    }
+    val userSource: UserSource get() = requireArguments().getSerializable("userSource") as UserSource
+    val argument: String get() = requireArguments().getString("argument")!!
+    val title: String get() = requireArguments().getString("title")!!
 
     companion object {
         /**

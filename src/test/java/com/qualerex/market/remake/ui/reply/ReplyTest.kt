@@ -82,6 +82,13 @@ class ReplyTest {
     }
 
     @Test
+    fun appRepliesStillShowAfterARotation() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReplyActivity::class.java).putExtra("app_id", 2)
+        val screen = Robolectric.buildActivity(ReplyActivity::class.java, intent).setup().recreate().get()
+        waitUntil { screen.window.decorView.texts().contains("Does it sync across devices?") }
+    }
+
+    @Test
     fun aThreadShowsItsParentAndChildrenAndTheSenderOpensTheUser() {
         val list = replies(appId = 2)
         waitUntil { list.cards().size >= 2 }

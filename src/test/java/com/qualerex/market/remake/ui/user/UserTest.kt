@@ -81,4 +81,12 @@ class UserTest {
         val liked = alice.likes.filter { server.app(it).auditStatus == MarketServer.APPROVED }.toSet()
         waitUntil { favourites.view?.all<AppCard>()?.map { it.app.id }?.toSet() == liked }
     }
+
+    @Test
+    fun userPageStillShowsTheUserAfterARotation() {
+        val alice = server.user(MarketServer.USER)
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserActivity::class.java).putExtra("userId", alice.id)
+        val activity = Robolectric.buildActivity(UserActivity::class.java, intent).setup().recreate().get()
+        waitUntil { activity.window.decorView.shown().contains(alice.describe) }
+    }
 }
