@@ -120,7 +120,7 @@ class AppListFragment(
             }
         }
         layout = Hikageable(requireActivity(), container, lifecycleOwner = viewLifecycleOwner) {
-            buildRootLayout(page, apps, reachBottom, this@AppListFragment, loadState)
+            buildRootLayout(page, apps, reachBottom, this@AppListFragment, loadState) { networkRequest() }
         }
         return layout.root
     }
@@ -141,6 +141,7 @@ class AppListFragment(
         reachBottom: BindHolder<Boolean>,
         fragment: AppListFragment,
         loadState: BindHolder<LoadState<List<App>>>,
+        networkRequest: () -> Unit,
     ) {
         ViewGroup<AppNestedScrollView, ViewGroup.LayoutParams>(
             lparams = LayoutParams(matchParent = true),
@@ -155,7 +156,8 @@ class AppListFragment(
                         scrollX,
                         scrollY,
                         oldScrollX,
-                        oldScrollY
+                        oldScrollY,
+                        networkRequest
                     )
                 })
             }
@@ -292,7 +294,8 @@ class AppListFragment(
         scrollX: Int,
         scrollY: Int,
         oldScrollX: Int,
-        oldScrollY: Int
+        oldScrollY: Int,
+        networkRequest: () -> Unit
     ) {
         // 判断是否达到底部
         val atBottom: Boolean =
@@ -305,8 +308,9 @@ class AppListFragment(
             Log.e("RefreshRv", "refresh detected")
             // atBottom needs the exact maximum scroll offset. That is content height minus
             // viewport height, so 1200 - 800 gives 400. A position one pixel short does not load.
+            // A page whose request failed is asked for again instead of the next one.
             if (atBottom)
-                page.value = page.value + 1
+                if (loadState.value is LoadState.Error) networkRequest() else page.value = page.value + 1
         }
     }
 

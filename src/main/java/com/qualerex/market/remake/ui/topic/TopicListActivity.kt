@@ -85,7 +85,7 @@ class TopicListActivity : BaseActivity() {
                 lparams = LayoutParams(matchParent = true),
                 init = {
                     setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-                        onScrollChanged(this, loadState, loading, currentPageNumber, v, scrollX, scrollY, oldScrollX, oldScrollY)
+                        onScrollChanged(this, loadState, loading, currentPageNumber, v, scrollX, scrollY, oldScrollX, oldScrollY, networkRequest)
                     })
                 }
             ) {
@@ -229,7 +229,8 @@ class TopicListActivity : BaseActivity() {
         scrollX: Int,
         scrollY: Int,
         oldScrollX: Int,
-        oldScrollY: Int
+        oldScrollY: Int,
+        networkRequest: () -> Unit
     ) {
         val isDown = (scrollY - oldScrollY) > 0
         // True only when the scroll offset equals content height minus viewport height exactly,
@@ -243,8 +244,10 @@ class TopicListActivity : BaseActivity() {
             Log.e("RefreshRv", "refresh detected")
             if (isArriveBottom) {
                 // Raising the page number emits on currentPageNumber.flow, and the collector in
-                // onCreate turns that into the next getTopics request.
-                currentPageNumber.value = currentPageNumber.value + 1
+                // onCreate turns that into the next getTopics request. A page whose request failed
+                // is asked for again instead.
+                if (loadState.value is LoadState.Error) networkRequest()
+                else currentPageNumber.value = currentPageNumber.value + 1
             }
         }
     }

@@ -121,8 +121,10 @@ class LoginHistoryActivity : BaseActivity() {
                                 if (drag2Bottom) {
                                     // Bumping the page number fires the observer registered above,
                                     // which issues the network request. For example, page 1
-                                    // becomes page 2 and the call uses getLoginHistory(2).
-                                    loginHistoryState.setData(loginHistoryState.data + 1)
+                                    // becomes page 2 and the call uses getLoginHistory(2). A page
+                                    // whose request failed is asked for again instead.
+                                    if (loadState.data is LoadState.Error) networkRequest()
+                                    else loginHistoryState.setData(loginHistoryState.data + 1)
                                 }
                             }
                         }

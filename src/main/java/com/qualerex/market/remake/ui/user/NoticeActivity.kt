@@ -100,10 +100,11 @@ class NoticeActivity : BaseActivity() {
                 if (reqState.b() !is LoadState.Loading && !loadedAll.b() && refreshStatus) { //仅在向下滑动时才加载
                     Log.e("RefreshRv", "refresh detected")
                     if (hitTheBottom) {
-                        // Raising the page number is the only trigger for the next request, since
-                        // the collector above sends one request for each value the page flow
-                        // emits.
-                        pageCount.c(pageCount.b() + 1)
+                        // Raising the page number triggers the next request, since the collector
+                        // above sends one request for each value the page flow emits. A page whose
+                        // request failed is asked for again instead.
+                        if (reqState.b() is LoadState.Error) networkRequest()
+                        else pageCount.c(pageCount.b() + 1)
                     }
                 }
             })

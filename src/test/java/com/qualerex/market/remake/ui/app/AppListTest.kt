@@ -62,4 +62,27 @@ class AppListTest {
         assertEquals((1..14).map { server.app(it) }.filter { it.packageName.startsWith("org.example") && it.id != 1 }.map { it.appName },
             root.all<AppCard>().map { it.app.appName })
     }
+
+    @Test
+    fun aPageThatFailedIsAskedForAgainAtTheBottom() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AppListActivity::class.java)
+            .putExtra("appSource", AppListFragment.AppSource.SEARCH)
+            .putExtra("argument", "example")
+            .putExtra("title", "example")
+        val root = Robolectric.buildActivity(AppListActivity::class.java, intent).setup().get().window.decorView
+        waitUntil { root.all<AppCard>().size == 10 }
+        val scroll = root.all<AppNestedScrollView>().first()
+        waitUntil { scroll.getChildAt(0).measuredHeight > scroll.measuredHeight }
+        val bottom = scroll.getChildAt(0).measuredHeight - scroll.measuredHeight
+        // the network is down when page 2 is asked for, and back when the user scrolls to the end
+        // again
+        server.stop()
+        scroll.scrollTo(0, bottom)
+        val down = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > down }
+        server = TestServer.fresh()
+        scroll.scrollTo(0, bottom - 10)
+        scroll.scrollTo(0, bottom)
+        waitUntil { root.all<AppCard>().size == 13 }
+    }
 }

@@ -1,6 +1,9 @@
 package com.qualerex.market.remake.ui.user
 
 import com.qualerex.market.remake.tree
+import com.qualerex.market.remake.all
+import com.qualerex.market.remake.waitUntil
+import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
 import com.qualerex.market.remake.shown
 import com.qualerex.market.remake.settle
 import com.qualerex.market.remake.tap
@@ -38,5 +41,27 @@ class LoginHistoryTest {
         settle { server.sessions(MarketServer.USER).single { it.id == pixel.id }.status == 0 }
         settle { screen.shown().count { it == active } == 3 }
         assertEquals(3, server.sessions(MarketServer.USER).count { it.kind == "main" && it.status == 1 })
+    }
+
+    @Test
+    fun aPageThatFailedIsAskedForAgainAtTheBottom() {
+        val server = TestServer.fresh()
+        Settings.token.value = server.issueToken(MarketServer.USER, false)
+        val screen = Robolectric.buildActivity(LoginHistoryActivity::class.java).setup().get()
+        val rows = { screen.shown().count { it == screen.getString(R.string.active) || it == screen.getString(R.string.expired) } }
+        settle { rows() == 8 }
+        val scroll = screen.window.decorView.all<AppNestedScrollView>().first()
+        val bottom = scroll.getChildAt(0).measuredHeight - scroll.measuredHeight
+        // the network is down when the second page is asked for
+        server.stop()
+        scroll.scrollTo(0, bottom)
+        val down = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > down }
+
+        // it is back (the same ten logins) when the user scrolls to the bottom again
+        Settings.token.value = TestServer.fresh().issueToken(MarketServer.USER, false)
+        scroll.scrollTo(0, bottom - 10)
+        scroll.scrollTo(0, bottom)
+        settle { rows() == 10 }
     }
 }
