@@ -32,7 +32,6 @@ import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.utils.showToast
 import eightbitlab.com.blurview.BlurTarget
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -240,11 +239,11 @@ class AccountServiceActivity : BaseActivity() {
                         Settings.qq.value = ""
                         Settings.userId.value = 0
                         Settings.token.value = ""
-                        lifecycleScope.launch(Dispatchers.IO) {
+                        Settings.isVerified.value = false
+                        lifecycleScope.launch {
                             delay(1500)
-                            // finish() is called from the IO dispatcher rather than the main
-                            // thread; the coroutine is cancelled if the activity is destroyed
-                            // during the delay.
+                            // finish() is called on the main thread; the coroutine is cancelled
+                            // if the activity is destroyed during the delay.
                             finish()
                         }
                     }

@@ -188,6 +188,7 @@ class EditPasswordActivity : BaseActivity() {
                             Settings.qq.value = ""
                             Settings.token.value = ""
                             Settings.userId.value = 0
+                            Settings.isVerified.value = false
                             this@EditPasswordActivity.launch(Dispatchers.IO) {
                                 // The 1500 ms pause lets the success toast show before the screen
                                 // closes.

@@ -15,6 +15,7 @@ import com.qualerex.market.remake.ui.widgets.EditableText
 import com.qualerex.market.remake.utils.Settings
 import marketserver.MarketServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -77,5 +78,11 @@ class AccountServiceTest {
         assertEquals(0, Settings.userId.value)
         assertEquals(0, server.sessions(MarketServer.USER).single { it.token == token }.status)
         settle { screen.shown().contains(screen.getString(R.string.logout_success)) }
+
+        // bob, who never verified, logs in next: the account screen asks him for a code
+        Settings.token.value = server.issueToken(MarketServer.USER2, false)
+        val next = Robolectric.buildActivity(AccountServiceActivity::class.java).setup().get()
+        assertFalse(next.shown().contains(next.getString(R.string.mdf_user_info)))
+        assertTrue(next.window.decorView.all<EditableText>().single().isShown)
     }
 }
