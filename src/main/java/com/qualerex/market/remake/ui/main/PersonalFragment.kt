@@ -84,10 +84,13 @@ class PersonalFragment : BaseFragment() {
         )
 
         // Tied to the view lifecycle, so the observer goes away with the view. Only a switch to
-        // logged in fetches the profile. Logging out leaves the last avatar and nickname in place.
+        // logged in fetches the profile. Logging out clears the avatar and offers login again.
         loginState.observe(viewLifecycleOwner) { isLoggedIn ->
             if (isLoggedIn) {
                 requestUser(avatarState, nickNameState)
+            } else {
+                avatarState.value = ""
+                nickNameState.value = requireActivity().getString(R.string.click_to_login)
             }
         }
 
@@ -282,9 +285,8 @@ class PersonalFragment : BaseFragment() {
                     Settings.isVerified.value = user.verifyEmail == 1
                 }
             }
-            // Failures are ignored, so the nickname keeps showing the loading text and the avatar
-            // stays empty.
-            errorCallback = { }
+            // On a failure the nickname shows the load failure text and the avatar stays empty.
+            errorCallback = { nickNameState.value = getString(R.string.unknown_error) }
         }
     }
 

@@ -34,6 +34,11 @@ import com.qualerex.market.remake.ui.widgets.IconButton
 import com.qualerex.market.remake.utils.Settings
 import com.qualerex.market.remake.utils.ShizukuTools
 import com.qualerex.market.remake.waitUntil
+import com.qualerex.market.remake.settle
+import com.qualerex.market.remake.tap
+import com.qualerex.market.remake.dialogShows
+import com.qualerex.market.remake.confirmDialog
+import com.qualerex.market.remake.ui.settings.AccountServiceActivity
 import marketserver.MarketServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -194,6 +199,27 @@ class MainTest {
         val name = server.user(MarketServer.USER).displayName
         waitUntil { page.texts().contains(name) }
         assertFalse(page.texts().contains(activity.getString(R.string.loading)))
+    }
+
+    @Test
+    fun personalPageOffersLoginAgainAfterLoggingOutElsewhere() {
+        logInAlice()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val activity = controller.get()
+        val page = activity.page<PersonalFragment>()
+        activity.window.decorView.all<ViewPager2>().first().currentItem = 2
+        val name = server.user(MarketServer.USER).displayName
+        waitUntil { page.texts().contains(name) }
+
+        controller.pause().stop()
+        val account = Robolectric.buildActivity(AccountServiceActivity::class.java).setup().get()
+        account.window.decorView.tap(account.getString(R.string.logout))
+        settle { dialogShows(account.getString(R.string.confirm_logout)) }
+        confirmDialog()
+        settle { Settings.token.value.isEmpty() }
+        controller.restart().resume()
+        waitUntil { page.texts().contains(activity.getString(R.string.click_to_login)) }
+        assertFalse(page.texts().contains(name))
     }
 
     @Test
