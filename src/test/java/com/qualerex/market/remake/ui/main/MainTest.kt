@@ -79,7 +79,8 @@ class MainTest {
     private fun launch(data: String? = null): MainActivity {
         val intent = Intent(app, MainActivity::class.java)
         data?.let { intent.data = Uri.parse(it) }
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        // then the window gains focus, as a launched app's window does
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().windowFocusChanged(true).get()
     }
 
     private inline fun <reified F : Fragment> MainActivity.page(): View {
