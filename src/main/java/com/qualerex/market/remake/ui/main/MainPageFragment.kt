@@ -67,7 +67,7 @@ class MainPageFragment : BaseFragment() {
         // reported its state.
         val loadState = LoadingStateHolder<LoadState<*>>(LoadState.Loading)
         val apps = LoadingStateHolder(ArrayList<App>())
-        val hasNext = LoadingStateHolder(false)
+        val hasNext = LoadingStateHolder(true)
 
         // Passing null as the state holder means the unread count and banner requests do not touch
         // loadState, and a failure in either leaves the list loading logic alone.
@@ -106,9 +106,9 @@ class MainPageFragment : BaseFragment() {
             }
         }
 
-        // Every value written to hasNext, including the false set on completion, triggers getApps.
-        // Requests are therefore started by the bottom-of-scroll write as well as by the reset.
-        hasNext.observe(viewLifecycleOwner) { getApps() }
+        // Only a true in hasNext triggers getApps: the first value and each bottom-of-scroll write
+        // start a request, and the false set on completion does not.
+        hasNext.observe(viewLifecycleOwner) { if (it) getApps() }
 
         layout = Hikageable(context = requireContext(), parent = container, lifecycleOwner = viewLifecycleOwner) {
             ViewGroup<AppNestedScrollView, ViewGroup.LayoutParams>(
