@@ -52,10 +52,10 @@ class CategoryFragment : BaseFragment() {
         val categoryListState = mutableStateOf<List<Category>>(emptyList())
         val categoryDao = CategoryDatabase.getInstance(requireActivity()).categoryDao()
         // Show the cached categories first
-        launch(Dispatchers.IO) {
+        launch {
             // The cached rows are shown while the network request is pending. The network result
             // replaces them later, but only if it is non-null.
-            categoryListState.value = categoryDao.loadAll()
+            categoryListState.value = withContext(Dispatchers.IO) { categoryDao.loadAll() }
         }
         request<List<Category>> {
             call = ServiceCreator.create(CategoryApi::class.java).getCategories()
