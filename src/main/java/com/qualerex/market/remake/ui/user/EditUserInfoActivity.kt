@@ -60,10 +60,10 @@ class EditUserInfoActivity : BaseActivity() {
             uri?.let {
                 // The URI is opened twice because decoding consumes the first stream; the second,
                 // fresh stream is the one whose bytes are uploaded.
-                avatarBitmap.c(BitmapFactory.decodeStream(contentResolver.openInputStream(it)))
+                avatarBitmap.c(contentResolver.openInputStream(it)?.use { stream -> BitmapFactory.decodeStream(stream) })
                 // openInputStream can return null, in which case the preview may already show but
                 // no upload is started.
-                contentResolver.openInputStream(it)?.let { stream ->
+                contentResolver.openInputStream(it)?.use { stream ->
                     uploadAvatar(stream)
                 }
             }
