@@ -2,6 +2,7 @@ package com.qualerex.market.remake.ui.app
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -51,12 +52,18 @@ import com.highcapable.hikage.runtime.MutableState as BindHolder
 import java.io.Serializable
 
 class AppListFragment(
-    val appSource: AppSource = AppSource.CATEGORY,
+    appSource: AppSource = AppSource.CATEGORY,
     // category id, search keyword or user id, depending on appSource
-    val argument: String = "1",
-    val title: String = "",
+    argument: String = "1",
+    title: String = "",
 ) :
     BaseFragment() {
+    init {
+        arguments = bundleOf("appSource" to appSource, "argument" to argument, "title" to title)
+    }
+    val appSource: AppSource get() = requireArguments().getSerializable("appSource") as AppSource
+    val argument: String get() = requireArguments().getString("argument")!!
+    val title: String get() = requireArguments().getString("title")!!
     companion object {
         const val PAGE_SIZE = 10
     }
@@ -113,7 +120,7 @@ class AppListFragment(
             }
         }
         layout = Hikageable(requireActivity(), container, lifecycleOwner = viewLifecycleOwner) {
-            buildRootLayout(page, apps, reachBottom, this@AppListFragment, loadState)
+            buildRootLayout(page, apps, reachBottom, this@AppListFragment, loadState) { networkRequest() }
         }
         return layout.root
     }
@@ -134,6 +141,7 @@ class AppListFragment(
         reachBottom: BindHolder<Boolean>,
         fragment: AppListFragment,
         loadState: BindHolder<LoadState<List<App>>>,
+        networkRequest: () -> Unit,
     ) {
         ViewGroup<AppNestedScrollView, ViewGroup.LayoutParams>(
             lparams = LayoutParams(matchParent = true),
@@ -148,7 +156,8 @@ class AppListFragment(
                         scrollX,
                         scrollY,
                         oldScrollX,
-                        oldScrollY
+                        oldScrollY,
+                        networkRequest
                     )
                 })
             }
@@ -285,7 +294,8 @@ class AppListFragment(
         scrollX: Int,
         scrollY: Int,
         oldScrollX: Int,
-        oldScrollY: Int
+        oldScrollY: Int,
+        networkRequest: () -> Unit
     ) {
         // 判断是否达到底部
         val atBottom: Boolean =
@@ -298,8 +308,9 @@ class AppListFragment(
             Log.e("RefreshRv", "refresh detected")
             // atBottom needs the exact maximum scroll offset. That is content height minus
             // viewport height, so 1200 - 800 gives 400. A position one pixel short does not load.
+            // A page whose request failed is asked for again instead of the next one.
             if (atBottom)
-                page.value = page.value + 1
+                if (loadState.value is LoadState.Error) networkRequest() else page.value = page.value + 1
         }
     }
 
