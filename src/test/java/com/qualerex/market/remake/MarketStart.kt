@@ -32,7 +32,7 @@ class MarketStart {
         println("market server: " + server.baseUrl())
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         System.getProperty("link")?.takeIf { it.isNotEmpty() }?.let { intent.data = Uri.parse(it) }
-        var screen: Activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        var screen: Activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().windowFocusChanged(true).get()
         val end = System.currentTimeMillis() + (System.getProperty("wait") ?: "4000").toLong()
         while (System.currentTimeMillis() < end) {
             waitUntil { true }
@@ -41,7 +41,7 @@ class MarketStart {
             if (next?.component != null) {
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(next.component!!.className) as Class<Activity>
-                screen = Robolectric.buildActivity(type, next).setup().get()
+                screen = Robolectric.buildActivity(type, next).setup().windowFocusChanged(true).get()
             }
             Thread.sleep(50)
         }

@@ -92,6 +92,7 @@ class ReportTest {
         settle()
         val reason = report.window.decorView.all<EditText>().first()
         val button = report.window.decorView.all<MarketButton>().first()
+        assertTrue(reason.isShown)
         reason.setText("Crash")
         settle()
         assertTrue(button.isShown)
