@@ -1,78 +1,78 @@
 package com.qualerex.market.remake.model.data
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Each property is read from the key named in its b_2 annotation. The defaults stand in when a key
+ * Each property is read from the key named in its SerializedName annotation. The defaults stand in when a key
  * is absent. Java serialization writes every field, so User and Category must also be
  * Serializable. previewImages is typed Any? so it can hold whatever shape app_previews takes; its
  * default is an empty list.
  */
 data class App(
-    @b_2("app_abi")
+    @SerializedName("app_abi")
     val appAbi: Int? = 0,
-    @b_2("app_icon")
+    @SerializedName("app_icon")
     val appIcon: String? = "",
-    @b_2("app_describe")
+    @SerializedName("app_describe")
     val appDescribe: String? = "",
-    @b_2("app_developer")
+    @SerializedName("app_developer")
     val developer: String? = "",
-    @b_2("app_is_wearos")
+    @SerializedName("app_is_wearos")
     val isWearOS: Int? = 0,
-    @b_2("app_name")
+    @SerializedName("app_name")
     val appName: String? = "",
-    @b_2("app_sdk_min")
+    @SerializedName("app_sdk_min")
     val appSdkMin: Int? = 0,
-    @b_2("app_sdk_target")
+    @SerializedName("app_sdk_target")
     val appSdkTarget: Int? = 0,
-    @b_2("app_type")
+    @SerializedName("app_type")
     val appType: String? = "",
-    @b_2("app_version_type")
+    @SerializedName("app_version_type")
     val appVersionType: String? = "",
-    @b_2("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @b_2("package_name")
+    @SerializedName("package_name")
     val packageName: String? = "",
-    @b_2("version_code")
+    @SerializedName("version_code")
     val versionCode: Long? = 0,
-    @b_2("version_count")
+    @SerializedName("version_count")
     val versionCount: Int? = 0,
-    @b_2("version_name")
+    @SerializedName("version_name")
     val versionName: String? = "",
-    @b_2("app_previews")
+    @SerializedName("app_previews")
     val previewImages: Any? = emptyList<String>(),
-    @b_2("app_source")
+    @SerializedName("app_source")
     val appSource: String? = "",
-    @b_2("app_update_log")
+    @SerializedName("app_update_log")
     val updateLog: String? = "",
-    @b_2("download_count")
+    @SerializedName("download_count")
     val downloadCount: Int? = 0,
-    @b_2("download_size")
+    @SerializedName("download_size")
     val downloadSize: String? = "",
-    @b_2("favourite_count")
+    @SerializedName("favourite_count")
     val favCount: Int? = 0,
-    @b_2("is_favourite")
+    @SerializedName("is_favourite")
     val isFav: Int? = 0,
-    @b_2("keyword")
+    @SerializedName("keyword")
     val keyword: String? = "",
-    @b_2("tags")
+    @SerializedName("tags")
     val categories: List<Category>? = emptyList<Category>(),
-    @b_2("upload_message")
+    @SerializedName("upload_message")
     val uploadMsg: String? = "",
-    @b_2("user")
+    @SerializedName("user")
     val uploader: User? = User(),
-    @b_2("uploader")
+    @SerializedName("uploader")
     val openUploader: User? = User(),
-    @b_2("audit_status")
+    @SerializedName("audit_status")
     val auditStatus: Int? = 0,
-    @b_2("audit_user")
+    @SerializedName("audit_user")
     val auditor: User? = User(),
-    @b_2("app_tags")
+    @SerializedName("app_tags")
     val categoriesId: String? = "",
-    @b_2("app_type_id")
+    @SerializedName("app_type_id")
     val typeId: Int? = 0,
-    @b_2("app_version_type_id")
+    @SerializedName("app_version_type_id")
     val versionTypeId: Int? = 0
 ) : Serializable {
     // Two apps are the same when their ids match
