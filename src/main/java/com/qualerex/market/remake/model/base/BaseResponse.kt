@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.model.base
 
 /**
- * No JsonField names here, so code, data and msg map by property name.
+ * No SerializedName annotations here, so code, data and msg map by property name.
  */
 data class BaseResponse<T>(
     val code: Int,

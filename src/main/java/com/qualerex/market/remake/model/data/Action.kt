@@ -1,17 +1,17 @@
 package com.qualerex.market.remake.model.data
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to an empty string, so absent JSON keys never yield null values.
  */
 data class Action(
-    @JsonField("action")
+    @SerializedName("action")
     val action: String = "",
-    @JsonField("uri")
+    @SerializedName("uri")
     val uri: String = "",
-    @JsonField("content")
+    @SerializedName("content")
     val content: String = "",
-    @JsonField("packagename")
+    @SerializedName("packagename")
     val packageName: String = "",
 )
