@@ -4,17 +4,17 @@ import android.content.pm.IPackageInstaller
 import android.content.pm.IPackageInstallerSession
 import android.content.pm.IPackageManager
 import org.lsposed.hiddenapibypass.HiddenApiBypass
-import rikka.shizuku.ShizukuBinderWrapper as j_2
+import rikka.shizuku.ShizukuBinderWrapper
 import rikka.shizuku.SystemServiceHelper
 
 object ShizukuAPI {
     /**
-     * The package service binder is wrapped by j_2 before the interface is rebuilt, so calls go
-     * through that wrapper.
+     * The package service binder is wrapped by ShizukuBinderWrapper before the interface is
+     * rebuilt, so calls go through that wrapper.
      */
     val PACKAGE_MANAGER: IPackageManager by lazy {
         IPackageManager.Stub.asInterface(
-            j_2(IPackageManager.Stub.asInterface(SystemServiceHelper.getSystemService("package")).asBinder())
+            ShizukuBinderWrapper(IPackageManager.Stub.asInterface(SystemServiceHelper.getSystemService("package")).asBinder())
         )
     }
 
@@ -23,7 +23,7 @@ object ShizukuAPI {
      */
     val PACKAGE_INSTALLER: IPackageInstaller by lazy {
         IPackageInstaller.Stub.asInterface(
-            j_2(
+            ShizukuBinderWrapper(
                 (HiddenApiBypass.getDeclaredMethod(IPackageManager::class.java, "getPackageInstaller")
                     .invoke(PACKAGE_MANAGER) as IPackageInstaller)
                     .asBinder()
@@ -37,7 +37,7 @@ object ShizukuAPI {
      */
     fun newSession(id: Int): IPackageInstallerSession =
         IPackageInstallerSession.Stub.asInterface(
-            j_2(
+            ShizukuBinderWrapper(
                 (HiddenApiBypass.getDeclaredMethod(
                     IPackageInstaller::class.java, "openSession",
                     Int::class.javaPrimitiveType!!
