@@ -29,8 +29,8 @@ import com.qualerex.market.remake.R
 import koleton.api.hideSkeleton
 import koleton.api.loadSkeleton
 import kotlinx.coroutines.launch
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
-import android.widget.CompoundButton as CheckableView
+import com.highcapable.hikage.runtime.MutableState
+import android.widget.CompoundButton
 
 /**
  * When enabled, this also replaces the view's touch listener with the press-scale animation from
@@ -226,7 +226,7 @@ fun ImageView.loadImage(
 }
 
 fun View.animatedVisibility(
-    state: LoadingStateHolder<Boolean>,
+    state: MutableState<Boolean>,
     lifecycleOwner: LifecycleOwner,
     reverse: Boolean = false,
     gone: Boolean = true,
@@ -331,7 +331,7 @@ fun View.animatedVisibility(
     }
 }
 
-fun CheckableView.onCheck(onCheckedChange: (Boolean) -> Unit) {
+fun CompoundButton.onCheck(onCheckedChange: (Boolean) -> Unit) {
     this.setOnCheckedChangeListener { _, isChecked ->
         onCheckedChange(isChecked)
     }
