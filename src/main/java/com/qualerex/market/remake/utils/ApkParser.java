@@ -190,7 +190,7 @@ public final class ApkParser {
                     res = applicationIcon;
                     z = INSTANCE.detectWearOs(applicationInfo);
                 }
-                String packageName = packageArchiveInfo.versionName;
+                String versionName = packageArchiveInfo.versionName;
                 // getLongVersionCode exists only from API 28; older releases have just the int
                 // versionCode.
                 if (Build.VERSION.SDK_INT >= 28) {
@@ -198,11 +198,11 @@ public final class ApkParser {
                 } else {
                     longVersionCode = packageArchiveInfo.versionCode;
                 }
-                String packageName2 = packageArchiveInfo.packageName;
+                String packageName = packageArchiveInfo.packageName;
                 Integer num = applicationInfo != null ? applicationInfo.minSdkVersion : null;
                 Integer num2 = applicationInfo != null ? applicationInfo.targetSdkVersion : null;
                 List<String> parseAbiList = parseAbiList(copyToCache);
-                apkInfo = new ApkInfo(copyToCache, packageName2, longVersionCode, packageName, str, num, num2, Integer.valueOf(getAbiFlagFromList(parseAbiList)), z, res, copyToCache.length());
+                apkInfo = new ApkInfo(copyToCache, packageName, longVersionCode, versionName, str, num, num2, Integer.valueOf(getAbiFlagFromList(parseAbiList)), z, res, copyToCache.length());
             }
         }
         return apkInfo;
