@@ -131,11 +131,11 @@ public final class ApkParser {
         int i = 0;
         for (String str : list) {
             if (StringsKt.contains(str, "arm64", true)) {
-                i |= 4;
+                i |= ABI_ARM64_SUPPORT;
             } else if (StringsKt.contains(str, "armeabi", true)) {
-                i |= 2;
+                i |= ABI_ARM32_SUPPORT;
             } else if (StringsKt.contains(str, "x86", true)) {
-                i |= 1;
+                i |= ABI_X86_SUPPORT;
             }
         }
         return i;
@@ -143,13 +143,13 @@ public final class ApkParser {
 
     public final String getAbiName(int i) {
         ArrayList arrayList = new ArrayList();
-        if ((i & 4) != 0) {
+        if ((i & ABI_ARM64_SUPPORT) != 0) {
             arrayList.add("ARM64");
         }
-        if ((i & 2) != 0) {
+        if ((i & ABI_ARM32_SUPPORT) != 0) {
             arrayList.add("ARM32");
         }
-        if ((i & 1) != 0) {
+        if ((i & ABI_X86_SUPPORT) != 0) {
             arrayList.add("x86");
         }
         // No native libs, or all three families, both return the single generic string, since
