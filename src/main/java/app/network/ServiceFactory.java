@@ -1,5 +1,6 @@
 package app.network;
 
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 import com.qualerex.market.remake.BuildConfig;
@@ -11,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 
 import okhttp3.OkHttpClient;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -70,13 +71,13 @@ public final class ServiceFactory implements Function0 {
      * kind 1.
      */
     private static Object mainApi() {
-        OkHttpClient.Builder clientBuilder2 = new OkHttpClient.Builder();
-        clientBuilder2.interceptors().add(new HeaderInterceptor(1));
-        OkHttpClient client = clientBuilder2.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.interceptors().add(new HeaderInterceptor(1));
+        OkHttpClient client = clientBuilder.build();
         // Both builders use the same setup, differing only in interceptor kind and base URL.
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(System.getProperty("market.baseUrl", BuildConfig.BASE_URL));
-        ArrayList converterFactories = (ArrayList) builder.converterFactories();
+        List<Converter.Factory> converterFactories = builder.converterFactories();
         // The Convex factory is added before the JSON factory, so it is offered each body type
         // first.
         converterFactories.add(new ConvexConverterFactory());
@@ -100,7 +101,7 @@ public final class ServiceFactory implements Function0 {
         OkHttpClient client = clientBuilder.build();
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(System.getProperty("market.openBaseUrl", BuildConfig.OPEN_PLATFORM_BASE_URL));
-        ArrayList converterFactories = (ArrayList) builder.converterFactories();
+        List<Converter.Factory> converterFactories = builder.converterFactories();
         converterFactories.add(new ConvexConverterFactory());
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setLenient();
