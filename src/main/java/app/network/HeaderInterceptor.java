@@ -9,7 +9,6 @@ import com.qualerex.market.remake.MarketAppKt;
 import com.qualerex.market.remake.utils.PackageUtil;
 import com.qualerex.market.remake.utils.Settings;
 
-import okhttp3.RequestBody;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -38,7 +37,7 @@ public final class HeaderInterceptor implements Interceptor {
                 newRequest.header("Authorization", "Bearer " + Settings.INSTANCE.getOpenPlatformToken().getValue());
                 // Method and body are copied unchanged so only headers differ from the original
                 // request.
-                newRequest.method((String) request.method(), (RequestBody) request.body());
+                newRequest.method(request.method(), request.body());
 
                 Request authorizedRequest = newRequest.build();
                 return chain.proceed(authorizedRequest);
@@ -63,7 +62,7 @@ public final class HeaderInterceptor implements Interceptor {
                 sb.append(";Token:");
                 sb.append(Settings.INSTANCE.getToken().getValue());
                 newRequest2.header("User-Agent", sb.toString());
-                newRequest2.method((String) request2.method(), (RequestBody) request2.body());
+                newRequest2.method(request2.method(), request2.body());
 
                 Request taggedRequest = newRequest2.build();
                 return chain.proceed(taggedRequest);

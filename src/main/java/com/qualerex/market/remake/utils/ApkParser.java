@@ -118,7 +118,7 @@ public final class ApkParser {
             for (File file : listFiles) {
                 String name = file.getName();
                 if (StringsKt.startsWith(name, "temp_apk_", false)) {
-                    ((File) file).delete();
+                    file.delete();
                 }
             }
         }

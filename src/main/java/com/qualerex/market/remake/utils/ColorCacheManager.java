@@ -14,7 +14,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.qualerex.market.remake.MarketAppKt;
 import com.qualerex.market.remake.database.db.ColorDatabase;
-import com.qualerex.market.remake.database.db.ColorDatabase_Impl;
 import com.qualerex.market.remake.model.data.ColorEntity;
 
 import support.VersionSpec;
@@ -75,7 +74,7 @@ public final class ColorCacheManager {
         if (num != null) {
             return num.intValue();
         }
-        ColorEntity colorEntity = ((ColorDao_Impl) colorDao).getByKey(str);
+        ColorEntity colorEntity = colorDao.getByKey(str);
         if (colorEntity != null) {
             lruCache.put(str, Integer.valueOf(colorEntity.getColor()));
             return colorEntity.getColor();
@@ -88,9 +87,9 @@ public final class ColorCacheManager {
     public final void removeColor(String str) {
         memoryCache.remove(str);
         ColorDao colorDao2 = colorDao;
-        ColorEntity colorEntity = ((ColorDao_Impl) colorDao2).getByKey(str);
+        ColorEntity colorEntity = colorDao2.getByKey(str);
         if (colorEntity != null) {
-            RoomDatabase database = ((ColorDatabase_Impl) ((ColorDao_Impl) colorDao2).db);
+            RoomDatabase database = ((ColorDao_Impl) colorDao2).db;
             database.assertNotSuspendingTransaction();
             // Nests inside a transaction that is already open, or starts a new one.
             database.beginTransaction();
@@ -118,7 +117,7 @@ public final class ColorCacheManager {
         ColorDao colorDao2 = colorDao;
 
         ColorEntity colorEntity = new ColorEntity(str, i);
-        RoomDatabase database = ((ColorDatabase_Impl) ((ColorDao_Impl) colorDao2).db);
+        RoomDatabase database = ((ColorDao_Impl) colorDao2).db;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

@@ -29,7 +29,7 @@ public final class BaseResponseTransformer implements ConvexTransformer {
         // Gson needs an anonymous TypeToken subclass to keep the generic argument, so data is
         // parsed as a raw JSON tree before the code checks its shape.
         TypeToken<BaseResponse<JsonElement>> type = new TypeToken<BaseResponse<JsonElement>>() {};
-        BaseResponse<JsonElement> response = (BaseResponse) this.gson.fromJson(new InputStreamReader(data, Charsets.UTF_8), type.getType());
+        BaseResponse<JsonElement> response = this.gson.fromJson(new InputStreamReader(data, Charsets.UTF_8), type.getType());
         // A null payload with a success code makes the message text itself the body; with any
         // other code it falls through to the throw at the end.
         if (response.getData() == null && CollectionsKt.listOf(new Integer[]{0, 200}).contains(response.getCode())) {
@@ -41,7 +41,7 @@ public final class BaseResponseTransformer implements ConvexTransformer {
         if (CollectionsKt.listOf(new Integer[]{0, 200}).contains(response.getCode())) {
             // A success code with a data value of literal false is still a failure, reported with
             // the server message.
-            if ((response.getData() instanceof JsonPrimitive) && (((JsonElement) response.getData()).getAsJsonPrimitive().isBoolean()) && !((JsonElement) response.getData()).getAsJsonPrimitive().getAsBoolean()) {
+            if ((response.getData() instanceof JsonPrimitive) && (response.getData().getAsJsonPrimitive().isBoolean()) && !response.getData().getAsJsonPrimitive().getAsBoolean()) {
                 response.getCode();
                 String msg = response.getMsg();
                 throw new ApiException(msg);
@@ -50,12 +50,12 @@ public final class BaseResponseTransformer implements ConvexTransformer {
             // wins when both keys are present.
             if (response.getData() instanceof JsonObject) {
                 if (((JsonObject) response.getData()).has("list")) {
-                    String jsonElement = ((JsonElement) ((JsonObject) response.getData()).get("list")).toString();
+                    String jsonElement = ((JsonObject) response.getData()).get("list").toString();
                     byte[] bytes = jsonElement.getBytes(Charsets.UTF_8);
                     return new ByteArrayInputStream(bytes);
                 }
                 if (((JsonObject) response.getData()).has("need_update")) {
-                    String jsonElement = ((JsonElement) ((JsonObject) response.getData()).get("need_update")).toString();
+                    String jsonElement = ((JsonObject) response.getData()).get("need_update").toString();
                     byte[] bytes = jsonElement.getBytes(Charsets.UTF_8);
                     return new ByteArrayInputStream(bytes);
                 }
