@@ -32,29 +32,29 @@ import com.highcapable.hikage.runtime.MutableState;
 public final class LoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Call call;
     public final RequestHolder holder;
-    public final MutableState implementation;
-    public final FragmentActivity fragment;
+    public final MutableState state;
+    public final FragmentActivity owner;
     public int label;
 
     /**
-     * The fragment and state holder may be null; each failure output is skipped when its target is
+     * The owner and state holder may be null; each failure output is skipped when its target is
      * missing.
      */
-    public LoadCoroutine(Call call, RequestHolder holder, MutableState implementation, FragmentActivity fragment, Continuation completion) {
+    public LoadCoroutine(Call call, RequestHolder holder, MutableState state, FragmentActivity owner, Continuation completion) {
         super(2, completion);
         this.call = call;
         this.holder = holder;
-        this.implementation = implementation;
-        this.fragment = fragment;
+        this.state = state;
+        this.owner = owner;
     }
 
     /**
-     * Copies the captured call, holder, state holder and fragment into a fresh instance for each
+     * Copies the captured call, holder, state holder and owner into a fresh instance for each
      * start.
      */
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new LoadCoroutine(this.call, this.holder, this.implementation, this.fragment, completion);
+        return new LoadCoroutine(this.call, this.holder, this.state, this.owner, completion);
     }
 
     @Override
@@ -89,15 +89,15 @@ public final class LoadCoroutine extends SuspendLambda implements Function2<Obje
             // Only exceptions with a message produce a toast.
             String content = e.getMessage();
             if (content != null) {
-                FragmentActivity fragment = this.fragment;
-                if (fragment != null) {
-                    ToastUtilKt.showToast(fragment, content);
+                FragmentActivity owner = this.owner;
+                if (owner != null) {
+                    ToastUtilKt.showToast(owner, content);
                 }
             }
 
-            MutableState fallback = implementation;
-            if (fallback != null) {
-                fallback.setValue(new LoadState.Error(e));
+            MutableState state = this.state;
+            if (state != null) {
+                state.setValue(new LoadState.Error(e));
             }
 
             // Null is the result on failure, so callers must treat null as no response.
