@@ -38,18 +38,18 @@ public final class CenterCropRoundedCorner extends BitmapTransformation {
         }
         Bitmap.Config rgba = Bitmap.Config.ARGB_8888;
         // Reuses a pooled bitmap when one is available and allocates a new one otherwise.
-        Bitmap ARGB_8888 = pool.get(bitmap.getWidth(), bitmap.getHeight(), rgba);
-        if (ARGB_8888 == null) {
-            ARGB_8888 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), rgba);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), rgba);
+        if (result == null) {
+            result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), rgba);
         }
-        Canvas canvas = new Canvas(ARGB_8888);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
         RectF rectF = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
         int i = this.cornerRadius;
         canvas.drawRoundRect(rectF, i, i, paint);
-        return ARGB_8888;
+        return result;
     }
 
     public final String getID() {
