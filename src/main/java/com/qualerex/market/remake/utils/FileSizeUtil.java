@@ -56,21 +56,21 @@ public final class FileSizeUtil {
         String format;
         // Locale-independent symbols so that the result can be parsed back
         DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        if (sizeType == 1) {
+        if (sizeType == SIZE_TYPE_B) {
             format = decimalFormat.format((double) size);
-        } else if (sizeType == 2) {
+        } else if (sizeType == SIZE_TYPE_KB) {
             double value = (double) size;
             double unit = (double) 1024;
             Double.isNaN(value);
             Double.isNaN(unit);
             format = decimalFormat.format(value / unit);
-        } else if (sizeType == 3) {
+        } else if (sizeType == SIZE_TYPE_MB) {
             double value = (double) size;
             double unit = 1048576.0d;
             Double.isNaN(value);
             Double.isNaN(unit);
             format = decimalFormat.format(value / unit);
-        } else if (sizeType != 4) {
+        } else if (sizeType != SIZE_TYPE_GB) {
             return 0.0d;
         } else {
             double value = (double) size;
