@@ -5,6 +5,7 @@ import android.os.Build;
 
 import okhttp3.Interceptor.Chain;
 
+import com.qualerex.market.remake.BuildConfig;
 import com.qualerex.market.remake.MarketAppKt;
 import com.qualerex.market.remake.utils.PackageUtil;
 import com.qualerex.market.remake.utils.Settings;
@@ -48,7 +49,7 @@ public final class HeaderInterceptor implements Interceptor {
                 // app package signature, and Token, separated by semicolons.
                 StringBuilder sb = new StringBuilder();
                 sb.append("StoreClient:");
-                sb.append(2026011523);
+                sb.append(BuildConfig.VERSION_CODE);
                 sb.append(";Device:");
                 sb.append(Build.BRAND);
                 sb.append("-");

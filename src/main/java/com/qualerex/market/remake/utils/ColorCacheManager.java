@@ -5,6 +5,7 @@ import dao.ColorInsertAdapter;
 import dao.DeleteColorStatement;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.LruCache;
 
 import androidx.room.Room;
@@ -81,7 +82,7 @@ public final class ColorCacheManager {
         }
         // Gray fallback for keys that are found nowhere; a miss is not cached, so each one queries
         // the database again.
-        return -7829368;
+        return Color.GRAY;
     }
 
     public final void removeColor(String str) {
