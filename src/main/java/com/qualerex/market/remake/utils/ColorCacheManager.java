@@ -51,9 +51,9 @@ public final class ColorCacheManager {
                 ColorDatabase colorDatabase2 = ColorDatabase.INSTANCE;
                 if (colorDatabase2 == null) {
                     Context applicationContext = context.getApplicationContext();
-                    RoomDatabase.Builder q = Room.databaseBuilder(applicationContext, ColorDatabase.class, "color_database");
-                    q.allowMainThreadQueries();
-                    colorDatabase2 = (ColorDatabase) q.build();
+                    RoomDatabase.Builder<ColorDatabase> builder = Room.databaseBuilder(applicationContext, ColorDatabase.class, "color_database");
+                    builder.allowMainThreadQueries();
+                    colorDatabase2 = builder.build();
                     ColorDatabase.INSTANCE = colorDatabase2;
                 }
                 colorDatabase = colorDatabase2;
