@@ -22,27 +22,27 @@ import com.qualerex.market.remake.network.ServiceCreator;
 
 public final class ActivityUtilKt {
     public static Unit openReply(BaseActivity baseActivity, Reply reply) {
-        return handleMarketUriIntent$lambda$7$lambda$5(baseActivity, reply);
+        return startReplyActivity(baseActivity, reply);
     }
 
     public static Unit showAppLoadError(BaseActivity baseActivity, Throwable th) {
-        return handleMarketUriIntent$lambda$3$lambda$2(baseActivity, th);
+        return toastAppLoadError(baseActivity, th);
     }
 
     public static Unit requestReply(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
-        return handleMarketUriIntent$lambda$7(str, baseActivity, requestHolder);
+        return fillReplyRequest(str, baseActivity, requestHolder);
     }
 
     public static Unit requestApp(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
-        return handleMarketUriIntent$lambda$3(str, baseActivity, requestHolder);
+        return fillAppRequest(str, baseActivity, requestHolder);
     }
 
     public static Unit showReplyLoadError(BaseActivity baseActivity, Throwable th) {
-        return handleMarketUriIntent$lambda$7$lambda$6(baseActivity, th);
+        return toastReplyLoadError(baseActivity, th);
     }
 
     public static Unit openApp(BaseActivity baseActivity, App app) {
-        return handleMarketUriIntent$lambda$3$lambda$1(baseActivity, app);
+        return startAppActivity(baseActivity, app);
     }
 
     /**
@@ -95,25 +95,25 @@ public final class ActivityUtilKt {
         }
     }
 
-    private static final Unit handleMarketUriIntent$lambda$3(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
+    private static final Unit fillAppRequest(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
         // A path that is not a plain integer, such as "abc" or an empty string, shows the error
         // toast and sends nothing.
         Integer id = StringsKt.toIntOrNull(str);
-        if (id == null) return handleMarketUriIntent$lambda$3$lambda$2(baseActivity, null);
+        if (id == null) return toastAppLoadError(baseActivity, null);
         requestHolder.setCall(ServiceCreator.create(AppApi.class).getAppInfo(id));
         requestHolder.setSuccessCallback(new UriResultFunction(baseActivity, 0));
         requestHolder.setErrorCallback(new UriResultFunction(baseActivity, 1));
         return Unit.INSTANCE;
     }
 
-    private static final Unit handleMarketUriIntent$lambda$3$lambda$1(BaseActivity baseActivity, App app) {
+    private static final Unit startAppActivity(BaseActivity baseActivity, App app) {
         Intent intent = new Intent(baseActivity, AppActivity.class);
         intent.putExtra("app", app);
         baseActivity.startActivity(intent, null);
         return Unit.INSTANCE;
     }
 
-    private static final Unit handleMarketUriIntent$lambda$3$lambda$2(BaseActivity baseActivity, Throwable th) {
+    private static final Unit toastAppLoadError(BaseActivity baseActivity, Throwable th) {
         String string = baseActivity.getString(2131689795);
         ToastUtilKt.showToast(baseActivity, string);
         return Unit.INSTANCE;
@@ -123,23 +123,23 @@ public final class ActivityUtilKt {
      * Same flow as the app request, but the result opens ReplyActivity with the reply passed as
      * "parent".
      */
-    private static final Unit handleMarketUriIntent$lambda$7(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
+    private static final Unit fillReplyRequest(String str, BaseActivity baseActivity, RequestHolder requestHolder) {
         Integer id = StringsKt.toIntOrNull(str);
-        if (id == null) return handleMarketUriIntent$lambda$7$lambda$6(baseActivity, null);
+        if (id == null) return toastReplyLoadError(baseActivity, null);
         requestHolder.setCall(ServiceCreator.create(ReplyApi.class).getReply(id));
         requestHolder.setSuccessCallback(new UriResultFunction(baseActivity, 2));
         requestHolder.setErrorCallback(new UriResultFunction(baseActivity, 3));
         return Unit.INSTANCE;
     }
 
-    private static final Unit handleMarketUriIntent$lambda$7$lambda$5(BaseActivity baseActivity, Reply reply) {
+    private static final Unit startReplyActivity(BaseActivity baseActivity, Reply reply) {
         Intent intent = new Intent(baseActivity, ReplyActivity.class);
         intent.putExtra("parent", reply);
         baseActivity.startActivity(intent, null);
         return Unit.INSTANCE;
     }
 
-    private static final Unit handleMarketUriIntent$lambda$7$lambda$6(BaseActivity baseActivity, Throwable th) {
+    private static final Unit toastReplyLoadError(BaseActivity baseActivity, Throwable th) {
         String string = baseActivity.getString(2131689795);
         ToastUtilKt.showToast(baseActivity, string);
         return Unit.INSTANCE;
