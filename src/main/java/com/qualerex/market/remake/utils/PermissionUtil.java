@@ -34,14 +34,14 @@ public final class PermissionUtil {
     }
 
     public static void handleResult(Fragment fragment, Function0 onGranted, Function0 onDenied, ActivityResult result) {
-        createStoragePermissionLauncher$lambda$2(fragment, onGranted, onDenied, result);
+        recheckStoragePermission(fragment, onGranted, onDenied, result);
     }
 
     public static void onPermissionsResult(Function0 onGranted, Function0 onDenied, Map result) {
-        createStoragePermissionLauncher$lambda$1(onGranted, onDenied, result);
+        dispatchPermissionsResult(onGranted, onDenied, result);
     }
 
-    private static final void createStoragePermissionLauncher$lambda$1(Function0 onGranted, Function0 onDenied, Map result) {
+    private static final void dispatchPermissionsResult(Function0 onGranted, Function0 onDenied, Map result) {
         Set entries = result.entrySet();
         // Any permission that was not granted counts as a denial
         if (entries == null || !entries.isEmpty()) {
@@ -61,7 +61,7 @@ public final class PermissionUtil {
      * On return from settings, the permission is checked again instead of trusting the activity
      * result.
      */
-    private static final void createStoragePermissionLauncher$lambda$2(Fragment fragment, Function0 onGranted, Function0 onDenied, ActivityResult result) {
+    private static final void recheckStoragePermission(Fragment fragment, Function0 onGranted, Function0 onDenied, ActivityResult result) {
         PermissionUtil permissionUtil = PermissionUtil.INSTANCE;
         Context context = fragment.requireContext();
         if(permissionUtil.hasStoragePermission(context)) {
