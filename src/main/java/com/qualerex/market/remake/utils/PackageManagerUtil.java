@@ -2,6 +2,7 @@ package com.qualerex.market.remake.utils;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -48,7 +49,7 @@ public final class PackageManagerUtil {
 
     public final Object getInstalledPackages(Continuation<? super List<App>> continuation) {
         // Flag 128 requests meta-data. Only the name and version fields are copied into each App.
-        Iterable<PackageInfo> installedPackages = MarketAppKt.getRequestContext().getPackageManager().getInstalledPackages(128);
+        Iterable<PackageInfo> installedPackages = MarketAppKt.getRequestContext().getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
         ArrayList list = new ArrayList();
         for (PackageInfo packageInfo : installedPackages) {
             String packageName = packageInfo.packageName;

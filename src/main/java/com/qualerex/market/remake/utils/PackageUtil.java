@@ -1,6 +1,7 @@
 package com.qualerex.market.remake.utils;
 
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import com.qualerex.market.remake.MarketAppKt;
@@ -25,7 +26,7 @@ public final class PackageUtil {
             if (path == null) {
                 return null;
             }
-            PackageInfo packageInfo = MarketAppKt.getRequestContext().getPackageManager().getPackageArchiveInfo(path, 64);
+            PackageInfo packageInfo = MarketAppKt.getRequestContext().getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
             // Flag 64 asks for signatures. Only the first entry is used.
             return packageInfo == null || (signatures = packageInfo.signatures) == null ? null : signatures[0];
         }

@@ -1,6 +1,7 @@
 package com.qualerex.market.remake.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.activity.result.ActivityResult;
@@ -84,7 +85,7 @@ public final class PermissionUtil {
         int sdkInt = Build.VERSION.SDK_INT;
         // Treated as granted on API 30 and above, and below API 23 where permissions are granted
         // at install. In between, the runtime grant is checked.
-        return sdkInt >= 30 ? true : sdkInt < 23 || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return sdkInt >= 30 ? true : sdkInt < 23 || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestStoragePermission(Context context, ActivityResultLauncher permissionLauncher, ActivityResultLauncher settingsLauncher) {
