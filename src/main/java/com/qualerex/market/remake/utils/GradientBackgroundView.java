@@ -22,15 +22,15 @@ public final class GradientBackgroundView extends FrameLayout {
 
     public GradientBackgroundView(Context context) {
         super(context);
-        this.cornerRadius = SizeUtilKt.getDp((float) 10.0f);
-        this.borderWidth = SizeUtilKt.getDp((float) 0.6f);
+        this.cornerRadius = SizeUtilKt.getDp(10.0f);
+        this.borderWidth = SizeUtilKt.getDp(0.6f);
 
-        Paint strokePaint = new Paint(1);
+        Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(this.borderWidth);
         this.borderPaint = strokePaint;
 
-        Paint fillPaint = new Paint(1);
+        Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
         this.backgroundPaint = fillPaint;
         this.rectF = new RectF();
