@@ -42,7 +42,6 @@ public final class BaseResponseTransformer implements ConvexTransformer {
             // A success code with a data value of literal false is still a failure, reported with
             // the server message.
             if ((response.getData() instanceof JsonPrimitive) && (response.getData().getAsJsonPrimitive().isBoolean()) && !response.getData().getAsJsonPrimitive().getAsBoolean()) {
-                response.getCode();
                 String msg = response.getMsg();
                 throw new ApiException(msg);
             }
@@ -66,7 +65,6 @@ public final class BaseResponseTransformer implements ConvexTransformer {
             byte[] bytes = jsonElement.getBytes(Charsets.UTF_8);
             return new ByteArrayInputStream(bytes);
         }
-        response.getCode();
         String msg2 = response.getMsg();
         throw new ApiException(msg2);
     }
