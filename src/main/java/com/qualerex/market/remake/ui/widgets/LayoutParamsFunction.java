@@ -14,9 +14,9 @@ public final class LayoutParamsFunction implements Function1 {
     public final int kind;
     public final Hikage.Performer target;
 
-    public LayoutParamsFunction(Hikage.Performer uploadResult, int i) {
+    public LayoutParamsFunction(Hikage.Performer performer, int i) {
         this.kind = i;
-        this.target = uploadResult;
+        this.target = performer;
     }
 
     @Override

@@ -60,28 +60,28 @@ public final class TitleView extends FrameLayout {
         return layout$lambda$18(titleView, layoutScope);
     }
 
-    public static Unit updateRightButton(TitleView titleView, Hikage.Performer uploadResult) {
-        return layout$lambda$18$lambda$17$lambda$16(titleView, uploadResult);
+    public static Unit updateRightButton(TitleView titleView, Hikage.Performer performer) {
+        return layout$lambda$18$lambda$17$lambda$16(titleView, performer);
     }
 
-    public static Unit rightButtonParams(Hikage.Performer uploadResult, FrameLayout.LayoutParams layoutParams) {
-        return layout$lambda$18$lambda$17$lambda$16$lambda$15$lambda$14(uploadResult, layoutParams);
+    public static Unit rightButtonParams(Hikage.Performer performer, FrameLayout.LayoutParams layoutParams) {
+        return layout$lambda$18$lambda$17$lambda$16$lambda$15$lambda$14(performer, layoutParams);
     }
 
-    public static boolean isLeftButtonEmpty(TitleView titleView, Hikage.ValueChange updateScope) {
-        return layout$lambda$18$lambda$17$lambda$0(titleView, updateScope);
+    public static boolean isLeftButtonEmpty(TitleView titleView, Hikage.ValueChange change) {
+        return layout$lambda$18$lambda$17$lambda$0(titleView, change);
     }
 
-    public static Unit leftButtonParams(Hikage.Performer uploadResult, FrameLayout.LayoutParams layoutParams) {
-        return layout$lambda$18$lambda$17$lambda$3$lambda$2$lambda$1(uploadResult, layoutParams);
+    public static Unit leftButtonParams(Hikage.Performer performer, FrameLayout.LayoutParams layoutParams) {
+        return layout$lambda$18$lambda$17$lambda$3$lambda$2$lambda$1(performer, layoutParams);
     }
 
-    public static Unit updateLeftButton(TitleView titleView, Hikage.Performer uploadResult) {
-        return layout$lambda$18$lambda$17$lambda$3(titleView, uploadResult);
+    public static Unit updateLeftButton(TitleView titleView, Hikage.Performer performer) {
+        return layout$lambda$18$lambda$17$lambda$3(titleView, performer);
     }
 
-    public static boolean isRightButtonEmpty(TitleView titleView, Hikage.ValueChange updateScope) {
-        return layout$lambda$18$lambda$17$lambda$13(titleView, updateScope);
+    public static boolean isRightButtonEmpty(TitleView titleView, Hikage.ValueChange change) {
+        return layout$lambda$18$lambda$17$lambda$13(titleView, change);
     }
 
     public static Unit bindTitleText(TextView textView, String str) {
@@ -98,10 +98,10 @@ public final class TitleView extends FrameLayout {
         // performer count, configure, then throw if the count changed before registering and
         // attaching.
         Hikage.LayoutParams rootNode = Hikage.Performer.b(layoutScope, 0, 0, null, 55);
-        Class rootViewClass = layoutScope.paramsClass;
+        Class rootParamsClass = layoutScope.paramsClass;
         ViewGroup rootParent = layoutScope.parent;
         Hikage rootContext = layoutScope.current;
-        Hikage.LayoutParams frameNode = Hikage.LayoutParams.from(rootContext, rootViewClass, rootParent, rootNode);
+        Hikage.LayoutParams frameNode = Hikage.LayoutParams.from(rootContext, rootParamsClass, rootParent, rootNode);
         ViewGroup frameGroup = (ViewGroup) rootContext.createView(FrameLayout.class, null, -1, layoutScope.getOwner());
         String frameName = DslHelper.describeGroup(frameNode, frameGroup, FrameLayout.class);
         AbstractMap framePerformers = rootContext.performers;
@@ -120,10 +120,10 @@ public final class TitleView extends FrameLayout {
         frameScope.UpdateScope(titleView.buttonLeft, new TitleViewFunction(titleView, 0), new TitleViewFunction(titleView, 1));
         // Mode 8 of ViewActionFunction centres this column inside the frame.
         Hikage.LayoutParams centerNode = Hikage.Performer.b(frameScope, 0, 0, params -> centerLayoutParams((FrameLayout.LayoutParams) params), 31);
-        Class frameViewClass = frameScope.paramsClass;
+        Class frameParamsClass = frameScope.paramsClass;
         ViewGroup frameParent = frameScope.parent;
         Hikage frameContext = frameScope.current;
-        Hikage.LayoutParams linearNode = Hikage.LayoutParams.from(frameContext, frameViewClass, frameParent, centerNode);
+        Hikage.LayoutParams linearNode = Hikage.LayoutParams.from(frameContext, frameParamsClass, frameParent, centerNode);
         ViewGroup linearGroup = (ViewGroup) frameContext.createView(LinearLayout.class, null, -1, frameScope.getOwner());
         String linearName = DslHelper.describeGroup(linearNode, linearGroup, LinearLayout.class);
         AbstractMap linearPerformers = frameContext.performers;
@@ -140,9 +140,9 @@ public final class TitleView extends FrameLayout {
         frameScope.attach(linearGroup);
         Hikage.Performer linearScope = frameContext.newPerformer(LinearLayout.LayoutParams.class, linearGroup, true, null);
         Hikage linearContext = linearScope.current;
-        Class linearViewClass = linearScope.paramsClass;
+        Class linearParamsClass = linearScope.paramsClass;
         ViewGroup linearParent = linearScope.parent;
-        Hikage.LayoutParams timeNode = Hikage.LayoutParams.from(linearContext, linearViewClass, linearParent, null);
+        Hikage.LayoutParams timeNode = Hikage.LayoutParams.from(linearContext, linearParamsClass, linearParent, null);
         View timeView = linearContext.createView(TimeText.class, null, -1, linearScope.getOwner());
         String timeName = DslHelper.describeView(timeNode, timeView, TimeText.class);
         AbstractMap childPerformers = linearContext.performers;
@@ -163,7 +163,7 @@ public final class TitleView extends FrameLayout {
         }
         linearScope.registerView(null, TimeText.class, timeView);
         linearScope.attach(timeView);
-        Hikage.LayoutParams labelNode = Hikage.LayoutParams.from(linearContext, linearViewClass, linearParent, null);
+        Hikage.LayoutParams labelNode = Hikage.LayoutParams.from(linearContext, linearParamsClass, linearParent, null);
         View labelView = linearContext.createView(TextView.class, null, -1, linearScope.getOwner());
         String labelName = DslHelper.describeView(labelNode, labelView, TextView.class);
         int labelSize = childPerformers.size();
@@ -180,7 +180,7 @@ public final class TitleView extends FrameLayout {
         }
         linearScope.registerView(null, TextView.class, labelView);
         linearScope.attach(labelView);
-        Hikage.LayoutParams titleNode = Hikage.LayoutParams.from(linearContext, linearViewClass, linearParent, null);
+        Hikage.LayoutParams titleNode = Hikage.LayoutParams.from(linearContext, linearParamsClass, linearParent, null);
         View titleLabel = linearContext.createView(TextView.class, null, -1, linearScope.getOwner());
         String titleName = DslHelper.describeView(titleNode, titleLabel, TextView.class);
         int titleSize = childPerformers.size();
@@ -202,8 +202,8 @@ public final class TitleView extends FrameLayout {
         return Unit.INSTANCE;
     }
 
-    private static final boolean layout$lambda$18$lambda$17$lambda$0(TitleView titleView, Hikage.ValueChange updateScope) {
-        Intrinsics.checkNotNullParameter(updateScope, "$this$UpdateScope");
+    private static final boolean layout$lambda$18$lambda$17$lambda$0(TitleView titleView, Hikage.ValueChange change) {
+        Intrinsics.checkNotNullParameter(change, "$this$UpdateScope");
         // True while no right or left target is set, which lets the update scope skip the button.
         return ((Hikage) titleView.buttonLeft.getValue()) == null;
     }
@@ -230,43 +230,43 @@ public final class TitleView extends FrameLayout {
         return Unit.INSTANCE;
     }
 
-    private static final boolean layout$lambda$18$lambda$17$lambda$13(TitleView titleView, Hikage.ValueChange updateScope) {
-        Intrinsics.checkNotNullParameter(updateScope, "$this$UpdateScope");
+    private static final boolean layout$lambda$18$lambda$17$lambda$13(TitleView titleView, Hikage.ValueChange change) {
+        Intrinsics.checkNotNullParameter(change, "$this$UpdateScope");
         return ((Hikage) titleView.buttonRight.getValue()) == null;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$16(TitleView titleView, Hikage.Performer uploadResult) {
-        Intrinsics.checkNotNullParameter(uploadResult, "$this$UpdateScope");
-        Hikage dslContext = (Hikage) titleView.buttonRight.getValue();
+    private static final Unit layout$lambda$18$lambda$17$lambda$16(TitleView titleView, Hikage.Performer performer) {
+        Intrinsics.checkNotNullParameter(performer, "$this$UpdateScope");
+        Hikage buttonLayout = (Hikage) titleView.buttonRight.getValue();
         // With no target set, nothing is applied and the slot stays empty.
-        if (dslContext != null) {
-            uploadResult.Layout(dslContext, Hikage.Performer.b(uploadResult, 0, 0, new LayoutParamsFunction(uploadResult, 1), 31), null);
+        if (buttonLayout != null) {
+            performer.Layout(buttonLayout, Hikage.Performer.b(performer, 0, 0, new LayoutParamsFunction(performer, 1), 31), null);
         }
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$16$lambda$15$lambda$14(Hikage.Performer uploadResult, FrameLayout.LayoutParams layoutParams) {
+    private static final Unit layout$lambda$18$lambda$17$lambda$16$lambda$15$lambda$14(Hikage.Performer performer, FrameLayout.LayoutParams layoutParams) {
         Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
-        layoutParams.width = uploadResult.dimension(40).intValue();
-        layoutParams.height = uploadResult.dimension(40).intValue();
+        layoutParams.width = performer.dimension(40).intValue();
+        layoutParams.height = performer.dimension(40).intValue();
         // Gravity end and vertically centred; the button is a 40 by 40 dimension square.
         layoutParams.gravity = 8388629;
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$3(TitleView titleView, Hikage.Performer uploadResult) {
-        Intrinsics.checkNotNullParameter(uploadResult, "$this$UpdateScope");
-        Hikage dslContext = (Hikage) titleView.buttonLeft.getValue();
-        if (dslContext != null) {
-            uploadResult.Layout(dslContext, Hikage.Performer.b(uploadResult, 0, 0, new LayoutParamsFunction(uploadResult, 0), 31), null);
+    private static final Unit layout$lambda$18$lambda$17$lambda$3(TitleView titleView, Hikage.Performer performer) {
+        Intrinsics.checkNotNullParameter(performer, "$this$UpdateScope");
+        Hikage buttonLayout = (Hikage) titleView.buttonLeft.getValue();
+        if (buttonLayout != null) {
+            performer.Layout(buttonLayout, Hikage.Performer.b(performer, 0, 0, new LayoutParamsFunction(performer, 0), 31), null);
         }
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$3$lambda$2$lambda$1(Hikage.Performer uploadResult, FrameLayout.LayoutParams layoutParams) {
+    private static final Unit layout$lambda$18$lambda$17$lambda$3$lambda$2$lambda$1(Hikage.Performer performer, FrameLayout.LayoutParams layoutParams) {
         Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
-        layoutParams.width = uploadResult.dimension(40).intValue();
-        layoutParams.height = uploadResult.dimension(40).intValue();
+        layoutParams.width = performer.dimension(40).intValue();
+        layoutParams.height = performer.dimension(40).intValue();
         // Gravity start and vertically centred, mirroring the right button.
         layoutParams.gravity = 8388627;
         return Unit.INSTANCE;
