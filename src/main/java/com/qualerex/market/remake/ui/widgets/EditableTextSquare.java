@@ -84,39 +84,39 @@ public final class EditableTextSquare extends MaterialCardView {
     }
 
     public static CharacterStyle mustInputMarkStyle(SpannableStringDsl.Spans spans) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$3(spans);
+        return mustInputMarkStyleImpl(spans);
     }
 
     public static Unit buildHintSpannable(EditableTextSquare editableTextSquare, SpannableStringDsl spannableStringDsl) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4(editableTextSquare, spannableStringDsl);
+        return buildHintSpannableImpl(editableTextSquare, spannableStringDsl);
     }
 
     public static Unit buildLayout(EditableTextSquare editableTextSquare, Hikage.Performer layoutScope) {
-        return layout$lambda$14(editableTextSquare, layoutScope);
+        return buildLayoutImpl(editableTextSquare, layoutScope);
     }
 
     public static Unit onHintTextChanged(TextBinding textBinding, String str) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$6(textBinding, str);
+        return onHintTextChangedImpl(textBinding, str);
     }
 
     public static Unit centerInParent(FrameLayout.LayoutParams layoutParams) {
-        return layout$lambda$14$lambda$13$lambda$0(layoutParams);
+        return centerInParentImpl(layoutParams);
     }
 
     public static Unit onMustInputChanged(TextBinding textBinding, boolean mustInput) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$7(textBinding, mustInput);
+        return onMustInputChangedImpl(textBinding, mustInput);
     }
 
     public static CharacterStyle hintTextStyle(SpannableStringDsl.Spans spans) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$2(spans);
+        return hintTextStyleImpl(spans);
     }
 
     public static Unit updateHintLabel(TextView textView, EditableTextSquare editableTextSquare) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5(textView, editableTextSquare);
+        return updateHintLabelImpl(textView, editableTextSquare);
     }
 
     public static Unit applyMaxLines(EditText editText, int lines) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$11$lambda$9(editText, lines);
+        return applyMaxLinesImpl(editText, lines);
     }
 
     /**
@@ -125,7 +125,7 @@ public final class EditableTextSquare extends MaterialCardView {
      * adds it to its parent in that order. Anything thrown is rethrown unchanged, without
      * wrapping.
      */
-    private static final Unit layout$lambda$14(EditableTextSquare editableTextSquare, Hikage.Performer $this$Hikageable) {
+    private static final Unit buildLayoutImpl(EditableTextSquare editableTextSquare, Hikage.Performer $this$Hikageable) {
         try {
             Intrinsics.checkNotNullParameter($this$Hikageable, "$this$Hikageable");
             Hikage.LayoutParams frameParams = Hikage.Performer.b($this$Hikageable, 0, 0, null, 55);
@@ -239,25 +239,25 @@ public final class EditableTextSquare extends MaterialCardView {
         }
     }
 
-    private static final Unit layout$lambda$14$lambda$13$lambda$0(FrameLayout.LayoutParams layoutParams) {
+    private static final Unit centerInParentImpl(FrameLayout.LayoutParams layoutParams) {
         Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
         // 17 is Gravity.CENTER.
         layoutParams.gravity = 17;
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$11$lambda$9(EditText editText, int lines) {
+    private static final Unit applyMaxLinesImpl(EditText editText, int lines) {
         editText.setMaxLines(lines);
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5(TextView textView,
+    private static final Unit updateHintLabelImpl(TextView textView,
             EditableTextSquare editableTextSquare) {
         textView.setText(SpannableStringUtilKt.buildSpannable(new EditableSquareCallback(editableTextSquare, 0)));
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4(EditableTextSquare editableTextSquare,
+    private static final Unit buildHintSpannableImpl(EditableTextSquare editableTextSquare,
             SpannableStringDsl spannableStringDsl) {
         Intrinsics.checkNotNullParameter(spannableStringDsl, "$this$buildSpannable");
         // The hint is drawn in white, and when input is required a " *" follows it in a separate
@@ -269,12 +269,12 @@ public final class EditableTextSquare extends MaterialCardView {
         return Unit.INSTANCE;
     }
 
-    private static final CharacterStyle layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$2(SpannableStringDsl.Spans spans) {
+    private static final CharacterStyle hintTextStyleImpl(SpannableStringDsl.Spans spans) {
         Intrinsics.checkNotNullParameter(spans, "$this$append");
         return spans.textColor$app_release(-1);
     }
 
-    private static final CharacterStyle layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$3(SpannableStringDsl.Spans spans) {
+    private static final CharacterStyle mustInputMarkStyleImpl(SpannableStringDsl.Spans spans) {
         Intrinsics.checkNotNullParameter(spans, "$this$append");
         // -65536 is 0xFFFF0000, opaque red, the color of the required-input mark.
         return spans.textColor$app_release(-65536);
@@ -283,13 +283,13 @@ public final class EditableTextSquare extends MaterialCardView {
     /**
      * The new value is ignored; refresh reads the current state itself.
      */
-    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$6(Function0 refresh, String it) {
+    private static final Unit onHintTextChangedImpl(Function0 refresh, String it) {
         Intrinsics.checkNotNullParameter(it, "it");
         refresh.invoke();
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$7(Function0 refresh, boolean mustInput) {
+    private static final Unit onMustInputChangedImpl(Function0 refresh, boolean mustInput) {
         refresh.invoke();
         return Unit.INSTANCE;
     }

@@ -49,50 +49,50 @@ public final class TitleView extends FrameLayout {
 
     // Entry points used by the lambda classes of this package.
     public static Unit bindTimeLabel(TextView textView, String str) {
-        return layout$lambda$18$lambda$17$lambda$12$lambda$9$lambda$8(textView, str);
+        return bindTimeLabelImpl(textView, str);
     }
 
     public static Unit centerLayoutParams(FrameLayout.LayoutParams layoutParams) {
-        return layout$lambda$18$lambda$17$lambda$4(layoutParams);
+        return centerLayoutParamsImpl(layoutParams);
     }
 
     public static Unit buildLayout(TitleView titleView, Hikage.Performer layoutScope) {
-        return layout$lambda$18(titleView, layoutScope);
+        return buildLayoutImpl(titleView, layoutScope);
     }
 
     public static Unit updateRightButton(TitleView titleView, Hikage.Performer performer) {
-        return layout$lambda$18$lambda$17$lambda$16(titleView, performer);
+        return updateRightButtonImpl(titleView, performer);
     }
 
     public static Unit rightButtonParams(Hikage.Performer performer, FrameLayout.LayoutParams layoutParams) {
-        return layout$lambda$18$lambda$17$lambda$16$lambda$15$lambda$14(performer, layoutParams);
+        return rightButtonParamsImpl(performer, layoutParams);
     }
 
     public static boolean isLeftButtonEmpty(TitleView titleView, Hikage.ValueChange change) {
-        return layout$lambda$18$lambda$17$lambda$0(titleView, change);
+        return isLeftButtonEmptyImpl(titleView, change);
     }
 
     public static Unit leftButtonParams(Hikage.Performer performer, FrameLayout.LayoutParams layoutParams) {
-        return layout$lambda$18$lambda$17$lambda$3$lambda$2$lambda$1(performer, layoutParams);
+        return leftButtonParamsImpl(performer, layoutParams);
     }
 
     public static Unit updateLeftButton(TitleView titleView, Hikage.Performer performer) {
-        return layout$lambda$18$lambda$17$lambda$3(titleView, performer);
+        return updateLeftButtonImpl(titleView, performer);
     }
 
     public static boolean isRightButtonEmpty(TitleView titleView, Hikage.ValueChange change) {
-        return layout$lambda$18$lambda$17$lambda$13(titleView, change);
+        return isRightButtonEmptyImpl(titleView, change);
     }
 
     public static Unit bindTitleText(TextView textView, String str) {
-        return layout$lambda$18$lambda$17$lambda$12$lambda$11$lambda$10(textView, str);
+        return bindTitleTextImpl(textView, str);
     }
 
     public static Unit bindTimeTextVisibility(TimeText timeText, String str) {
-        return layout$lambda$18$lambda$17$lambda$12$lambda$7$lambda$6(timeText, str);
+        return bindTimeTextVisibilityImpl(timeText, str);
     }
 
-    private static final Unit layout$lambda$18(TitleView titleView, Hikage.Performer layoutScope) {
+    private static final Unit buildLayoutImpl(TitleView titleView, Hikage.Performer layoutScope) {
         Intrinsics.checkNotNullParameter(layoutScope, "$this$Hikageable");
         // Every child below repeats one sequence: resolve params, create the view, record the
         // performer count, configure, then throw if the count changed before registering and
@@ -202,19 +202,19 @@ public final class TitleView extends FrameLayout {
         return Unit.INSTANCE;
     }
 
-    private static final boolean layout$lambda$18$lambda$17$lambda$0(TitleView titleView, Hikage.ValueChange change) {
+    private static final boolean isLeftButtonEmptyImpl(TitleView titleView, Hikage.ValueChange change) {
         Intrinsics.checkNotNullParameter(change, "$this$UpdateScope");
         // True while no right or left target is set, which lets the update scope skip the button.
         return ((Hikage) titleView.buttonLeft.getValue()) == null;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$12$lambda$11$lambda$10(TextView textView, String str) {
+    private static final Unit bindTitleTextImpl(TextView textView, String str) {
         Intrinsics.checkNotNullParameter(str, "it");
         textView.setText(str);
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$12$lambda$7$lambda$6(TimeText timeText, String str) {
+    private static final Unit bindTimeTextVisibilityImpl(TimeText timeText, String str) {
         Intrinsics.checkNotNullParameter(str, "it");
         // Visible (0) only for an empty string, otherwise gone (8): the reverse of the label rule
         // below.
@@ -222,7 +222,7 @@ public final class TitleView extends FrameLayout {
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$12$lambda$9$lambda$8(TextView textView, String str) {
+    private static final Unit bindTimeLabelImpl(TextView textView, String str) {
         Intrinsics.checkNotNullParameter(str, "it");
         // Gone (8) for an empty string, so an empty time text takes no vertical space.
         textView.setVisibility(str.length() != 0 ? 0 : 8);
@@ -230,12 +230,12 @@ public final class TitleView extends FrameLayout {
         return Unit.INSTANCE;
     }
 
-    private static final boolean layout$lambda$18$lambda$17$lambda$13(TitleView titleView, Hikage.ValueChange change) {
+    private static final boolean isRightButtonEmptyImpl(TitleView titleView, Hikage.ValueChange change) {
         Intrinsics.checkNotNullParameter(change, "$this$UpdateScope");
         return ((Hikage) titleView.buttonRight.getValue()) == null;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$16(TitleView titleView, Hikage.Performer performer) {
+    private static final Unit updateRightButtonImpl(TitleView titleView, Hikage.Performer performer) {
         Intrinsics.checkNotNullParameter(performer, "$this$UpdateScope");
         Hikage buttonLayout = (Hikage) titleView.buttonRight.getValue();
         // With no target set, nothing is applied and the slot stays empty.
@@ -245,7 +245,7 @@ public final class TitleView extends FrameLayout {
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$16$lambda$15$lambda$14(Hikage.Performer performer, FrameLayout.LayoutParams layoutParams) {
+    private static final Unit rightButtonParamsImpl(Hikage.Performer performer, FrameLayout.LayoutParams layoutParams) {
         Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
         layoutParams.width = performer.dimension(40).intValue();
         layoutParams.height = performer.dimension(40).intValue();
@@ -254,7 +254,7 @@ public final class TitleView extends FrameLayout {
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$3(TitleView titleView, Hikage.Performer performer) {
+    private static final Unit updateLeftButtonImpl(TitleView titleView, Hikage.Performer performer) {
         Intrinsics.checkNotNullParameter(performer, "$this$UpdateScope");
         Hikage buttonLayout = (Hikage) titleView.buttonLeft.getValue();
         if (buttonLayout != null) {
@@ -263,7 +263,7 @@ public final class TitleView extends FrameLayout {
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$3$lambda$2$lambda$1(Hikage.Performer performer, FrameLayout.LayoutParams layoutParams) {
+    private static final Unit leftButtonParamsImpl(Hikage.Performer performer, FrameLayout.LayoutParams layoutParams) {
         Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
         layoutParams.width = performer.dimension(40).intValue();
         layoutParams.height = performer.dimension(40).intValue();
@@ -272,7 +272,7 @@ public final class TitleView extends FrameLayout {
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$18$lambda$17$lambda$4(FrameLayout.LayoutParams layoutParams) {
+    private static final Unit centerLayoutParamsImpl(FrameLayout.LayoutParams layoutParams) {
         Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
         layoutParams.gravity = 17;
         return Unit.INSTANCE;
