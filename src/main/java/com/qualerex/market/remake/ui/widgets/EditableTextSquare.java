@@ -226,7 +226,7 @@ public final class EditableTextSquare extends MaterialCardView {
                 editText.setTextCursorDrawable(DrawableUtilKt.getFocusingIndicator(editText));
             }
             // Every edit is copied into textState, so getText follows what the user typed.
-            editText.addTextChangedListener(new EditableTextSquare$layout$lambda$14$lambda$13$lambda$12$lambda$11$$inlined$addTextChangedListener$default$1(editableTextSquare,
+            editText.addTextChangedListener(new SquareTextWatcher(editableTextSquare,
                     editText));
             if (columnPerformers.size() != inputPerformerCount) {
                 throw new PerformerException("Performers are not allowed to appear in " + inputName + " DSL creation process.", 0);

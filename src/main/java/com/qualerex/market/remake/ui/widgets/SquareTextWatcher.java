@@ -4,21 +4,21 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-public final class EditableTextSquare$layout$lambda$14$lambda$13$lambda$12$lambda$11$$inlined$addTextChangedListener$default$1
+public final class SquareTextWatcher
         implements TextWatcher {
-    final EditableTextSquare this$0;
-    final EditText $this_EditText$inlined;
+    final EditableTextSquare square;
+    final EditText editText;
 
-    public EditableTextSquare$layout$lambda$14$lambda$13$lambda$12$lambda$11$$inlined$addTextChangedListener$default$1(EditableTextSquare square,
+    public SquareTextWatcher(EditableTextSquare square,
             EditText text) {
-        this$0 = square;
-        $this_EditText$inlined = text;
+        this.square = square;
+        editText = text;
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
         // Reads the field rather than the Editable argument; both refer to the same input.
-        this$0.getTextState().setValue($this_EditText$inlined.getText().toString());
+        square.getTextState().setValue(editText.getText().toString());
     }
 
     @Override
