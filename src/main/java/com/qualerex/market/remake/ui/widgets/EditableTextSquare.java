@@ -125,15 +125,15 @@ public final class EditableTextSquare extends MaterialCardView {
      * adds it to its parent in that order. Anything thrown is rethrown unchanged, without
      * wrapping.
      */
-    private static final Unit buildLayoutImpl(EditableTextSquare editableTextSquare, Hikage.Performer $this$Hikageable) {
+    private static final Unit buildLayoutImpl(EditableTextSquare editableTextSquare, Hikage.Performer layoutScope) {
         try {
-            Intrinsics.checkNotNullParameter($this$Hikageable, "$this$Hikageable");
-            Hikage.LayoutParams frameParams = Hikage.Performer.b($this$Hikageable, 0, 0, null, 55);
-            Class rootParamsClass = $this$Hikageable.paramsClass;
-            ViewGroup rootParent = $this$Hikageable.parent;
-            Hikage rootContext = $this$Hikageable.current;
+            Intrinsics.checkNotNullParameter(layoutScope, "$this$Hikageable");
+            Hikage.LayoutParams frameParams = Hikage.Performer.b(layoutScope, 0, 0, null, 55);
+            Class rootParamsClass = layoutScope.paramsClass;
+            ViewGroup rootParent = layoutScope.parent;
+            Hikage rootContext = layoutScope.current;
             Hikage.LayoutParams frameNode = Hikage.LayoutParams.from(rootContext, rootParamsClass, rootParent, frameParams);
-            ViewGroup frameLayout = (ViewGroup) rootContext.createView(FrameLayout.class, null, -1, $this$Hikageable.viewContext());
+            ViewGroup frameLayout = (ViewGroup) rootContext.createView(FrameLayout.class, null, -1, layoutScope.viewContext());
             String frameName = DslHelper.applyToGroup(frameNode, frameLayout, FrameLayout.class);
             // Setting up a view must not register new performers
             AbstractMap rootPerformers = rootContext.performers;
@@ -143,8 +143,8 @@ public final class EditableTextSquare extends MaterialCardView {
             if (rootPerformers.size() != framePerformerCount) {
                 throw new PerformerException("Performers are not allowed to appear in " + frameName + " DSL creation process.", 0);
             }
-            $this$Hikageable.register(null, FrameLayout.class, frameLayout);
-            $this$Hikageable.addToParent(frameLayout);
+            layoutScope.register(null, FrameLayout.class, frameLayout);
+            layoutScope.addToParent(frameLayout);
 
             Hikage.Performer frameScope = rootContext.childScope(FrameLayout.LayoutParams.class, frameLayout, true, null);
             Hikage.LayoutParams blurParams = Hikage.Performer.b(frameScope, 0, 0, null, 59);
