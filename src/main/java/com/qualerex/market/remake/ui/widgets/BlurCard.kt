@@ -23,8 +23,8 @@ import eightbitlab.com.blurview.d_2
 import eightbitlab.com.blurview.e_2
 import com.highcapable.hikage.core.PerformerException as DslException
 import com.highcapable.hikage.core.DslHelper
-import com.highcapable.hikage.runtime.NullableState as BlurTargetState
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.hikage.runtime.MutableState
 
 class BlurCard(
     context: Context
@@ -34,11 +34,11 @@ class BlurCard(
      * Drives the icon: a null drawable hides it with GONE, so the label moves over to the start of
      * the row; a non-null drawable shows it.
      */
-    val iconState = BlurTargetState<Drawable>()
+    val iconState = NullableState<Drawable>()
     /**
      * Text shown by the label; it starts empty, so the card shows no text until a value is set.
      */
-    val textState = LoadingStateHolder("")
+    val textState = MutableState("")
 
     // Blur background with an icon and a label centred on top of it.
     // Every step checks that no view was registered while the current one was being built.

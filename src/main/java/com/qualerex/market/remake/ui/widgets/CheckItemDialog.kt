@@ -8,8 +8,8 @@ import com.highcapable.hikage.core.DslHelper
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import com.highcapable.hikage.runtime.NullableState as BlurTargetState
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.core.Hikage as DslBuilders
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
 import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as DslNode
@@ -52,12 +52,12 @@ import com.qualerex.market.remake.utils.onClick
 class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
     Dialog(context, 2131755313) {
 
-    val blurTarget: BlurTargetState<BlurTarget> =
-        BlurTargetState()
-    val title: LoadingStateHolder<CharSequence> =
-        LoadingStateHolder("Choose")
-    val itemList: BlurTargetState<List<String>> =
-        BlurTargetState()
+    val blurTarget: NullableState<BlurTarget> =
+        NullableState()
+    val title: MutableState<CharSequence> =
+        MutableState("Choose")
+    val itemList: NullableState<List<String>> =
+        NullableState()
     /**
      * Holds adapter positions, not item strings. An index is added when its row's checkbox turns
      * on and removed when it turns off, so it never holds duplicates. It is never cleared, so

@@ -18,8 +18,8 @@ import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.alpha
 import com.qualerex.market.remake.utils.drawableR
 import androidx.core.graphics.ColorUtils
-import com.highcapable.hikage.runtime.NullableState as BlurTargetState
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.hikage.runtime.MutableState
 import com.qualerex.market.remake.utils.font
 
 /**
@@ -29,11 +29,11 @@ import com.qualerex.market.remake.utils.font
 class ConfirmDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
     Dialog(context, R.style.FullScreenDialogBase) {
 
-    val blurTarget = BlurTargetState<eightbitlab.com.blurview.d_2>()
+    val blurTarget = NullableState<eightbitlab.com.blurview.d_2>()
     /**
      * Starts as "Confirm" until show() assigns a title; show() defaults it to an empty string.
      */
-    val title = LoadingStateHolder<CharSequence>("Confirm")
+    val title = MutableState<CharSequence>("Confirm")
 
     var onConfirm: () -> Unit = {}
     var onCancel: () -> Unit = {}

@@ -29,8 +29,8 @@ import com.highcapable.hikage.core.Hikage.Performer as UploadResult
 import com.highcapable.hikage.core.PerformerException as DslException
 import com.highcapable.hikage.core.DslHelper
 import com.qualerex.market.remake.utils.getFocusingIndicator
-import com.highcapable.hikage.runtime.NullableState as BlurTargetState
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.hikage.runtime.MutableState
 
 /**
  * Card with an outlined text field and an optional trailing icon button. Each property is backed
@@ -38,13 +38,13 @@ import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
  */
 @SuppressLint("ViewConstructor")
 class EditableText(context: Context) : CardWidget(context) {
-    val textState = LoadingStateHolder("")
-    private val hintTextState = LoadingStateHolder("")
+    val textState = MutableState("")
+    private val hintTextState = MutableState("")
 
-    val lineState = LoadingStateHolder(1)
-    private val isPwdState = LoadingStateHolder(false)
-    private val iconButtonState = BlurTargetState<Drawable>()
-    internal val iconButtonOnClickState = LoadingStateHolder(View.OnClickListener {})
+    val lineState = MutableState(1)
+    private val isPwdState = MutableState(false)
+    private val iconButtonState = NullableState<Drawable>()
+    internal val iconButtonOnClickState = MutableState(View.OnClickListener {})
 
     val layout: LayoutHost = HikageBuilder(
         { scope: LayoutScope<ViewGroup.LayoutParams> -> scope.buildLayout(this) }).create(
@@ -190,7 +190,7 @@ class EditableText(context: Context) : CardWidget(context) {
 
         fun UploadResult<LinearLayout.LayoutParams>.buildTextField(
             parent: EditableText,
-            isPwdState: LoadingStateHolder<Boolean>
+            isPwdState: MutableState<Boolean>
         ) {
             // A weight of 1 with zero width lets the text field take all the width the icon button
             // leaves free.
@@ -250,7 +250,7 @@ class EditableText(context: Context) : CardWidget(context) {
 
         fun UploadResult<LinearLayout.LayoutParams>.buildIconButton(
             parent: EditableText,
-            buttonState: BlurTargetState<Drawable>
+            buttonState: NullableState<Drawable>
         ) {
             // With a null drawable no ImageView is created, so the text field fills the whole row.
             if (buttonState.value != null) {

@@ -37,14 +37,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.core.content.ContextCompat as DrawableUtils
 import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
-import com.highcapable.hikage.runtime.NullableState as BlurTargetState
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.hikage.runtime.MutableState
 
 class ReplyCard(context: Context) : CardWidget(context) {
 
     var activity: BaseActivity? = null
-    val replyState = BlurTargetState<Reply>()
-    val showMoreActionState = LoadingStateHolder<Boolean>(false)
+    val replyState = NullableState<Reply>()
+    val showMoreActionState = MutableState<Boolean>(false)
     private var deleteAction: (Reply) -> Unit = { }
 
     val layout = Hikageable(context = context, lifecycleOwner = findViewTreeLifecycleOwner()) {
