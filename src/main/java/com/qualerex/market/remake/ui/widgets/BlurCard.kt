@@ -19,8 +19,7 @@ import com.qualerex.market.remake.utils.setMargin
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslBuilders
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
 import com.highcapable.hikage.core.Hikage as ViewRegistry
-import eightbitlab.com.blurview.d_2
-import eightbitlab.com.blurview.e_2
+import eightbitlab.com.blurview.BlurTarget
 import com.highcapable.hikage.core.PerformerException as DslException
 import com.highcapable.hikage.core.DslHelper
 import com.highcapable.hikage.runtime.NullableState
@@ -195,14 +194,14 @@ class BlurCard(
      * Setting a non-null target hooks the blur view up to it; setting null only clears the field
      * and leaves any earlier setup in place.
      */
-    var blurTarget: d_2? = null
+    var blurTarget: BlurTarget? = null
         set(value) {
             field = value
             if (value != null) {
                 // Looked up by the id "blur_view" given when the view was registered; if the two
-                // ids ever differ, or the view there is not an e_2, this throws.
-                val blurView = layout.findView("blur_view") as? e_2
-                    ?: throw DslException("View with id \"blur_view\" is not a ${e_2::class.java.name}.", 0)
+                // ids ever differ, or the view there is not a library BlurView, this throws.
+                val blurView = layout.findView("blur_view") as? eightbitlab.com.blurview.BlurView
+                    ?: throw DslException("View with id \"blur_view\" is not a ${eightbitlab.com.blurview.BlurView::class.java.name}.", 0)
                 // Blur radius 18; the safe call skips it when setupWith returns null.
                 blurView.setupWith(value)?.setBlurRadius(18f)
             }

@@ -21,6 +21,7 @@ import androidx.core.graphics.ColorUtils
 import com.highcapable.hikage.runtime.NullableState
 import com.highcapable.hikage.runtime.MutableState
 import com.qualerex.market.remake.utils.font
+import eightbitlab.com.blurview.BlurTarget
 
 /**
  * Full-screen confirm dialog: blurred, dimmed backdrop, a title at the top centre, cancel at
@@ -29,7 +30,7 @@ import com.qualerex.market.remake.utils.font
 class ConfirmDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
     Dialog(context, R.style.FullScreenDialogBase) {
 
-    val blurTarget = NullableState<eightbitlab.com.blurview.d_2>()
+    val blurTarget = NullableState<BlurTarget>()
     /**
      * Starts as "Confirm" until show() assigns a title; show() defaults it to an empty string.
      */
@@ -141,7 +142,7 @@ class ConfirmDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
      * A null target leaves the BlurView unconfigured, so only the black background and dim layer
      * show through.
      */
-    private fun applyBlur(view: BlurView, color: eightbitlab.com.blurview.d_2?) {
+    private fun applyBlur(view: BlurView, color: BlurTarget?) {
         if (color != null) {
             val blurSetup = view.setupWith(color)
             blurSetup?.setBlurRadius(30f)
@@ -149,7 +150,7 @@ class ConfirmDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
     }
 
     fun show(
-        blurTarget: eightbitlab.com.blurview.d_2? = null,
+        blurTarget: BlurTarget? = null,
         title: CharSequence = "",
         onCancel: () -> Unit = {},
         onConfirm: () -> Unit = {}
