@@ -142,9 +142,9 @@ class ConfirmDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
      * A null target leaves the BlurView unconfigured, so only the black background and dim layer
      * show through.
      */
-    private fun applyBlur(view: BlurView, color: BlurTarget?) {
-        if (color != null) {
-            val blurSetup = view.setupWith(color)
+    private fun applyBlur(view: BlurView, target: BlurTarget?) {
+        if (target != null) {
+            val blurSetup = view.setupWith(target)
             blurSetup?.setBlurRadius(30f)
         }
     }
