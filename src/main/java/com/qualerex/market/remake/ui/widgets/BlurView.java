@@ -29,30 +29,30 @@ public final class BlurView extends eightbitlab.com.blurview.BlurView {
     }
 
     @Override
-    public BlurViewFacade setupWith(BlurTarget target, BlurAlgorithm rootView, float factor, boolean flag) {
+    public BlurViewFacade setupWith(BlurTarget target, BlurAlgorithm algorithm, float scaleFactor, boolean applyNoise) {
         Intrinsics.checkNotNullParameter(target, "target");
         // With blur off the base setup never runs and callers get null, so they must handle a null
         // result.
         if ((Boolean) Settings.INSTANCE.getBlurEnabled().getValue()) {
-            return super.setupWith(target, rootView, factor, flag);
+            return super.setupWith(target, algorithm, scaleFactor, applyNoise);
         }
         return null;
     }
 
     @Override
-    public BlurViewFacade setupWith(BlurTarget rootView, float factor, boolean flag) {
-        Intrinsics.checkNotNullParameter(rootView, "rootView");
+    public BlurViewFacade setupWith(BlurTarget target, float scaleFactor, boolean applyNoise) {
+        Intrinsics.checkNotNullParameter(target, "target");
         if ((Boolean) Settings.INSTANCE.getBlurEnabled().getValue()) {
-            return super.setupWith(rootView, factor, flag);
+            return super.setupWith(target, scaleFactor, applyNoise);
         }
         return null;
     }
 
     @Override
-    public BlurViewFacade setupWith(BlurTarget rootView) {
-        Intrinsics.checkNotNullParameter(rootView, "rootView");
+    public BlurViewFacade setupWith(BlurTarget target) {
+        Intrinsics.checkNotNullParameter(target, "target");
         if ((Boolean) Settings.INSTANCE.getBlurEnabled().getValue()) {
-            return super.setupWith(rootView);
+            return super.setupWith(target);
         }
         return null;
     }
