@@ -25,7 +25,7 @@ public final class BlurView extends eightbitlab.com.blurview.BlurView {
         super.onAttachedToWindow();
         // The setting is read again on every attach, so a change takes effect the next time the
         // view enters a window.
-        setBlurEnabled((Boolean) Settings.INSTANCE.getBlurEnabled().getValue());
+        setBlurEnabled(Settings.INSTANCE.getBlurEnabled().getValue());
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class BlurView extends eightbitlab.com.blurview.BlurView {
         Intrinsics.checkNotNullParameter(target, "target");
         // With blur off the base setup never runs and callers get null, so they must handle a null
         // result.
-        if ((Boolean) Settings.INSTANCE.getBlurEnabled().getValue()) {
+        if (Settings.INSTANCE.getBlurEnabled().getValue()) {
             return super.setupWith(target, algorithm, scaleFactor, applyNoise);
         }
         return null;
@@ -42,7 +42,7 @@ public final class BlurView extends eightbitlab.com.blurview.BlurView {
     @Override
     public BlurViewFacade setupWith(BlurTarget target, float scaleFactor, boolean applyNoise) {
         Intrinsics.checkNotNullParameter(target, "target");
-        if ((Boolean) Settings.INSTANCE.getBlurEnabled().getValue()) {
+        if (Settings.INSTANCE.getBlurEnabled().getValue()) {
             return super.setupWith(target, scaleFactor, applyNoise);
         }
         return null;
@@ -51,7 +51,7 @@ public final class BlurView extends eightbitlab.com.blurview.BlurView {
     @Override
     public BlurViewFacade setupWith(BlurTarget target) {
         Intrinsics.checkNotNullParameter(target, "target");
-        if ((Boolean) Settings.INSTANCE.getBlurEnabled().getValue()) {
+        if (Settings.INSTANCE.getBlurEnabled().getValue()) {
             return super.setupWith(target);
         }
         return null;
