@@ -25,7 +25,6 @@ import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
 import com.highcapable.hikage.core.Hikage as LayoutHost
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
 import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as ParamsFactory
-import com.highcapable.hikage.core.Hikage.Performer as UploadResult
 import com.highcapable.hikage.core.PerformerException as DslException
 import com.highcapable.hikage.core.DslHelper
 import com.qualerex.market.remake.utils.getFocusingIndicator
@@ -188,7 +187,7 @@ class EditableText(context: Context) : CardWidget(context) {
             }
         }
 
-        fun UploadResult<LinearLayout.LayoutParams>.buildTextField(
+        fun LayoutScope<LinearLayout.LayoutParams>.buildTextField(
             parent: EditableText,
             isPwdState: MutableState<Boolean>
         ) {
@@ -248,7 +247,7 @@ class EditableText(context: Context) : CardWidget(context) {
             addChild(view)
         }
 
-        fun UploadResult<LinearLayout.LayoutParams>.buildIconButton(
+        fun LayoutScope<LinearLayout.LayoutParams>.buildIconButton(
             parent: EditableText,
             buttonState: NullableState<Drawable>
         ) {
