@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.android.material.card.MaterialCardView as CardWidget
 import com.highcapable.hikage.core.HikageBuilder
@@ -51,8 +51,8 @@ class EditableText(context: Context) : CardWidget(context) {
     )
 
     init {
-        setCardBackgroundColor(DrawableUtils.getColor(context, R.color.bg0))
-        setStrokeColor(DrawableUtils.getColor(context, R.color.widgets_stroke))
+        setCardBackgroundColor(ContextCompat.getColor(context, R.color.bg0))
+        setStrokeColor(ContextCompat.getColor(context, R.color.widgets_stroke))
         // 1.5 dp is converted to pixels and then truncated, so at density 1.0 the stroke is 1 px,
         // not 1.5.
         strokeWidth = 1.5f.dp.toInt()

@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
 import com.highcapable.hikage.runtime.NullableState
 import com.highcapable.hikage.runtime.MutableState
@@ -234,8 +234,8 @@ class ReplyCard(context: Context) : CardWidget(context) {
     }
 
     init {
-        setCardBackgroundColor(DrawableUtils.getColor(context, R.color.colorSurface1))
-        strokeColor = DrawableUtils.getColor(context, R.color.colorSurface2)
+        setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorSurface1))
+        strokeColor = ContextCompat.getColor(context, R.color.colorSurface2)
         strokeWidth = 1.5f.dp.toInt()
         radius = 16f.dp
         cardElevation = 0f
