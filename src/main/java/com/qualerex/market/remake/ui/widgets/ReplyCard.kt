@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.core.content.ContextCompat
-import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import com.qualerex.market.remake.network.ServiceCreator
 import com.highcapable.hikage.runtime.NullableState
 import com.highcapable.hikage.runtime.MutableState
 
@@ -137,7 +137,7 @@ class ReplyCard(context: Context) : CardWidget(context) {
                                     act.request(null) {
                                         // The call is null when no reply is bound.
                                         call = replyState.value?.let {
-                                            ServiceLocator.create(ReplyApi::class.java).deleteReply(it.replyId)
+                                            ServiceCreator.create(ReplyApi::class.java).deleteReply(it.replyId)
                                         }
                                         // The card is removed through the delete action only after
                                         // the server call succeeds, using the reply bound at that
