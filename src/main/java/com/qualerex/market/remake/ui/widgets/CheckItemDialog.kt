@@ -1,9 +1,9 @@
 package com.qualerex.market.remake.ui.widgets
 
 import android.util.TypedValue
-import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder as AdapterConfig
-import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter as ImagePagerAdapter
-import com.highcapable.betterandroid.ui.component.adapter.AdapterPosition as PagePosition
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.AdapterPosition
 import com.highcapable.hikage.core.DslHelper
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
 import androidx.core.content.ContextCompat
@@ -225,7 +225,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
             val linearParts = buildLayoutManagerAndDeco(recyclerView.context)
             recyclerView.layoutManager = linearParts.layoutManager
             recyclerView.addItemDecoration(linearParts.decoration)
-            val adapterConfig = AdapterConfig<String>(recyclerView.context)
+            val adapterConfig = RecyclerAdapterBuilder<String>(recyclerView.context)
             // A null list, meaning nothing has been set yet, gives zero rows instead of failing.
             adapterConfig.dataSource = { itemList.get() ?: emptyList() }
             adapterConfig.onBindItemView(
@@ -362,7 +362,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                     }
                     frameScope.attach(checkBoxCreated)
                 },
-                { hikage: DslBuilders, entity: String, position: PagePosition ->
+                { hikage: DslBuilders, entity: String, position: AdapterPosition ->
                     val found = hikage.findView("item_text")
                     // The bound view found by "item_text" must be a TextView, otherwise building
                     // fails with DslException code 0. The "item_checkbox" lookup below uses a
@@ -446,7 +446,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                 buttonScope.register(null, IconButton::class.java, buttonCreated)
                 buttonScope.attach(buttonCreated)
             }
-            val adapter = ImagePagerAdapter(adapterConfig)
+            val adapter = RecyclerAdapter(adapterConfig)
             recyclerView.adapter = adapter
             // The adapter reads itemList lazily through dataSource, so a new list only shows up
             // after this full notifyDataSetChanged.
