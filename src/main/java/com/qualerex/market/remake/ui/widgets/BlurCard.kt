@@ -18,7 +18,7 @@ import com.qualerex.market.remake.utils.dp
 import com.qualerex.market.remake.utils.setMargin
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslBuilders
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
-import com.highcapable.hikage.core.Hikage as ViewRegistry
+import com.highcapable.hikage.core.Hikage
 import eightbitlab.com.blurview.BlurTarget
 import com.highcapable.hikage.core.PerformerException as DslException
 import com.highcapable.hikage.core.DslHelper
@@ -41,7 +41,7 @@ class BlurCard(
 
     // Blur background with an icon and a label centred on top of it.
     // Every step checks that no view was registered while the current one was being built.
-    val layout: ViewRegistry = HikageBuilder(
+    val layout: Hikage = HikageBuilder(
         { scope: LayoutScope<ViewGroup.LayoutParams> ->
             val rootSpec = LayoutScope.layoutParams(scope, 0, 0, null, 59)
             val rootRegistry = scope.registry

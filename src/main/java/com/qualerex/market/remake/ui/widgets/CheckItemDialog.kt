@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.highcapable.hikage.runtime.NullableState
 import com.highcapable.hikage.runtime.MutableState
-import com.highcapable.hikage.core.Hikage as DslBuilders
+import com.highcapable.hikage.core.Hikage
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
 import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as DslNode
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
@@ -362,7 +362,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                     }
                     frameScope.attach(checkBoxCreated)
                 },
-                { hikage: DslBuilders, entity: String, position: AdapterPosition ->
+                { hikage: Hikage, entity: String, position: AdapterPosition ->
                     val found = hikage.findView("item_text")
                     // The bound view found by "item_text" must be a TextView, otherwise building
                     // fails with DslException code 0. The "item_checkbox" lookup below uses a

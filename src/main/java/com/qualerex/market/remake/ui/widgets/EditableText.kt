@@ -22,7 +22,7 @@ import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.dp
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslBuilders
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
-import com.highcapable.hikage.core.Hikage as LayoutHost
+import com.highcapable.hikage.core.Hikage
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
 import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as ParamsFactory
 import com.highcapable.hikage.core.PerformerException as DslException
@@ -45,7 +45,7 @@ class EditableText(context: Context) : CardWidget(context) {
     private val iconButtonState = NullableState<Drawable>()
     internal val iconButtonOnClickState = MutableState(View.OnClickListener {})
 
-    val layout: LayoutHost = HikageBuilder(
+    val layout: Hikage = HikageBuilder(
         { scope: LayoutScope<ViewGroup.LayoutParams> -> scope.buildLayout(this) }).create(
         context, null, false, findViewTreeLifecycleOwner()
     )
