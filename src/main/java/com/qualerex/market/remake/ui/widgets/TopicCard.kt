@@ -55,9 +55,9 @@ class TopicCard(context: Context) : MaterialCardView(context) {
 
                     // The title is rebuilt from scratch on every topic change, so a topic with a
                     // null title shows an empty line rather than the previous title.
-                    observe(topicState) { notice ->
+                    observe(topicState) { topic ->
                         text = buildSpannable {
-                            generateNotice(notice, this)
+                            generateTitle(topic, this)
                         }
                     }
                 }
@@ -124,8 +124,8 @@ class TopicCard(context: Context) : MaterialCardView(context) {
         private fun SpannableStringDsl.Spans.setWhiteTextStyle(): CharacterStyle =
             textColor(Color.WHITE)
 
-        private fun generateNotice(notice: Topic, dsl: SpannableStringDsl) {
-            val title = notice.title
+        private fun generateTitle(topic: Topic, dsl: SpannableStringDsl) {
+            val title = topic.title
             if (title != null) {
                 dsl.append(title) {
                     setWhiteTextStyle()
