@@ -1,8 +1,11 @@
 package com.qualerex.market.remake.ui.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.text.style.CharacterStyle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -170,7 +173,7 @@ public final class EditableTextSquare extends MaterialCardView {
             ViewGroup column = (ViewGroup) frameContext.createView(LinearLayout.class, null, -1, frameScope.viewContext());
             String columnName = DslHelper.applyToGroup(columnNode, column, LinearLayout.class);
             int columnPerformerCount = framePerformers.size();
-            ((LinearLayout) column).setOrientation(1);
+            ((LinearLayout) column).setOrientation(LinearLayout.VERTICAL);
             if (framePerformers.size() != columnPerformerCount) {
                 throw new PerformerException("Performers are not allowed to appear in " + columnName + " DSL creation process.", 0);
             }
@@ -188,7 +191,7 @@ public final class EditableTextSquare extends MaterialCardView {
             int hintPerformerCount = columnPerformers.size();
             TextView hintTextView = (TextView) hintView;
             hintTextView.setTextSize(13.0f);
-            hintTextView.setTextColor(-1);
+            hintTextView.setTextColor(Color.WHITE);
             hintTextView.setTypeface(MiSans.INSTANCE.getSEMI_BOLD());
             // One updater backs both observers below, so a change to either the hint text or the
             // required flag rebuilds the whole label.
@@ -218,11 +221,11 @@ public final class EditableTextSquare extends MaterialCardView {
             editText.setSingleLine(false);
             columnScope.observe(editableTextSquare.lineState, new StateObserver(editText, 2));
             editText.setPadding(0, 0, 0, 0);
-            editText.setTypeface(editText.getTypeface(), 0);
+            editText.setTypeface(editText.getTypeface(), Typeface.NORMAL);
             editText.setHint(columnScope.getString(2131689542));
             // setTextCursorDrawable exists only from API 29; older devices keep the default
             // cursor.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 editText.setTextCursorDrawable(DrawableUtilKt.getFocusingIndicator(editText));
             }
             // Every edit is copied into textState, so getText follows what the user typed.
@@ -241,8 +244,7 @@ public final class EditableTextSquare extends MaterialCardView {
 
     private static final Unit centerInParentImpl(FrameLayout.LayoutParams layoutParams) {
         Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
-        // 17 is Gravity.CENTER.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         return Unit.INSTANCE;
     }
 
@@ -271,13 +273,13 @@ public final class EditableTextSquare extends MaterialCardView {
 
     private static final CharacterStyle hintTextStyleImpl(SpannableStringDsl.Spans spans) {
         Intrinsics.checkNotNullParameter(spans, "$this$append");
-        return spans.textColor$app_release(-1);
+        return spans.textColor$app_release(Color.WHITE);
     }
 
     private static final CharacterStyle mustInputMarkStyleImpl(SpannableStringDsl.Spans spans) {
         Intrinsics.checkNotNullParameter(spans, "$this$append");
         // -65536 is 0xFFFF0000, opaque red, the color of the required-input mark.
-        return spans.textColor$app_release(-65536);
+        return spans.textColor$app_release(Color.RED);
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.qualerex.market.remake.ui.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -120,9 +122,9 @@ public final class IntroductionCard extends MaterialCardView {
      */
     public static final Unit bindIconDrawable(ImageView imageView, Drawable drawable) {
         if (drawable == null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageDrawable(drawable);
         }
         return Unit.INSTANCE;
@@ -149,7 +151,7 @@ public final class IntroductionCard extends MaterialCardView {
             String columnName = DslHelper.prepareGroup(columnResolved, column, LinearLayout.class);
             AbstractMap rootPerformers = rootContext.performers;
             int columnPerformerCount = rootPerformers.size();
-            ((LinearLayout) column).setOrientation(1);
+            ((LinearLayout) column).setOrientation(LinearLayout.VERTICAL);
             // Configuring a view must not register new performers
             if (rootPerformers.size() != columnPerformerCount) {
                 throw new PerformerException("Performers are not allowed to appear in " + columnName + " DSL creation process.", 0);
@@ -167,7 +169,7 @@ public final class IntroductionCard extends MaterialCardView {
             String headerName = DslHelper.prepareGroup(headerResolved, header, LinearLayout.class);
             AbstractMap columnPerformers = columnContext.performers;
             int headerPerformerCount = columnPerformers.size();
-            ((LinearLayout) header).setGravity(16);
+            ((LinearLayout) header).setGravity(Gravity.CENTER_VERTICAL);
             if (columnPerformers.size() != headerPerformerCount) {
                 throw new PerformerException("Performers are not allowed to appear in " + headerName + " DSL creation process.", 0);
             }
@@ -203,7 +205,7 @@ public final class IntroductionCard extends MaterialCardView {
             int titlePerformerCount = headerPerformers.size();
             TextView titleView = (TextView) title;
             titleView.setTextSize(13.0f);
-            titleView.setTextColor(-1);
+            titleView.setTextColor(Color.WHITE);
             titleView.setTypeface(MiSans.INSTANCE.getSEMI_BOLD());
             titleView.setSingleLine(true);
             headerScope.bind(introductionCard.titleState, text -> bindTitleText(titleView, (String) text));

@@ -1,6 +1,8 @@
 package com.qualerex.market.remake.ui.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -57,7 +59,7 @@ public final class MarketButton extends MaterialCardView {
      * Gravity 17 is CENTER on both axes.
      */
     public static final Unit applyCenterGravity(FrameLayout.LayoutParams layoutParams) {
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         return Unit.INSTANCE;
     }
 
@@ -116,7 +118,7 @@ public final class MarketButton extends MaterialCardView {
             ViewGroup rowGroup = (ViewGroup) frameContext.createView(LinearLayout.class, null, -1, frameScope.viewKey());
             String rowName = DslHelper.prepareGroup(rowResolved, rowGroup, LinearLayout.class);
             int rowPerformerCount = framePerformers.size();
-            ((LinearLayout) rowGroup).setGravity(17);
+            ((LinearLayout) rowGroup).setGravity(Gravity.CENTER);
             if (framePerformers.size() != rowPerformerCount) {
                 throw new PerformerException("Performers are not allowed to appear in " + rowName + " DSL creation process.", 0);
             }
@@ -134,7 +136,7 @@ public final class MarketButton extends MaterialCardView {
             int labelPerformerCount = rowPerformers.size();
             TextView textView = (TextView) label;
             textView.setTextSize(13.0f);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setTypeface(MiSans.INSTANCE.getSEMI_BOLD());
             // Keeps the label synced with textState, so setText updates it.
             rowScope.bind(marketButton.textState, text -> bindLabelText(textView, (String) text));

@@ -1,6 +1,7 @@
 package com.qualerex.market.remake.ui.widgets;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -131,8 +132,8 @@ public final class TitleView extends FrameLayout {
         LinearLayout linearLayout = (LinearLayout) linearGroup;
         // Orientation 1 is vertical and gravity 17 centres the children, so time, label and title
         // stack in the middle.
-        linearLayout.setOrientation(1);
-        linearLayout.setGravity(17);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER);
         if (linearPerformers.size() != linearSize) {
             throw new PerformerException("Performers are not allowed to appear in " + linearName + " DSL creation process.", 0);
         }
@@ -218,14 +219,14 @@ public final class TitleView extends FrameLayout {
         Intrinsics.checkNotNullParameter(str, "it");
         // Visible (0) only for an empty string, otherwise gone (8): the reverse of the label rule
         // below.
-        timeText.setVisibility(str.length() == 0 ? 0 : 8);
+        timeText.setVisibility(str.length() == 0 ? View.VISIBLE : View.GONE);
         return Unit.INSTANCE;
     }
 
     private static final Unit bindTimeLabelImpl(TextView textView, String str) {
         Intrinsics.checkNotNullParameter(str, "it");
         // Gone (8) for an empty string, so an empty time text takes no vertical space.
-        textView.setVisibility(str.length() != 0 ? 0 : 8);
+        textView.setVisibility(str.length() != 0 ? View.VISIBLE : View.GONE);
         textView.setText(str);
         return Unit.INSTANCE;
     }
@@ -250,7 +251,7 @@ public final class TitleView extends FrameLayout {
         layoutParams.width = performer.dimension(40).intValue();
         layoutParams.height = performer.dimension(40).intValue();
         // Gravity end and vertically centred; the button is a 40 by 40 dimension square.
-        layoutParams.gravity = 8388629;
+        layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         return Unit.INSTANCE;
     }
 
@@ -268,13 +269,13 @@ public final class TitleView extends FrameLayout {
         layoutParams.width = performer.dimension(40).intValue();
         layoutParams.height = performer.dimension(40).intValue();
         // Gravity start and vertically centred, mirroring the right button.
-        layoutParams.gravity = 8388627;
+        layoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         return Unit.INSTANCE;
     }
 
     private static final Unit centerLayoutParamsImpl(FrameLayout.LayoutParams layoutParams) {
         Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         return Unit.INSTANCE;
     }
 
