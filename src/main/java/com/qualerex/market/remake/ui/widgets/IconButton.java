@@ -103,14 +103,14 @@ public final class IconButton extends View {
         paint.setStyle(Paint.Style.STROKE);
         // The radius is reduced by half the stroke so the ring stays inside the bounds. Example: a
         // 90-pixel side with a 4-pixel stroke gives radius 45 - 2 = 43.
-        canvas.drawCircle(((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f, (((float) Math.min(getWidth(), getHeight())) / 2.0f) - (strokeWidth / ((float) 2)), paint);
+        canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, (Math.min(getWidth(), getHeight()) / 2.0f) - (strokeWidth / 2), paint);
         paint.setStrokeWidth(0.0f);
         paint.setStyle(Paint.Style.FILL);
         paint.setShader(getRadialGradient());
         paint.setAlpha(SizeUtilKt.getAlpha(36));
         // The fill radius is reduced by the full stroke, so the disc ends at the inner edge of the
         // ring.
-        canvas.drawCircle(((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f, (((float) Math.min(getWidth(), getHeight())) / 2.0f) - strokeWidth, paint);
+        canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, (Math.min(getWidth(), getHeight()) / 2.0f) - strokeWidth, paint);
         paint.setShader(null);
         paint.setAlpha(SizeUtilKt.getAlpha(100));
         Drawable drawable = icon;
@@ -135,13 +135,13 @@ public final class IconButton extends View {
         // Sizes scale from a 90-unit reference: the icon is 50/90 of the shorter side and the
         // stroke is 4/90. Explicitly set values are kept.
         if (iconSize == -1) {
-            setIconSize((int) (((float) 50) * ((float) Math.min(width, height)) / ((float) 90)));
+            setIconSize((int) (50f * Math.min(width, height) / 90f));
         }
         if (strokeWidth == -1.0f) {
-            setStrokeWidth((((float) 4) * ((float) Math.min(width, height))) / ((float) 90));
+            setStrokeWidth((4f * Math.min(width, height)) / 90f);
         }
         // The gradient is rebuilt on every layout because its center and radius depend on the
         // current size and stroke.
-        setRadialGradient(new RadialGradient(((float) width) / 2.0f, ((float) height) / 2.0f, (((float) Math.min(width, height)) / 2.0f) - strokeWidth, Color.parseColor("#ccdadada"), Color.parseColor("#bf808080"), Shader.TileMode.CLAMP));
+        setRadialGradient(new RadialGradient(width / 2.0f, height / 2.0f, (Math.min(width, height) / 2.0f) - strokeWidth, Color.parseColor("#ccdadada"), Color.parseColor("#bf808080"), Shader.TileMode.CLAMP));
     }
 }
