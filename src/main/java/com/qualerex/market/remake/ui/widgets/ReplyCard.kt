@@ -202,7 +202,7 @@ class ReplyCard(context: Context) : CardWidget(context) {
                             setTextSize(10f)
                             typeface = MiSans.SEMI_BOLD
                             isSingleLine = true
-                            maxWidth = 60.dp.toInt()
+                            maxWidth = 60.dp
                             ellipsize = TextUtils.TruncateAt.END
 
                             replyState.observe { reply ->
@@ -220,7 +220,7 @@ class ReplyCard(context: Context) : CardWidget(context) {
                             setTextSize(10f)
                             typeface = MiSans.SEMI_BOLD
                             isSingleLine = true
-                            maxWidth = 60.dp.toInt()
+                            maxWidth = 60.dp
                             ellipsize = TextUtils.TruncateAt.END
 
                             replyState.observe { reply ->
@@ -240,10 +240,10 @@ class ReplyCard(context: Context) : CardWidget(context) {
         radius = 16f.dp
         cardElevation = 0f
         setContentPadding(
-            10.dp.toInt(),
-            8.dp.toInt(),
-            10.dp.toInt(),
-            8.dp.toInt()
+            10.dp,
+            8.dp,
+            10.dp,
+            8.dp
         )
         addClickScale()
         setOnClickListener {
