@@ -110,12 +110,12 @@ class EditableText(context: Context) : CardWidget(context) {
             params.weight = 1f
         }
 
-        fun applyMaxLines(text: EditText, it: Int) {
-            text.maxLines = it
+        fun applyMaxLines(text: EditText, lines: Int) {
+            text.maxLines = lines
         }
 
-        fun applyHint(text: EditText, it: String) {
-            text.hint = it
+        fun applyHint(text: EditText, hint: String) {
+            text.hint = hint
         }
 
         fun LayoutScope<*>.buildLayout(parent: EditableText) {
