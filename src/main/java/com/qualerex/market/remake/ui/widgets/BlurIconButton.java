@@ -54,13 +54,13 @@ public final class BlurIconButton extends FrameLayout {
     private static Unit buildLayout(BlurIconButton blurIconButton, Hikage.Performer scope) {
         try {
             Hikage.LayoutParams node = Hikage.Performer.p(scope);
-            Class type = scope.paramsClass;
+            Class rootParamsClass = scope.paramsClass;
             ViewGroup parent = scope.parent;
-            Hikage context = scope.current;
-            Hikage.LayoutParams rootNode = Hikage.LayoutParams.from(context, type, parent, node);
-            ViewGroup root = (ViewGroup) context.createView(FrameLayout.class, null, -1, scope.getContext());
+            Hikage rootContext = scope.current;
+            Hikage.LayoutParams rootNode = Hikage.LayoutParams.from(rootContext, rootParamsClass, parent, node);
+            ViewGroup root = (ViewGroup) rootContext.createView(FrameLayout.class, null, -1, scope.getContext());
             String rootName = DslHelper.prepareGroup(rootNode, root, FrameLayout.class);
-            AbstractMap performers = context.performers;
+            AbstractMap performers = rootContext.performers;
             // Snapshot of the performer count. If a performer is added while the root is set up,
             // the check below throws.
             int performerCount = performers.size();
@@ -72,12 +72,12 @@ public final class BlurIconButton extends FrameLayout {
             scope.registerView(null, FrameLayout.class, root);
             scope.addChild(root);
 
-            Hikage.Performer frameScope = context.childScope(FrameLayout.LayoutParams.class, root, true, null);
+            Hikage.Performer frameScope = rootContext.childScope(FrameLayout.LayoutParams.class, root, true, null);
             Hikage.LayoutParams frameNode = Hikage.Performer.p(frameScope);
             Hikage frameContext = frameScope.current;
-            Class frameType = frameScope.paramsClass;
+            Class frameParamsClass = frameScope.paramsClass;
             ViewGroup frameParent = frameScope.parent;
-            Hikage.LayoutParams blurNode = Hikage.LayoutParams.from(frameContext, frameType, frameParent, frameNode);
+            Hikage.LayoutParams blurNode = Hikage.LayoutParams.from(frameContext, frameParamsClass, frameParent, frameNode);
             // The id "blur_view" must match the lookup in setBlurTarget.
             ViewGroup blurView = (ViewGroup) frameContext.createView(BlurView.class, "blur_view", -1, frameScope.getContext());
             String blurName = DslHelper.prepareGroup(blurNode, blurView, BlurView.class);
@@ -91,7 +91,7 @@ public final class BlurIconButton extends FrameLayout {
             frameScope.addChild(blurView);
             frameContext.childScope(ViewGroup.LayoutParams.class, blurView, true, null);
 
-            Hikage.LayoutParams buttonNode = Hikage.LayoutParams.from(frameContext, frameType, frameParent, Hikage.Performer.p(frameScope));
+            Hikage.LayoutParams buttonNode = Hikage.LayoutParams.from(frameContext, frameParamsClass, frameParent, Hikage.Performer.p(frameScope));
             View view = frameContext.createView(IconButton.class, null, -1, frameScope.getContext());
             String buttonName = DslHelper.prepareView(buttonNode, view, IconButton.class);
             // Counted before bindState, so a performer added by the binding also triggers the
