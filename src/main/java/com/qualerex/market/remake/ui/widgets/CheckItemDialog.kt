@@ -14,7 +14,6 @@ import com.highcapable.hikage.core.Hikage
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
 import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as DslNode
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
-import com.highcapable.hikage.core.Hikage.LayoutParams as ViewConfig
 import com.google.android.material.card.MaterialCardView as CardWidget
 import com.google.android.material.checkbox.MaterialCheckBox as ItemCheckBox
 import com.highcapable.hikage.core.PerformerException as DslException
@@ -400,8 +399,8 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                 val footerParamsClass = footerScope.paramsClass as Class<ViewGroup.LayoutParams>
                 val footerParent = footerScope.parent
                 val footerTree = footerScope.tree
-                val footerConfig = ViewConfig(footerTree, footerParamsClass, footerParent)
-                // The footer builds ViewConfig and DslNode directly instead of using
+                val footerConfig = DslContext(footerTree, footerParamsClass, footerParent)
+                // The footer builds DslContext and DslNode directly instead of using
                 // DslContext.create, with the same wrap defaults.
                 footerConfig.source = DslNode(footerDefaults, 0, null)
                 val footerGroup = footerTree.createView(FrameLayout::class.java, null, -1, footerScope.viewContext()) as ViewGroup
@@ -427,7 +426,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                 val buttonParamsClass = buttonScope.paramsClass as Class<ViewGroup.LayoutParams>
                 val buttonParent = buttonScope.parent
                 val buttonTree = buttonScope.tree
-                val buttonConfig = ViewConfig(buttonTree, buttonParamsClass, buttonParent)
+                val buttonConfig = DslContext(buttonTree, buttonParamsClass, buttonParent)
                 buttonConfig.source = DslNode(buttonDefaults, 0, null)
                 val buttonCreated = buttonTree.createView(IconButton::class.java, null, -1, buttonScope.viewContext())
                 val buttonName = DslHelper.prepareView(buttonConfig, buttonCreated, IconButton::class.java)

@@ -20,7 +20,6 @@ import com.highcapable.hikage.core.HikageBuilder
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.dp
-import com.highcapable.hikage.core.Hikage.LayoutParams as DslBuilders
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
 import com.highcapable.hikage.core.Hikage
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
@@ -123,7 +122,7 @@ class EditableText(context: Context) : CardWidget(context) {
             // unchanged, so copy it as it stands when adding a view.
             val frameParams = LayoutScope.layoutParams(this, 0, 0, null, 55)
             val frameHost = host
-            val frameContext = DslBuilders.createParams(frameHost, paramsClass, parentGroup, frameParams)
+            val frameContext = DslContext.createParams(frameHost, paramsClass, parentGroup, frameParams)
             val frame = frameHost.createView(FrameLayout::class.java, null, -1, context()) as ViewGroup
             val frameName = DslHelper.attachGroup(frameContext, frame, FrameLayout::class.java)
             // No other view may be registered while this one is being created
@@ -141,7 +140,7 @@ class EditableText(context: Context) : CardWidget(context) {
             val frameScope = frameHost.childScope(FrameLayout.LayoutParams::class.java, frame, true, null)
             val blurParams = LayoutScope.layoutParams(frameScope, 0, 0, null, 59)
             val blurHost = frameScope.host
-            val blurContext = DslBuilders.createParams(
+            val blurContext = DslContext.createParams(
                 blurHost, frameScope.paramsClass, frameScope.parentGroup, blurParams
             )
             val blur = blurHost.createView(BlurView::class.java, null, -1, frameScope.context()) as ViewGroup
@@ -156,7 +155,7 @@ class EditableText(context: Context) : CardWidget(context) {
             // in the frame rather than inside it.
             blurHost.childScope(ViewGroup.LayoutParams::class.java, blur, true, null)
 
-            val linearContext = DslBuilders.createParams(
+            val linearContext = DslContext.createParams(
                 blurHost, frameScope.paramsClass, frameScope.parentGroup,
                 LayoutScope.layoutParams(
                     frameScope, 0, 0,
