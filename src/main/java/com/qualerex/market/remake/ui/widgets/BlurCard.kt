@@ -18,13 +18,12 @@ import com.qualerex.market.remake.utils.dp
 import com.qualerex.market.remake.utils.setMargin
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslBuilders
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
-import com.highcapable.hikage.core.Hikage as ViewRegistry
-import eightbitlab.com.blurview.d_2
-import eightbitlab.com.blurview.e_2
+import com.highcapable.hikage.core.Hikage
+import eightbitlab.com.blurview.BlurTarget
 import com.highcapable.hikage.core.PerformerException as DslException
 import com.highcapable.hikage.core.DslHelper
-import com.highcapable.hikage.runtime.NullableState as BlurTargetState
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.hikage.runtime.MutableState
 
 class BlurCard(
     context: Context
@@ -34,15 +33,15 @@ class BlurCard(
      * Drives the icon: a null drawable hides it with GONE, so the label moves over to the start of
      * the row; a non-null drawable shows it.
      */
-    val iconState = BlurTargetState<Drawable>()
+    val iconState = NullableState<Drawable>()
     /**
      * Text shown by the label; it starts empty, so the card shows no text until a value is set.
      */
-    val textState = LoadingStateHolder("")
+    val textState = MutableState("")
 
     // Blur background with an icon and a label centred on top of it.
     // Every step checks that no view was registered while the current one was being built.
-    val layout: ViewRegistry = HikageBuilder(
+    val layout: Hikage = HikageBuilder(
         { scope: LayoutScope<ViewGroup.LayoutParams> ->
             val rootSpec = LayoutScope.layoutParams(scope, 0, 0, null, 59)
             val rootRegistry = scope.registry
@@ -195,14 +194,14 @@ class BlurCard(
      * Setting a non-null target hooks the blur view up to it; setting null only clears the field
      * and leaves any earlier setup in place.
      */
-    var blurTarget: d_2? = null
+    var blurTarget: BlurTarget? = null
         set(value) {
             field = value
             if (value != null) {
                 // Looked up by the id "blur_view" given when the view was registered; if the two
-                // ids ever differ, or the view there is not an e_2, this throws.
-                val blurView = layout.findView("blur_view") as? e_2
-                    ?: throw DslException("View with id \"blur_view\" is not a ${e_2::class.java.name}.", 0)
+                // ids ever differ, or the view there is not a library BlurView, this throws.
+                val blurView = layout.findView("blur_view") as? eightbitlab.com.blurview.BlurView
+                    ?: throw DslException("View with id \"blur_view\" is not a ${eightbitlab.com.blurview.BlurView::class.java.name}.", 0)
                 // Blur radius 18; the safe call skips it when setupWith returns null.
                 blurView.setupWith(value)?.setBlurRadius(18f)
             }

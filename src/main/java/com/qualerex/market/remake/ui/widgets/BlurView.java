@@ -25,34 +25,34 @@ public final class BlurView extends eightbitlab.com.blurview.BlurView {
         super.onAttachedToWindow();
         // The setting is read again on every attach, so a change takes effect the next time the
         // view enters a window.
-        setBlurEnabled((Boolean) Settings.INSTANCE.getBlurEnabled().getValue());
+        setBlurEnabled(Settings.INSTANCE.getBlurEnabled().getValue());
     }
 
     @Override
-    public BlurViewFacade setupWith(BlurTarget target, BlurAlgorithm rootView, float factor, boolean flag) {
+    public BlurViewFacade setupWith(BlurTarget target, BlurAlgorithm algorithm, float scaleFactor, boolean applyNoise) {
         Intrinsics.checkNotNullParameter(target, "target");
         // With blur off the base setup never runs and callers get null, so they must handle a null
         // result.
-        if ((Boolean) Settings.INSTANCE.getBlurEnabled().getValue()) {
-            return super.setupWith(target, rootView, factor, flag);
+        if (Settings.INSTANCE.getBlurEnabled().getValue()) {
+            return super.setupWith(target, algorithm, scaleFactor, applyNoise);
         }
         return null;
     }
 
     @Override
-    public BlurViewFacade setupWith(BlurTarget rootView, float factor, boolean flag) {
-        Intrinsics.checkNotNullParameter(rootView, "rootView");
-        if ((Boolean) Settings.INSTANCE.getBlurEnabled().getValue()) {
-            return super.setupWith(rootView, factor, flag);
+    public BlurViewFacade setupWith(BlurTarget target, float scaleFactor, boolean applyNoise) {
+        Intrinsics.checkNotNullParameter(target, "target");
+        if (Settings.INSTANCE.getBlurEnabled().getValue()) {
+            return super.setupWith(target, scaleFactor, applyNoise);
         }
         return null;
     }
 
     @Override
-    public BlurViewFacade setupWith(BlurTarget rootView) {
-        Intrinsics.checkNotNullParameter(rootView, "rootView");
-        if ((Boolean) Settings.INSTANCE.getBlurEnabled().getValue()) {
-            return super.setupWith(rootView);
+    public BlurViewFacade setupWith(BlurTarget target) {
+        Intrinsics.checkNotNullParameter(target, "target");
+        if (Settings.INSTANCE.getBlurEnabled().getValue()) {
+            return super.setupWith(target);
         }
         return null;
     }

@@ -1,20 +1,19 @@
 package com.qualerex.market.remake.ui.widgets
 
 import android.util.TypedValue
-import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder as AdapterConfig
-import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter as ImagePagerAdapter
-import com.highcapable.betterandroid.ui.component.adapter.AdapterPosition as PagePosition
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.AdapterPosition
 import com.highcapable.hikage.core.DslHelper
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import com.highcapable.hikage.runtime.NullableState as BlurTargetState
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
-import com.highcapable.hikage.core.Hikage as DslBuilders
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.hikage.runtime.MutableState
+import com.highcapable.hikage.core.Hikage
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
 import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as DslNode
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
-import com.highcapable.hikage.core.Hikage.LayoutParams as ViewConfig
 import com.google.android.material.card.MaterialCardView as CardWidget
 import com.google.android.material.checkbox.MaterialCheckBox as ItemCheckBox
 import com.highcapable.hikage.core.PerformerException as DslException
@@ -52,12 +51,12 @@ import com.qualerex.market.remake.utils.onClick
 class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
     Dialog(context, 2131755313) {
 
-    val blurTarget: BlurTargetState<BlurTarget> =
-        BlurTargetState()
-    val title: LoadingStateHolder<CharSequence> =
-        LoadingStateHolder("Choose")
-    val itemList: BlurTargetState<List<String>> =
-        BlurTargetState()
+    val blurTarget: NullableState<BlurTarget> =
+        NullableState()
+    val title: MutableState<CharSequence> =
+        MutableState("Choose")
+    val itemList: NullableState<List<String>> =
+        NullableState()
     /**
      * Holds adapter positions, not item strings. An index is added when its row's checkbox turns
      * on and removed when it turns off, so it never holds duplicates. It is never cleared, so
@@ -225,7 +224,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
             val linearParts = buildLayoutManagerAndDeco(recyclerView.context)
             recyclerView.layoutManager = linearParts.layoutManager
             recyclerView.addItemDecoration(linearParts.decoration)
-            val adapterConfig = AdapterConfig<String>(recyclerView.context)
+            val adapterConfig = RecyclerAdapterBuilder<String>(recyclerView.context)
             // A null list, meaning nothing has been set yet, gives zero rows instead of failing.
             adapterConfig.dataSource = { itemList.get() ?: emptyList() }
             adapterConfig.onBindItemView(
@@ -362,7 +361,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                     }
                     frameScope.attach(checkBoxCreated)
                 },
-                { hikage: DslBuilders, entity: String, position: PagePosition ->
+                { hikage: Hikage, entity: String, position: AdapterPosition ->
                     val found = hikage.findView("item_text")
                     // The bound view found by "item_text" must be a TextView, otherwise building
                     // fails with DslException code 0. The "item_checkbox" lookup below uses a
@@ -400,8 +399,8 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                 val footerParamsClass = footerScope.paramsClass as Class<ViewGroup.LayoutParams>
                 val footerParent = footerScope.parent
                 val footerTree = footerScope.tree
-                val footerConfig = ViewConfig(footerTree, footerParamsClass, footerParent)
-                // The footer builds ViewConfig and DslNode directly instead of using
+                val footerConfig = DslContext(footerTree, footerParamsClass, footerParent)
+                // The footer builds DslContext and DslNode directly instead of using
                 // DslContext.create, with the same wrap defaults.
                 footerConfig.source = DslNode(footerDefaults, 0, null)
                 val footerGroup = footerTree.createView(FrameLayout::class.java, null, -1, footerScope.viewContext()) as ViewGroup
@@ -427,7 +426,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                 val buttonParamsClass = buttonScope.paramsClass as Class<ViewGroup.LayoutParams>
                 val buttonParent = buttonScope.parent
                 val buttonTree = buttonScope.tree
-                val buttonConfig = ViewConfig(buttonTree, buttonParamsClass, buttonParent)
+                val buttonConfig = DslContext(buttonTree, buttonParamsClass, buttonParent)
                 buttonConfig.source = DslNode(buttonDefaults, 0, null)
                 val buttonCreated = buttonTree.createView(IconButton::class.java, null, -1, buttonScope.viewContext())
                 val buttonName = DslHelper.prepareView(buttonConfig, buttonCreated, IconButton::class.java)
@@ -446,7 +445,7 @@ class CheckItemDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
                 buttonScope.register(null, IconButton::class.java, buttonCreated)
                 buttonScope.attach(buttonCreated)
             }
-            val adapter = ImagePagerAdapter(adapterConfig)
+            val adapter = RecyclerAdapter(adapterConfig)
             recyclerView.adapter = adapter
             // The adapter reads itemList lazily through dataSource, so a new list only shows up
             // after this full notifyDataSetChanged.

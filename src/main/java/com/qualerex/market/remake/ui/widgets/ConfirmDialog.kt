@@ -18,9 +18,10 @@ import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.alpha
 import com.qualerex.market.remake.utils.drawableR
 import androidx.core.graphics.ColorUtils
-import com.highcapable.hikage.runtime.NullableState as BlurTargetState
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.hikage.runtime.MutableState
 import com.qualerex.market.remake.utils.font
+import eightbitlab.com.blurview.BlurTarget
 
 /**
  * Full-screen confirm dialog: blurred, dimmed backdrop, a title at the top centre, cancel at
@@ -29,11 +30,11 @@ import com.qualerex.market.remake.utils.font
 class ConfirmDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
     Dialog(context, R.style.FullScreenDialogBase) {
 
-    val blurTarget = BlurTargetState<eightbitlab.com.blurview.d_2>()
+    val blurTarget = NullableState<BlurTarget>()
     /**
      * Starts as "Confirm" until show() assigns a title; show() defaults it to an empty string.
      */
-    val title = LoadingStateHolder<CharSequence>("Confirm")
+    val title = MutableState<CharSequence>("Confirm")
 
     var onConfirm: () -> Unit = {}
     var onCancel: () -> Unit = {}
@@ -141,15 +142,15 @@ class ConfirmDialog(context: Context, val lifecycleOwner: LifecycleOwner) :
      * A null target leaves the BlurView unconfigured, so only the black background and dim layer
      * show through.
      */
-    private fun applyBlur(view: BlurView, color: eightbitlab.com.blurview.d_2?) {
-        if (color != null) {
-            val blurSetup = view.setupWith(color)
+    private fun applyBlur(view: BlurView, target: BlurTarget?) {
+        if (target != null) {
+            val blurSetup = view.setupWith(target)
             blurSetup?.setBlurRadius(30f)
         }
     }
 
     fun show(
-        blurTarget: eightbitlab.com.blurview.d_2? = null,
+        blurTarget: BlurTarget? = null,
         title: CharSequence = "",
         onCancel: () -> Unit = {},
         onConfirm: () -> Unit = {}

@@ -13,24 +13,22 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.android.material.card.MaterialCardView as CardWidget
 import com.highcapable.hikage.core.HikageBuilder
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.dp
-import com.highcapable.hikage.core.Hikage.LayoutParams as DslBuilders
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
-import com.highcapable.hikage.core.Hikage as LayoutHost
+import com.highcapable.hikage.core.Hikage
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
 import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as ParamsFactory
-import com.highcapable.hikage.core.Hikage.Performer as UploadResult
 import com.highcapable.hikage.core.PerformerException as DslException
 import com.highcapable.hikage.core.DslHelper
 import com.qualerex.market.remake.utils.getFocusingIndicator
-import com.highcapable.hikage.runtime.NullableState as BlurTargetState
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.hikage.runtime.MutableState
 
 /**
  * Card with an outlined text field and an optional trailing icon button. Each property is backed
@@ -38,22 +36,22 @@ import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
  */
 @SuppressLint("ViewConstructor")
 class EditableText(context: Context) : CardWidget(context) {
-    val textState = LoadingStateHolder("")
-    private val hintTextState = LoadingStateHolder("")
+    val textState = MutableState("")
+    private val hintTextState = MutableState("")
 
-    val lineState = LoadingStateHolder(1)
-    private val isPwdState = LoadingStateHolder(false)
-    private val iconButtonState = BlurTargetState<Drawable>()
-    internal val iconButtonOnClickState = LoadingStateHolder(View.OnClickListener {})
+    val lineState = MutableState(1)
+    private val isPwdState = MutableState(false)
+    private val iconButtonState = NullableState<Drawable>()
+    internal val iconButtonOnClickState = MutableState(View.OnClickListener {})
 
-    val layout: LayoutHost = HikageBuilder(
+    val layout: Hikage = HikageBuilder(
         { scope: LayoutScope<ViewGroup.LayoutParams> -> scope.buildLayout(this) }).create(
         context, null, false, findViewTreeLifecycleOwner()
     )
 
     init {
-        setCardBackgroundColor(DrawableUtils.getColor(context, R.color.bg0))
-        setStrokeColor(DrawableUtils.getColor(context, R.color.widgets_stroke))
+        setCardBackgroundColor(ContextCompat.getColor(context, R.color.bg0))
+        setStrokeColor(ContextCompat.getColor(context, R.color.widgets_stroke))
         // 1.5 dp is converted to pixels and then truncated, so at density 1.0 the stroke is 1 px,
         // not 1.5.
         strokeWidth = 1.5f.dp.toInt()
@@ -111,12 +109,12 @@ class EditableText(context: Context) : CardWidget(context) {
             params.weight = 1f
         }
 
-        fun applyMaxLines(text: EditText, it: Int) {
-            text.maxLines = it
+        fun applyMaxLines(text: EditText, lines: Int) {
+            text.maxLines = lines
         }
 
-        fun applyHint(text: EditText, it: String) {
-            text.hint = it
+        fun applyHint(text: EditText, hint: String) {
+            text.hint = hint
         }
 
         fun LayoutScope<*>.buildLayout(parent: EditableText) {
@@ -124,7 +122,7 @@ class EditableText(context: Context) : CardWidget(context) {
             // unchanged, so copy it as it stands when adding a view.
             val frameParams = LayoutScope.layoutParams(this, 0, 0, null, 55)
             val frameHost = host
-            val frameContext = DslBuilders.createParams(frameHost, paramsClass, parentGroup, frameParams)
+            val frameContext = DslContext.createParams(frameHost, paramsClass, parentGroup, frameParams)
             val frame = frameHost.createView(FrameLayout::class.java, null, -1, context()) as ViewGroup
             val frameName = DslHelper.attachGroup(frameContext, frame, FrameLayout::class.java)
             // No other view may be registered while this one is being created
@@ -142,7 +140,7 @@ class EditableText(context: Context) : CardWidget(context) {
             val frameScope = frameHost.childScope(FrameLayout.LayoutParams::class.java, frame, true, null)
             val blurParams = LayoutScope.layoutParams(frameScope, 0, 0, null, 59)
             val blurHost = frameScope.host
-            val blurContext = DslBuilders.createParams(
+            val blurContext = DslContext.createParams(
                 blurHost, frameScope.paramsClass, frameScope.parentGroup, blurParams
             )
             val blur = blurHost.createView(BlurView::class.java, null, -1, frameScope.context()) as ViewGroup
@@ -157,7 +155,7 @@ class EditableText(context: Context) : CardWidget(context) {
             // in the frame rather than inside it.
             blurHost.childScope(ViewGroup.LayoutParams::class.java, blur, true, null)
 
-            val linearContext = DslBuilders.createParams(
+            val linearContext = DslContext.createParams(
                 blurHost, frameScope.paramsClass, frameScope.parentGroup,
                 LayoutScope.layoutParams(
                     frameScope, 0, 0,
@@ -188,9 +186,9 @@ class EditableText(context: Context) : CardWidget(context) {
             }
         }
 
-        fun UploadResult<LinearLayout.LayoutParams>.buildTextField(
+        fun LayoutScope<LinearLayout.LayoutParams>.buildTextField(
             parent: EditableText,
-            isPwdState: LoadingStateHolder<Boolean>
+            isPwdState: MutableState<Boolean>
         ) {
             // A weight of 1 with zero width lets the text field take all the width the icon button
             // leaves free.
@@ -248,9 +246,9 @@ class EditableText(context: Context) : CardWidget(context) {
             addChild(view)
         }
 
-        fun UploadResult<LinearLayout.LayoutParams>.buildIconButton(
+        fun LayoutScope<LinearLayout.LayoutParams>.buildIconButton(
             parent: EditableText,
-            buttonState: BlurTargetState<Drawable>
+            buttonState: NullableState<Drawable>
         ) {
             // With a null drawable no ImageView is created, so the text field fills the whole row.
             if (buttonState.value != null) {

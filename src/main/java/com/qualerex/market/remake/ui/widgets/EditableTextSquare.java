@@ -1,8 +1,11 @@
 package com.qualerex.market.remake.ui.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.text.style.CharacterStyle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -84,39 +87,39 @@ public final class EditableTextSquare extends MaterialCardView {
     }
 
     public static CharacterStyle mustInputMarkStyle(SpannableStringDsl.Spans spans) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$3(spans);
+        return mustInputMarkStyleImpl(spans);
     }
 
     public static Unit buildHintSpannable(EditableTextSquare editableTextSquare, SpannableStringDsl spannableStringDsl) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4(editableTextSquare, spannableStringDsl);
+        return buildHintSpannableImpl(editableTextSquare, spannableStringDsl);
     }
 
     public static Unit buildLayout(EditableTextSquare editableTextSquare, Hikage.Performer layoutScope) {
-        return layout$lambda$14(editableTextSquare, layoutScope);
+        return buildLayoutImpl(editableTextSquare, layoutScope);
     }
 
     public static Unit onHintTextChanged(TextBinding textBinding, String str) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$6(textBinding, str);
+        return onHintTextChangedImpl(textBinding, str);
     }
 
     public static Unit centerInParent(FrameLayout.LayoutParams layoutParams) {
-        return layout$lambda$14$lambda$13$lambda$0(layoutParams);
+        return centerInParentImpl(layoutParams);
     }
 
     public static Unit onMustInputChanged(TextBinding textBinding, boolean mustInput) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$7(textBinding, mustInput);
+        return onMustInputChangedImpl(textBinding, mustInput);
     }
 
     public static CharacterStyle hintTextStyle(SpannableStringDsl.Spans spans) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$2(spans);
+        return hintTextStyleImpl(spans);
     }
 
     public static Unit updateHintLabel(TextView textView, EditableTextSquare editableTextSquare) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5(textView, editableTextSquare);
+        return updateHintLabelImpl(textView, editableTextSquare);
     }
 
     public static Unit applyMaxLines(EditText editText, int lines) {
-        return layout$lambda$14$lambda$13$lambda$12$lambda$11$lambda$9(editText, lines);
+        return applyMaxLinesImpl(editText, lines);
     }
 
     /**
@@ -125,15 +128,15 @@ public final class EditableTextSquare extends MaterialCardView {
      * adds it to its parent in that order. Anything thrown is rethrown unchanged, without
      * wrapping.
      */
-    private static final Unit layout$lambda$14(EditableTextSquare editableTextSquare, Hikage.Performer $this$Hikageable) {
+    private static final Unit buildLayoutImpl(EditableTextSquare editableTextSquare, Hikage.Performer layoutScope) {
         try {
-            Intrinsics.checkNotNullParameter($this$Hikageable, "$this$Hikageable");
-            Hikage.LayoutParams frameParams = Hikage.Performer.b($this$Hikageable, 0, 0, null, 55);
-            Class rootParamsClass = $this$Hikageable.paramsClass;
-            ViewGroup rootParent = $this$Hikageable.parent;
-            Hikage rootContext = $this$Hikageable.current;
+            Intrinsics.checkNotNullParameter(layoutScope, "$this$Hikageable");
+            Hikage.LayoutParams frameParams = Hikage.Performer.b(layoutScope, 0, 0, null, 55);
+            Class rootParamsClass = layoutScope.paramsClass;
+            ViewGroup rootParent = layoutScope.parent;
+            Hikage rootContext = layoutScope.current;
             Hikage.LayoutParams frameNode = Hikage.LayoutParams.from(rootContext, rootParamsClass, rootParent, frameParams);
-            ViewGroup frameLayout = (ViewGroup) rootContext.createView(FrameLayout.class, null, -1, $this$Hikageable.viewContext());
+            ViewGroup frameLayout = (ViewGroup) rootContext.createView(FrameLayout.class, null, -1, layoutScope.viewContext());
             String frameName = DslHelper.applyToGroup(frameNode, frameLayout, FrameLayout.class);
             // Setting up a view must not register new performers
             AbstractMap rootPerformers = rootContext.performers;
@@ -143,8 +146,8 @@ public final class EditableTextSquare extends MaterialCardView {
             if (rootPerformers.size() != framePerformerCount) {
                 throw new PerformerException("Performers are not allowed to appear in " + frameName + " DSL creation process.", 0);
             }
-            $this$Hikageable.register(null, FrameLayout.class, frameLayout);
-            $this$Hikageable.addToParent(frameLayout);
+            layoutScope.register(null, FrameLayout.class, frameLayout);
+            layoutScope.addToParent(frameLayout);
 
             Hikage.Performer frameScope = rootContext.childScope(FrameLayout.LayoutParams.class, frameLayout, true, null);
             Hikage.LayoutParams blurParams = Hikage.Performer.b(frameScope, 0, 0, null, 59);
@@ -170,7 +173,7 @@ public final class EditableTextSquare extends MaterialCardView {
             ViewGroup column = (ViewGroup) frameContext.createView(LinearLayout.class, null, -1, frameScope.viewContext());
             String columnName = DslHelper.applyToGroup(columnNode, column, LinearLayout.class);
             int columnPerformerCount = framePerformers.size();
-            ((LinearLayout) column).setOrientation(1);
+            ((LinearLayout) column).setOrientation(LinearLayout.VERTICAL);
             if (framePerformers.size() != columnPerformerCount) {
                 throw new PerformerException("Performers are not allowed to appear in " + columnName + " DSL creation process.", 0);
             }
@@ -188,7 +191,7 @@ public final class EditableTextSquare extends MaterialCardView {
             int hintPerformerCount = columnPerformers.size();
             TextView hintTextView = (TextView) hintView;
             hintTextView.setTextSize(13.0f);
-            hintTextView.setTextColor(-1);
+            hintTextView.setTextColor(Color.WHITE);
             hintTextView.setTypeface(MiSans.INSTANCE.getSEMI_BOLD());
             // One updater backs both observers below, so a change to either the hint text or the
             // required flag rebuilds the whole label.
@@ -218,15 +221,15 @@ public final class EditableTextSquare extends MaterialCardView {
             editText.setSingleLine(false);
             columnScope.observe(editableTextSquare.lineState, new StateObserver(editText, 2));
             editText.setPadding(0, 0, 0, 0);
-            editText.setTypeface(editText.getTypeface(), 0);
+            editText.setTypeface(editText.getTypeface(), Typeface.NORMAL);
             editText.setHint(columnScope.getString(2131689542));
             // setTextCursorDrawable exists only from API 29; older devices keep the default
             // cursor.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 editText.setTextCursorDrawable(DrawableUtilKt.getFocusingIndicator(editText));
             }
             // Every edit is copied into textState, so getText follows what the user typed.
-            editText.addTextChangedListener(new EditableTextSquare$layout$lambda$14$lambda$13$lambda$12$lambda$11$$inlined$addTextChangedListener$default$1(editableTextSquare,
+            editText.addTextChangedListener(new SquareTextWatcher(editableTextSquare,
                     editText));
             if (columnPerformers.size() != inputPerformerCount) {
                 throw new PerformerException("Performers are not allowed to appear in " + inputName + " DSL creation process.", 0);
@@ -239,25 +242,24 @@ public final class EditableTextSquare extends MaterialCardView {
         }
     }
 
-    private static final Unit layout$lambda$14$lambda$13$lambda$0(FrameLayout.LayoutParams layoutParams) {
+    private static final Unit centerInParentImpl(FrameLayout.LayoutParams layoutParams) {
         Intrinsics.checkNotNullParameter(layoutParams, "$this$LayoutParams");
-        // 17 is Gravity.CENTER.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$11$lambda$9(EditText editText, int lines) {
+    private static final Unit applyMaxLinesImpl(EditText editText, int lines) {
         editText.setMaxLines(lines);
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5(TextView textView,
+    private static final Unit updateHintLabelImpl(TextView textView,
             EditableTextSquare editableTextSquare) {
         textView.setText(SpannableStringUtilKt.buildSpannable(new EditableSquareCallback(editableTextSquare, 0)));
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4(EditableTextSquare editableTextSquare,
+    private static final Unit buildHintSpannableImpl(EditableTextSquare editableTextSquare,
             SpannableStringDsl spannableStringDsl) {
         Intrinsics.checkNotNullParameter(spannableStringDsl, "$this$buildSpannable");
         // The hint is drawn in white, and when input is required a " *" follows it in a separate
@@ -269,27 +271,27 @@ public final class EditableTextSquare extends MaterialCardView {
         return Unit.INSTANCE;
     }
 
-    private static final CharacterStyle layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$2(SpannableStringDsl.Spans spans) {
+    private static final CharacterStyle hintTextStyleImpl(SpannableStringDsl.Spans spans) {
         Intrinsics.checkNotNullParameter(spans, "$this$append");
-        return spans.textColor$app_release(-1);
+        return spans.textColor$app_release(Color.WHITE);
     }
 
-    private static final CharacterStyle layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$5$lambda$4$lambda$3(SpannableStringDsl.Spans spans) {
+    private static final CharacterStyle mustInputMarkStyleImpl(SpannableStringDsl.Spans spans) {
         Intrinsics.checkNotNullParameter(spans, "$this$append");
         // -65536 is 0xFFFF0000, opaque red, the color of the required-input mark.
-        return spans.textColor$app_release(-65536);
+        return spans.textColor$app_release(Color.RED);
     }
 
     /**
      * The new value is ignored; refresh reads the current state itself.
      */
-    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$6(Function0 refresh, String it) {
+    private static final Unit onHintTextChangedImpl(Function0 refresh, String it) {
         Intrinsics.checkNotNullParameter(it, "it");
         refresh.invoke();
         return Unit.INSTANCE;
     }
 
-    private static final Unit layout$lambda$14$lambda$13$lambda$12$lambda$8$lambda$7(Function0 refresh, boolean mustInput) {
+    private static final Unit onMustInputChangedImpl(Function0 refresh, boolean mustInput) {
         refresh.invoke();
         return Unit.INSTANCE;
     }

@@ -35,16 +35,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import androidx.core.content.ContextCompat as DrawableUtils
-import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
-import com.highcapable.hikage.runtime.NullableState as BlurTargetState
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import androidx.core.content.ContextCompat
+import com.qualerex.market.remake.network.ServiceCreator
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.hikage.runtime.MutableState
 
 class ReplyCard(context: Context) : CardWidget(context) {
 
     var activity: BaseActivity? = null
-    val replyState = BlurTargetState<Reply>()
-    val showMoreActionState = LoadingStateHolder<Boolean>(false)
+    val replyState = NullableState<Reply>()
+    val showMoreActionState = MutableState<Boolean>(false)
     private var deleteAction: (Reply) -> Unit = { }
 
     val layout = Hikageable(context = context, lifecycleOwner = findViewTreeLifecycleOwner()) {
@@ -137,7 +137,7 @@ class ReplyCard(context: Context) : CardWidget(context) {
                                     act.request(null) {
                                         // The call is null when no reply is bound.
                                         call = replyState.value?.let {
-                                            ServiceLocator.create(ReplyApi::class.java).deleteReply(it.replyId)
+                                            ServiceCreator.create(ReplyApi::class.java).deleteReply(it.replyId)
                                         }
                                         // The card is removed through the delete action only after
                                         // the server call succeeds, using the reply bound at that
@@ -202,7 +202,7 @@ class ReplyCard(context: Context) : CardWidget(context) {
                             setTextSize(10f)
                             typeface = MiSans.SEMI_BOLD
                             isSingleLine = true
-                            maxWidth = 60.dp.toInt()
+                            maxWidth = 60.dp
                             ellipsize = TextUtils.TruncateAt.END
 
                             replyState.observe { reply ->
@@ -220,7 +220,7 @@ class ReplyCard(context: Context) : CardWidget(context) {
                             setTextSize(10f)
                             typeface = MiSans.SEMI_BOLD
                             isSingleLine = true
-                            maxWidth = 60.dp.toInt()
+                            maxWidth = 60.dp
                             ellipsize = TextUtils.TruncateAt.END
 
                             replyState.observe { reply ->
@@ -234,16 +234,16 @@ class ReplyCard(context: Context) : CardWidget(context) {
     }
 
     init {
-        setCardBackgroundColor(DrawableUtils.getColor(context, R.color.colorSurface1))
-        strokeColor = DrawableUtils.getColor(context, R.color.colorSurface2)
+        setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorSurface1))
+        strokeColor = ContextCompat.getColor(context, R.color.colorSurface2)
         strokeWidth = 1.5f.dp.toInt()
         radius = 16f.dp
         cardElevation = 0f
         setContentPadding(
-            10.dp.toInt(),
-            8.dp.toInt(),
-            10.dp.toInt(),
-            8.dp.toInt()
+            10.dp,
+            8.dp,
+            10.dp,
+            8.dp
         )
         addClickScale()
         setOnClickListener {
