@@ -177,7 +177,7 @@ class AppInfoFragment(
             // performer added while the view is configured aborts creation with this exception.
             // The same check guards every view below.
             if (rootPerformers.size != scrollSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", scrollName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $scrollName DSL creation process.", 0)
             }
             root.s(null, AppNestedScrollView::class.java, scrollGroup)
             root.f(scrollGroup)
@@ -192,7 +192,7 @@ class AppInfoFragment(
             val containerSize = scrollPerformers.size
             containerGroup as FrameLayout
             if (scrollPerformers.size != containerSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", containerName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $containerName DSL creation process.", 0)
             }
             scrollScope.s(null, FrameLayout::class.java, containerGroup)
             scrollScope.f(containerGroup)
@@ -218,7 +218,7 @@ class AppInfoFragment(
                 gradient.position = containerScope.l(radius).toFloat() / gradient.context.resources.displayMetrics.heightPixels
             }
             if (containerPerformers.size != gradientSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", gradientName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $gradientName DSL creation process.", 0)
             }
             containerScope.s(null, LinearGradientView::class.java, gradientView)
             containerScope.f(gradientView)
@@ -232,7 +232,7 @@ class AppInfoFragment(
             content.orientation = LinearLayout.VERTICAL
             content.gravity = Gravity.CENTER_HORIZONTAL
             if (containerPerformers.size != contentSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", contentName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $contentName DSL creation process.", 0)
             }
             containerScope.s(null, LinearLayout::class.java, contentGroup)
             containerScope.f(contentGroup)
@@ -279,7 +279,7 @@ class AppInfoFragment(
                     requireActivity().finish()
                 }
                 if (backPerformers.size != backSize) {
-                    throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", backName, " DSL creation process."), 0)
+                    throw l2.c_2("Performers are not allowed to appear in $backName DSL creation process.", 0)
                 }
                 backScope.s(null, IconButton::class.java, backView)
                 backScope.f(backView)
@@ -345,7 +345,7 @@ class AppInfoFragment(
                     appLikeState.c(!liked)
                 }
                 if (likePerformers.size != likeSize) {
-                    throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", likeName, " DSL creation process."), 0)
+                    throw l2.c_2("Performers are not allowed to appear in $likeName DSL creation process.", 0)
                 }
                 likeScope.s(null, IconButton::class.java, likeView)
                 likeScope.f(likeView)
@@ -355,7 +355,7 @@ class AppInfoFragment(
             // button.
             buttonRight.c(androidx.emoji2.text.c_2.q(likeLayout, likeActivity, null, title.findViewTreeLifecycleOwner(), 6))
             if (contentPerformers.size != titleSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", titleName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $titleName DSL creation process.", 0)
             }
             contentScope.s(null, TitleView::class.java, titleGroup)
             contentScope.f(titleGroup)
@@ -368,7 +368,7 @@ class AppInfoFragment(
             val iconFrameSize = contentPerformers.size
             iconFrameGroup as FrameLayout
             if (contentPerformers.size != iconFrameSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", iconFrameName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $iconFrameName DSL creation process.", 0)
             }
             contentScope.s(null, FrameLayout::class.java, iconFrameGroup)
             contentScope.f(iconFrameGroup)
@@ -410,7 +410,7 @@ class AppInfoFragment(
                 }
             }
             if (iconFrameHikage.d.size != iconSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", iconName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $iconName DSL creation process.", 0)
             }
             iconFrameScope.s(null, ImageView::class.java, iconView)
             iconFrameScope.f(iconView)
@@ -422,7 +422,7 @@ class AppInfoFragment(
             val nameFrameSize = contentPerformers.size
             nameFrameGroup as FrameLayout
             if (contentPerformers.size != nameFrameSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", nameFrameName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $nameFrameName DSL creation process.", 0)
             }
             contentScope.s(null, FrameLayout::class.java, nameFrameGroup)
             contentScope.f(nameFrameGroup)
@@ -445,7 +445,7 @@ class AppInfoFragment(
                 }
             }
             if (nameFrameHikage.d.size != nameSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", nameName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $nameName DSL creation process.", 0)
             }
             nameFrameScope.s(null, TextView::class.java, nameView)
             nameFrameScope.f(nameView)
@@ -459,7 +459,7 @@ class AppInfoFragment(
             row.gravity = Gravity.CENTER_VERTICAL
             row.setMargin(bottom = contentScope.l(3).toInt())
             if (contentPerformers.size != rowSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", rowName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $rowName DSL creation process.", 0)
             }
             contentScope.s(null, LinearLayout::class.java, rowGroup)
             contentScope.f(rowGroup)
@@ -482,7 +482,7 @@ class AppInfoFragment(
                 }
             }
             if (rowPerformers.size != infoButtonSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", infoButtonName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $infoButtonName DSL creation process.", 0)
             }
             rowScope.s(null, IconButton::class.java, infoButtonView)
             rowScope.f(infoButtonView)
@@ -511,7 +511,7 @@ class AppInfoFragment(
                 infoText.text = appInfoTextState.b()
             }
             if (rowPerformers.size != infoTextSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", infoTextName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $infoTextName DSL creation process.", 0)
             }
             rowScope.s(null, TextView::class.java, infoTextView)
             rowScope.f(infoTextView)
@@ -555,7 +555,7 @@ class AppInfoFragment(
                 card.setStrokeWidth(itemScope.l(1).toInt())
                 card.setRadius(itemScope.l(16.0F).toFloat())
                 if (itemPerformers.size != cardSize) {
-                    throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", cardName, " DSL creation process."), 0)
+                    throw l2.c_2("Performers are not allowed to appear in $cardName DSL creation process.", 0)
                 }
                 // 根视图只能提供一个
                 if (++itemScope.e > 1 && (itemParent == null || !itemScope.c)) {
@@ -578,7 +578,7 @@ class AppInfoFragment(
                 val imageSize = cardPerformers.size
                 imageView as ImageView
                 if (cardPerformers.size != imageSize) {
-                    throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", imageName, " DSL creation process."), 0)
+                    throw l2.c_2("Performers are not allowed to appear in $imageName DSL creation process.", 0)
                 }
                 cardScope.s("preview_image", ImageView::class.java, imageView)
                 cardScope.f(imageView)
@@ -591,7 +591,7 @@ class AppInfoFragment(
                 // not an ImageView throws instead of being skipped.
                 val previewView = hikage.c("preview_image")
                 val preview = previewView as? ImageView
-                    ?: throw l2.c_2(H.f_2.a("View with id \"preview_image\" is not a ", ImageView::class.java.name, "."), 0)
+                    ?: throw l2.c_2("View with id \"preview_image\" is not a ${ImageView::class.java.name}.", 0)
                 // The sizes passed here match the 85 by 100 card built above.
                 preview.loadImage(entity, 16.0F, B3.a_2.f(100, contentScope), B3.a_2.f(85, contentScope))
             })
@@ -613,7 +613,7 @@ class AppInfoFragment(
                 }
             }
             if (contentPerformers.size != previewsSize) {
-                throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", previewsName, " DSL creation process."), 0)
+                throw l2.c_2("Performers are not allowed to appear in $previewsName DSL creation process.", 0)
             }
             contentScope.s(null, RecyclerView::class.java, previewsGroup)
             contentScope.f(previewsGroup)
@@ -653,7 +653,7 @@ class AppInfoFragment(
                         }
                         describeCard.setContent(appDescribe)
                         if (updateHikage.d.size != describeSize) {
-                            throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", describeName, " DSL creation process."), 0)
+                            throw l2.c_2("Performers are not allowed to appear in $describeName DSL creation process.", 0)
                         }
                         updateScope.s(null, IntroductionCard::class.java, describeGroup)
                         updateScope.f(describeGroup)
@@ -673,7 +673,7 @@ class AppInfoFragment(
                     developerCard.setTitle(updateScope.t(2131689548))
                     developerCard.setContent(data.developer)
                     if (updateHikage.d.size != developerSize) {
-                        throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", developerName, " DSL creation process."), 0)
+                        throw l2.c_2("Performers are not allowed to appear in $developerName DSL creation process.", 0)
                     }
                     updateScope.s(null, IntroductionCard::class.java, developerGroup)
                     updateScope.f(developerGroup)
@@ -687,7 +687,7 @@ class AppInfoFragment(
                 val usersSize = updateHikage.d.size
                 (usersGroup as LinearLayout).setMargin(bottom = updateScope.l(3).toInt())
                 if (updateHikage.d.size != usersSize) {
-                    throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", usersName, " DSL creation process."), 0)
+                    throw l2.c_2("Performers are not allowed to appear in $usersName DSL creation process.", 0)
                 }
                 updateScope.s(null, LinearLayout::class.java, usersGroup)
                 updateScope.f(usersGroup)
@@ -721,7 +721,7 @@ class AppInfoFragment(
                             showToast(uploader.displayName.toString())
                         }
                         if (usersHikage.d.size != uploaderSize) {
-                            throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", uploaderName, " DSL creation process."), 0)
+                            throw l2.c_2("Performers are not allowed to appear in $uploaderName DSL creation process.", 0)
                         }
                         // Each provided view increments usersScope.e. When both uploader and
                         // auditor exist, the second card passes only if a parent exists and the
@@ -743,7 +743,7 @@ class AppInfoFragment(
                         val uploaderColumnSize = uploaderHikage.d.size
                         (uploaderColumnGroup as LinearLayout).orientation = LinearLayout.VERTICAL
                         if (uploaderHikage.d.size != uploaderColumnSize) {
-                            throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", uploaderColumnName, " DSL creation process."), 0)
+                            throw l2.c_2("Performers are not allowed to appear in $uploaderColumnName DSL creation process.", 0)
                         }
                         uploaderScope.s(null, LinearLayout::class.java, uploaderColumnGroup)
                         uploaderScope.f(uploaderColumnGroup)
@@ -760,7 +760,7 @@ class AppInfoFragment(
                         uploaderLabel.setSingleLine(true)
                         uploaderLabel.text = uploaderColumnScope.t(2131689778)
                         if (uploaderColumnHikage.d.size != uploaderLabelSize) {
-                            throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", uploaderLabelName, " DSL creation process."), 0)
+                            throw l2.c_2("Performers are not allowed to appear in $uploaderLabelName DSL creation process.", 0)
                         }
                         uploaderColumnScope.s(null, TextView::class.java, uploaderLabelView)
                         uploaderColumnScope.f(uploaderLabelView)
@@ -777,7 +777,7 @@ class AppInfoFragment(
                         uploaderNameText.setSingleLine(true)
                         uploaderNameText.ellipsize = TextUtils.TruncateAt.END
                         if (uploaderColumnHikage.d.size != uploaderNameSize) {
-                            throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", uploaderNameName, " DSL creation process."), 0)
+                            throw l2.c_2("Performers are not allowed to appear in $uploaderNameName DSL creation process.", 0)
                         }
                         uploaderColumnScope.s(null, TextView::class.java, uploaderNameView)
                         uploaderColumnScope.f(uploaderNameView)
@@ -805,7 +805,7 @@ class AppInfoFragment(
                             showToast(auditor.displayName.toString())
                         }
                         if (usersHikage.d.size != auditorSize) {
-                            throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", auditorName, " DSL creation process."), 0)
+                            throw l2.c_2("Performers are not allowed to appear in $auditorName DSL creation process.", 0)
                         }
                         // This is the same one-root-view guard as for the uploader. When only the
                         // auditor exists, it is the first view and the counter reaches 1 without
@@ -826,7 +826,7 @@ class AppInfoFragment(
                         val auditorColumnSize = auditorHikage.d.size
                         (auditorColumnGroup as LinearLayout).orientation = LinearLayout.VERTICAL
                         if (auditorHikage.d.size != auditorColumnSize) {
-                            throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", auditorColumnName, " DSL creation process."), 0)
+                            throw l2.c_2("Performers are not allowed to appear in $auditorColumnName DSL creation process.", 0)
                         }
                         auditorScope.s(null, LinearLayout::class.java, auditorColumnGroup)
                         auditorScope.f(auditorColumnGroup)
@@ -843,7 +843,7 @@ class AppInfoFragment(
                         auditorLabel.setSingleLine(true)
                         auditorLabel.text = auditorColumnScope.t(2131689516)
                         if (auditorColumnHikage.d.size != auditorLabelSize) {
-                            throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", auditorLabelName, " DSL creation process."), 0)
+                            throw l2.c_2("Performers are not allowed to appear in $auditorLabelName DSL creation process.", 0)
                         }
                         auditorColumnScope.s(null, TextView::class.java, auditorLabelView)
                         auditorColumnScope.f(auditorLabelView)
@@ -858,7 +858,7 @@ class AppInfoFragment(
                         auditorNameText.setSingleLine(true)
                         auditorNameText.ellipsize = TextUtils.TruncateAt.END
                         if (auditorColumnHikage.d.size != auditorNameSize) {
-                            throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", auditorNameName, " DSL creation process."), 0)
+                            throw l2.c_2("Performers are not allowed to appear in $auditorNameName DSL creation process.", 0)
                         }
                         auditorColumnScope.s(null, TextView::class.java, auditorNameView)
                         auditorColumnScope.f(auditorNameView)
@@ -877,7 +877,7 @@ class AppInfoFragment(
                         sizeCard.setTitle(updateScope.t(2131689506))
                         sizeCard.setContent(downloadSize)
                         if (updateHikage.d.size != sizeCardSize) {
-                            throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", sizeName, " DSL creation process."), 0)
+                            throw l2.c_2("Performers are not allowed to appear in $sizeName DSL creation process.", 0)
                         }
                         updateScope.s(null, IntroductionCard::class.java, sizeGroup)
                         updateScope.f(sizeGroup)
@@ -899,7 +899,7 @@ class AppInfoFragment(
                         countCard.setTitle(updateScope.t(2131689550))
                         countCard.setContent(count.toString())
                         if (updateHikage.d.size != countCardSize) {
-                            throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", countName, " DSL creation process."), 0)
+                            throw l2.c_2("Performers are not allowed to appear in $countName DSL creation process.", 0)
                         }
                         updateScope.s(null, IntroductionCard::class.java, countGroup)
                         updateScope.f(countGroup)
@@ -914,7 +914,7 @@ class AppInfoFragment(
                 val actionsSize = updateHikage.d.size
                 actionsGroup as FrameLayout
                 if (updateHikage.d.size != actionsSize) {
-                    throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", actionsName, " DSL creation process."), 0)
+                    throw l2.c_2("Performers are not allowed to appear in $actionsName DSL creation process.", 0)
                 }
                 updateScope.s(null, FrameLayout::class.java, actionsGroup)
                 updateScope.f(actionsGroup)
@@ -938,7 +938,7 @@ class AppInfoFragment(
                     manager.setPrimaryClip(ClipData.newPlainText("packageName", data?.packageName))
                 }
                 if (actionsHikage.d.size != copySize) {
-                    throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", copyName, " DSL creation process."), 0)
+                    throw l2.c_2("Performers are not allowed to appear in $copyName DSL creation process.", 0)
                 }
                 actionsScope.s(null, IconButton::class.java, copyView)
                 actionsScope.f(copyView)
@@ -961,7 +961,7 @@ class AppInfoFragment(
                     startActivity(Intent.createChooser(shareIntent, null))
                 }
                 if (actionsHikage.d.size != shareSize) {
-                    throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", shareName, " DSL creation process."), 0)
+                    throw l2.c_2("Performers are not allowed to appear in $shareName DSL creation process.", 0)
                 }
                 actionsScope.s(null, IconButton::class.java, shareView)
                 actionsScope.f(shareView)
@@ -977,7 +977,7 @@ class AppInfoFragment(
                 downloadButton.addClickScale()
                 downloadButton.setOnClickListener(DownloadClickListener(Ref.LongRef(), watchList, this@AppInfoFragment, actionsScope))
                 if (actionsHikage.d.size != downloadButtonSize) {
-                    throw l2.c_2(H.f_2.a("Performers are not allowed to appear in ", downloadName, " DSL creation process."), 0)
+                    throw l2.c_2("Performers are not allowed to appear in $downloadName DSL creation process.", 0)
                 }
                 actionsScope.s(null, IconButton::class.java, downloadView)
                 actionsScope.f(downloadView)
