@@ -57,6 +57,7 @@ import com.qualerex.market.remake.network.request
 import com.qualerex.market.remake.utils.dp
 import kotlinx.coroutines.Dispatchers
 import kotlin.jvm.internal.Ref
+import com.google.android.material.card.MaterialCardView
 
 /**
  * This fragment shows one App. `app` is reassigned whenever newer data loads, so lambdas that read
@@ -546,11 +547,11 @@ class AppInfoFragment(
                 val itemParent = itemScope.b
                 val cardDelegate = k2.d_2(itemHikage, itemScope.a, itemParent)
                 cardDelegate.e = k2.c_2(cardLayoutParams, 0, null)
-                val cardGroup = itemHikage.a(k1.c_2::class.java, null, -1, itemScope.j()) as ViewGroup
-                val cardName = B3.a_2.p(cardDelegate, cardGroup, k1.c_2::class.java)
+                val cardGroup = itemHikage.a(MaterialCardView::class.java, null, -1, itemScope.j()) as ViewGroup
+                val cardName = B3.a_2.p(cardDelegate, cardGroup, MaterialCardView::class.java)
                 val itemPerformers = itemHikage.d
                 val cardSize = itemPerformers.size
-                val card = cardGroup as k1.c_2
+                val card = cardGroup as MaterialCardView
                 card.setStrokeColor(Color.WHITE)
                 card.setStrokeWidth(itemScope.l(1).toInt())
                 card.setRadius(itemScope.l(16.0F).toFloat())
@@ -561,7 +562,7 @@ class AppInfoFragment(
                 if (++itemScope.e > 1 && (itemParent == null || !itemScope.c)) {
                     val reason = if (itemParent == null) "No parent view group found"
                     else "Parent view group declares attachToParent = false"
-                    throw l2.c_2(B3.a_2.m("Provide view ", k1.c_2::class.java, "(<anonymous>) failed. ", reason,
+                    throw l2.c_2(B3.a_2.m("Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                         ", you can only provide one view for the root view."), 1)
                 }
                 itemScope.f(cardGroup)
@@ -703,10 +704,10 @@ class AppInfoFragment(
                         val uploaderDelegate = k2.b_2.c(usersHikage, usersClass, usersParent, k2.j_2.u(usersScope, 0, { params: LinearLayout.LayoutParams ->
                             params.weight = 1.0F
                         }, 1))
-                        val uploaderGroup = usersHikage.a(k1.c_2::class.java, null, -1, usersScope.j()) as ViewGroup
-                        val uploaderName = B3.a_2.p(uploaderDelegate, uploaderGroup, k1.c_2::class.java)
+                        val uploaderGroup = usersHikage.a(MaterialCardView::class.java, null, -1, usersScope.j()) as ViewGroup
+                        val uploaderName = B3.a_2.p(uploaderDelegate, uploaderGroup, MaterialCardView::class.java)
                         val uploaderSize = usersHikage.d.size
-                        val uploaderCard = uploaderGroup as k1.c_2
+                        val uploaderCard = uploaderGroup as MaterialCardView
                         uploaderCard.setMargin(right = usersScope.l(1.5F).toFloat().toInt())
                         uploaderCard.setCardBackgroundColor(ContextCompat.getColor(uploaderCard.context, 2131034160))
                         uploaderCard.setStrokeColor(ContextCompat.getColor(uploaderCard.context, 2131034161))
@@ -730,7 +731,7 @@ class AppInfoFragment(
                         if (++usersScope.e > 1 && (usersParent == null || !usersScope.c)) {
                             val reason = if (usersParent == null) "No parent view group found"
                             else "Parent view group declares attachToParent = false"
-                            throw l2.c_2(B3.a_2.m("Provide view ", k1.c_2::class.java, "(<anonymous>) failed. ", reason,
+                            throw l2.c_2(B3.a_2.m("Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                                 ", you can only provide one view for the root view."), 1)
                         }
                         usersScope.f(uploaderGroup)
@@ -789,10 +790,10 @@ class AppInfoFragment(
                         val auditorDelegate = k2.b_2.c(usersHikage, usersClass, usersParent, k2.j_2.u(usersScope, 0, { params: LinearLayout.LayoutParams ->
                             params.weight = 1.0F
                         }, 1))
-                        val auditorGroup = usersHikage.a(k1.c_2::class.java, null, -1, usersScope.j()) as ViewGroup
-                        val auditorName = B3.a_2.p(auditorDelegate, auditorGroup, k1.c_2::class.java)
+                        val auditorGroup = usersHikage.a(MaterialCardView::class.java, null, -1, usersScope.j()) as ViewGroup
+                        val auditorName = B3.a_2.p(auditorDelegate, auditorGroup, MaterialCardView::class.java)
                         val auditorSize = usersHikage.d.size
-                        val auditorCard = auditorGroup as k1.c_2
+                        val auditorCard = auditorGroup as MaterialCardView
                         auditorCard.setMargin(left = usersScope.l(1.5F).toFloat().toInt())
                         auditorCard.setCardBackgroundColor(ContextCompat.getColor(auditorCard.context, 2131034160))
                         auditorCard.setStrokeColor(ContextCompat.getColor(auditorCard.context, 2131034161))
@@ -813,7 +814,7 @@ class AppInfoFragment(
                         if (++usersScope.e > 1 && (usersParent == null || !usersScope.c)) {
                             val reason = if (usersParent == null) "No parent view group found"
                             else "Parent view group declares attachToParent = false"
-                            throw l2.c_2(B3.a_2.m("Provide view ", k1.c_2::class.java, "(<anonymous>) failed. ", reason,
+                            throw l2.c_2(B3.a_2.m("Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                                 ", you can only provide one view for the root view."), 1)
                         }
                         usersScope.f(auditorGroup)

@@ -45,6 +45,8 @@ import com.qualerex.market.remake.network.request
 import kotlin.jvm.internal.Ref
 import androidx.core.graphics.ColorUtils
 import com.qualerex.market.remake.utils.getAlpha
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.loadingindicator.LoadingIndicator
 
 class UploadAppActivity : BaseActivity() {
 
@@ -335,11 +337,11 @@ class UploadAppActivity : BaseActivity() {
             val indicatorLayoutParams = k2.j_2.b(loaderPerformer, 0, 0, { it.gravity = 17 }, 31)
             val loaderHikage = loaderPerformer.k
             val indicatorParams = k2.b_2.c(loaderHikage, loaderPerformer.a, loaderPerformer.b, indicatorLayoutParams)
-            val indicatorCreated = loaderHikage.a(x1.a_2::class.java, null, -1, loaderPerformer.j())
-            val indicatorDesc = B3.a_2.o(indicatorParams, indicatorCreated, x1.a_2::class.java)
+            val indicatorCreated = loaderHikage.a(LoadingIndicator::class.java, null, -1, loaderPerformer.j())
+            val indicatorDesc = B3.a_2.o(indicatorParams, indicatorCreated, LoadingIndicator::class.java)
             val loaderPerformers = loaderHikage.d
             val indicatorCount = loaderPerformers.size
-            val indicator = indicatorCreated as x1.a_2
+            val indicator = indicatorCreated as LoadingIndicator
             // The indicator starts GONE, and then fades and scales in and out with the loading
             // flag over 400 ms.
             indicator.setVisibility(8)
@@ -352,7 +354,7 @@ class UploadAppActivity : BaseActivity() {
             if (loaderPerformers.size != indicatorCount) {
                 throw l2.c_2("Performers are not allowed to appear in $indicatorDesc DSL creation process.", 0)
             }
-            loaderPerformer.s(null, x1.a_2::class.java, indicatorCreated)
+            loaderPerformer.s(null, LoadingIndicator::class.java, indicatorCreated)
             loaderPerformer.f(indicatorCreated)
 
             // rebuilt whenever the picked apk changes
@@ -388,10 +390,10 @@ class UploadAppActivity : BaseActivity() {
                     val pickParams = k2.b_2.c(
                         listHikage, listPerformer.a, listPerformer.b, k2.j_2.p(listPerformer)
                     )
-                    val pickGroup = listHikage.a(k1.c_2::class.java, null, -1, listPerformer.j()) as ViewGroup
-                    val pickDesc = B3.a_2.p(pickParams, pickGroup, k1.c_2::class.java)
+                    val pickGroup = listHikage.a(MaterialCardView::class.java, null, -1, listPerformer.j()) as ViewGroup
+                    val pickDesc = B3.a_2.p(pickParams, pickGroup, MaterialCardView::class.java)
                     val pickCount = listHikage.d.size
-                    val pickCard = pickGroup as k1.c_2
+                    val pickCard = pickGroup as MaterialCardView
                     pickCard.setContentPadding(
                         B3.a_2.f(10, listPerformer),
                         B3.a_2.f(25, listPerformer),
@@ -414,7 +416,7 @@ class UploadAppActivity : BaseActivity() {
                         else "Parent view group declares attachToParent = false"
                         throw l2.c_2(
                             B3.a_2.m(
-                                "Provide view ", k1.c_2::class.java, "(<anonymous>) failed. ", reason,
+                                "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                                 ", you can only provide one view for the root view."
                             ),
                             1
@@ -848,11 +850,11 @@ class UploadAppActivity : BaseActivity() {
                                     rowHikage, rowPerformer.a, rowPerformer.b,
                                     k2.j_2.b(rowPerformer, B3.a_2.f(85, rowPerformer), addHeight, null, 60)
                                 )
-                                val addGroup = rowHikage.a(k1.c_2::class.java, null, -1, rowPerformer.j()) as ViewGroup
-                                val addDesc = B3.a_2.p(addParams, addGroup, k1.c_2::class.java)
+                                val addGroup = rowHikage.a(MaterialCardView::class.java, null, -1, rowPerformer.j()) as ViewGroup
+                                val addDesc = B3.a_2.p(addParams, addGroup, MaterialCardView::class.java)
                                 val rowPerformers = rowHikage.d
                                 val addCount = rowPerformers.size
-                                val addCard = addGroup as k1.c_2
+                                val addCard = addGroup as MaterialCardView
                                 addCard.setStrokeColor(rowPerformer.g(2131034161))
                                 addCard.setStrokeWidth(rowPerformer.l(1.5).toDouble().toInt())
                                 addCard.setCardBackgroundColor(rowPerformer.g(2131034160))
@@ -870,7 +872,7 @@ class UploadAppActivity : BaseActivity() {
                                     else "Parent view group declares attachToParent = false"
                                     throw l2.c_2(
                                         B3.a_2.m(
-                                            "Provide view ", k1.c_2::class.java, "(<anonymous>) failed. ", reason,
+                                            "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                                             ", you can only provide one view for the root view."
                                         ),
                                         1
@@ -952,10 +954,10 @@ class UploadAppActivity : BaseActivity() {
                                 )
                                 val shotParams = k2.d_2(rowHikage, rowPerformer.a, rowPerformer.b)
                                 shotParams.e = k2.c_2(shotLayoutParams, 0, null)
-                                val shotGroup = rowHikage.a(k1.c_2::class.java, null, -1, rowPerformer.j()) as ViewGroup
-                                val shotDesc = B3.a_2.p(shotParams, shotGroup, k1.c_2::class.java)
+                                val shotGroup = rowHikage.a(MaterialCardView::class.java, null, -1, rowPerformer.j()) as ViewGroup
+                                val shotDesc = B3.a_2.p(shotParams, shotGroup, MaterialCardView::class.java)
                                 val shotCount = rowHikage.d.size
-                                val shotCard = shotGroup as k1.c_2
+                                val shotCard = shotGroup as MaterialCardView
                                 shotCard.setStrokeColor(-1)
                                 shotCard.setStrokeWidth(rowPerformer.l(1).toInt())
                                 shotCard.setRadius(rowPerformer.l(16.0f).toFloat())
@@ -972,7 +974,7 @@ class UploadAppActivity : BaseActivity() {
                                     else "Parent view group declares attachToParent = false"
                                     throw l2.c_2(
                                         B3.a_2.m(
-                                            "Provide view ", k1.c_2::class.java, "(<anonymous>) failed. ", reason,
+                                            "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                                             ", you can only provide one view for the root view."
                                         ),
                                         1
@@ -1022,10 +1024,10 @@ class UploadAppActivity : BaseActivity() {
                         listHikage, listPerformer.a, listPerformer.b,
                         k2.j_2.b(listPerformer, 0, 0, { it.gravity = 17 }, 31)
                     )
-                    val progressCreated = listHikage.a(x1.a_2::class.java, null, -1, listPerformer.j())
-                    val progressDesc = B3.a_2.o(progressParams, progressCreated, x1.a_2::class.java)
+                    val progressCreated = listHikage.a(LoadingIndicator::class.java, null, -1, listPerformer.j())
+                    val progressDesc = B3.a_2.o(progressParams, progressCreated, LoadingIndicator::class.java)
                     val progressCount = listHikage.d.size
-                    val progressIndicator = progressCreated as x1.a_2
+                    val progressIndicator = progressCreated as LoadingIndicator
                     // The progress indicator shows only while the state is onPreUpload or
                     // onPostUpload.
                     listPerformer.q(uploadState) { state: UploadState ->
@@ -1036,7 +1038,7 @@ class UploadAppActivity : BaseActivity() {
                     if (listHikage.d.size != progressCount) {
                         throw l2.c_2("Performers are not allowed to appear in $progressDesc DSL creation process.", 0)
                     }
-                    listPerformer.s(null, x1.a_2::class.java, progressCreated)
+                    listPerformer.s(null, LoadingIndicator::class.java, progressCreated)
                     listPerformer.f(progressCreated)
 
                     val statusParams = k2.b_2.c(

@@ -36,6 +36,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.InputStream
+import com.google.android.material.card.MaterialCardView
 
 class EditUserInfoActivity : BaseActivity() {
 
@@ -139,10 +140,10 @@ class EditUserInfoActivity : BaseActivity() {
 
             // Avatar card
             val cardBuilder = k2.b_2.c(columnPerformer, columnClass, columnParent, k2.j_2.u(columnScope, 0, null, 3))
-            val cardGroup = columnPerformer.a(k1.c_2::class.java, null, -1, columnScope.j()) as ViewGroup
-            val cardTypeName = B3.a_2.p(cardBuilder, cardGroup, k1.c_2::class.java)
+            val cardGroup = columnPerformer.a(MaterialCardView::class.java, null, -1, columnScope.j()) as ViewGroup
+            val cardTypeName = B3.a_2.p(cardBuilder, cardGroup, MaterialCardView::class.java)
             val cardCount = columnViews.size
-            val card = cardGroup as k1.c_2
+            val card = cardGroup as MaterialCardView
             card.setMargin(bottom = B3.a_2.f(3, columnScope))
             card.setCardBackgroundColor(columnScope.g(2131034160))
             card.setStrokeColor(columnScope.g(2131034161))
@@ -174,7 +175,7 @@ class EditUserInfoActivity : BaseActivity() {
                 else "Parent view group declares attachToParent = false"
                 val message = B3.a_2.m(
                     "Provide view ",
-                    k1.c_2::class.java,
+                    MaterialCardView::class.java,
                     "(<anonymous>) failed. ",
                     reason,
                     ", you can only provide one view for the root view."

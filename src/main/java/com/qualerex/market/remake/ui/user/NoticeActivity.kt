@@ -34,6 +34,7 @@ import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recyc
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
 import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.request
+import com.google.android.material.loadingindicator.LoadingIndicator
 
 class NoticeActivity : BaseActivity() {
 
@@ -238,8 +239,8 @@ class NoticeActivity : BaseActivity() {
                 val indicatorHikage = framePerformer.k
                 val indicatorParams = k2.d_2(indicatorHikage, framePerformer.a as Class<ViewGroup.LayoutParams>, framePerformer.b)
                 indicatorParams.e = k2.c_2(indicatorLayoutParams, 0, null)
-                val loadingView = indicatorHikage.a(x1.a_2::class.java, null, -1, framePerformer.j()) as x1.a_2
-                val loadingViewName = B3.a_2.o(indicatorParams, loadingView, x1.a_2::class.java)
+                val loadingView = indicatorHikage.a(LoadingIndicator::class.java, null, -1, framePerformer.j()) as LoadingIndicator
+                val loadingViewName = B3.a_2.o(indicatorParams, loadingView, LoadingIndicator::class.java)
                 val loadingViewCount = indicatorHikage.d.size
                 loadingView.setIndicatorColor(framePerformer.g(2131034830))
                 // The footer indicator disappears once every page has been loaded
@@ -260,7 +261,7 @@ class NoticeActivity : BaseActivity() {
                 if (indicatorHikage.d.size != loadingViewCount) {
                     throw l2.c_2("Performers are not allowed to appear in $loadingViewName DSL creation process.", 0)
                 }
-                framePerformer.s(null, x1.a_2::class.java, loadingView)
+                framePerformer.s(null, LoadingIndicator::class.java, loadingView)
                 framePerformer.f(loadingView)
             }
             val pagerAdapter = Y1.f_2(adapterBuilder)
