@@ -92,7 +92,7 @@ class AuditActivity : BaseActivity() {
         // below redraws from it, and until it arrives appState is null, so the spinner shows and
         // the details block stays hidden.
         launch(Dispatchers.IO) {
-            auditOnCreate4(appId, this@AuditActivity)
+            requestAppInfo(appId, this@AuditActivity)
         }
 
         setContent {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import service.getService
 
-internal suspend fun CoroutineScope.auditOnCreate4(
+internal suspend fun CoroutineScope.requestAppInfo(
     appId: Int,
     activity: AuditActivity
 ) {
