@@ -1,10 +1,10 @@
 package com.qualerex.market.remake.ui.audit
 
-import async.requestAsync
+import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.api.open.OpenAppApi
+import com.qualerex.market.remake.network.request
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import service.getService
 
 internal suspend fun CoroutineScope.requestAppInfo(
     appId: Int,
@@ -12,8 +12,8 @@ internal suspend fun CoroutineScope.requestAppInfo(
 ) {
     // Wait one second before fetching the app info, so the request starts only after this delay.
     delay(1000)
-    requestAsync(this) {
-        val open: OpenAppApi = getService()
+    request {
+        val open: OpenAppApi = ServiceCreator.createOpen(OpenAppApi::class.java)
         call = open.getAppInfo(appId)
         // The fetched app info replaces the activity's app state on success.
         successCallback = { activity.appState.value = it }

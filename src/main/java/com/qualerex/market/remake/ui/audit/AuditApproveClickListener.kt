@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.audit
 
 import android.view.View
-import async.requestAsync
+import com.qualerex.market.remake.network.request
 import kotlin.jvm.internal.Ref
 import layout.LayoutScope
 
@@ -19,8 +19,8 @@ class AuditApproveClickListener(
         if (mustPassTime >= 800) {
             // Only one approval request goes out per 800 ms, even across listeners that share this
             // time reference.
-            requestAsync(
-                activity,
+            activity.request(
+                null,
                 null,
                 AuditApproveRequest(activity, appId, layout)
             )

@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.audit
 
 import android.view.View
-import async.requestAsync
+import com.qualerex.market.remake.network.request
 import kotlin.jvm.internal.Ref
 import layout.LayoutScope
 
@@ -19,7 +19,7 @@ class AuditRejectClickListener(
         if (mustPassTime >= 800) {
             // The shared time throttles this button together with any other listener holding the
             // same reference, so a fast second tap cannot send a duplicate rejection.
-            requestAsync(activity, null,
+            activity.request(null, null,
                 AuditRejectRequest(activity, appId, layout)
             )
             clickTime.element = System.currentTimeMillis()

@@ -2,11 +2,11 @@ package com.qualerex.market.remake.ui.audit
 
 import com.qualerex.market.remake.network.api.open.AuditApi
 import layout.LayoutScope
+import com.qualerex.market.remake.network.ServiceCreator
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import app.network.RequestHolder
-import service.getService
 
 internal class AuditRejectRequest(
     private val activity: AuditActivity,
@@ -23,7 +23,7 @@ internal class AuditRejectRequest(
                      "reason": ${ JSONObject.quote(activity.auditReason.ifBlank { "应用不符合规范，审核不通过" }) }
                 }
             """.trimIndent().toRequestBody(null)
-        requestHolder.call = getService<AuditApi>().audit(appId, body)
+        requestHolder.call = ServiceCreator.createOpen(AuditApi::class.java).audit(appId, body)
         requestHolder.successCallback = AuditRejectSuccessHandler(activity, layout)
     }
 }
