@@ -5,13 +5,13 @@ import android.content.ClipboardManager
 import android.view.View
 import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.utils.showToast
-import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
+import com.highcapable.hikage.core.Hikage
 import kotlin.jvm.internal.Ref
 
 class CopyAppInfoClickListener(
     private val lastClickTime: Ref.LongRef,
     private val fragment: AppInfoFragment,
-    private val scope: LayoutScope<*>,
+    private val scope: Hikage.Performer<*>,
     private val clipboardManager: ClipboardManager,
     private val app: App?,
 ) : View.OnClickListener {

@@ -5,7 +5,7 @@ import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.model.state.LoadState
 import com.qualerex.market.remake.utils.PermissionUtil.INSTANCE as PermissionUtil
 import com.qualerex.market.remake.utils.showToast
-import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
+import com.highcapable.hikage.core.Hikage
 import kotlin.jvm.internal.Ref
 import com.highcapable.hikage.runtime.MutableState
 import androidx.activity.result.ActivityResultLauncher
@@ -14,7 +14,7 @@ class DownloadClickListener(
     private val lastClickTime: Ref.LongRef,
     private val appLoadingState: MutableState<LoadState<App>>,
     private val fragment: AppInfoFragment,
-    private val scope: LayoutScope<*>,
+    private val scope: Hikage.Performer<*>,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()

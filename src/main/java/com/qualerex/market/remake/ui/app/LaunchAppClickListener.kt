@@ -5,14 +5,14 @@ import android.content.Intent
 import android.view.View
 import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.utils.showToast
-import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
+import com.highcapable.hikage.core.Hikage
 import kotlin.jvm.internal.Ref
 
 class LaunchAppClickListener(
     private val lastClickTime: Ref.LongRef,
     private val fragment: AppInfoFragment,
     private val app: App?,
-    private val scope: LayoutScope<*>,
+    private val scope: Hikage.Performer<*>,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()

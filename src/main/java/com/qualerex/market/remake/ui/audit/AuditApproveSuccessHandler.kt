@@ -7,13 +7,12 @@ import com.qualerex.market.remake.ui.app.AppActivity
 import com.qualerex.market.remake.utils.showToast
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import layout.LayoutScope
-import layout.text
+import com.highcapable.hikage.core.Hikage
 import kotlinx.coroutines.Dispatchers
 
 internal class AuditApproveSuccessHandler(
     private val activity: AuditActivity,
-    private val layout: LayoutScope,
+    private val layout: Hikage.Performer<*>,
     private val appId: Int
 ) : (String) -> Unit
 {
@@ -32,6 +31,6 @@ internal class AuditApproveSuccessHandler(
                 finish()
             }
         }
-        activity.showToast(message = layout.text(R.string.auditor_approve_success))
+        activity.showToast(message = layout.stringResource(R.string.auditor_approve_success))
     }
 }

@@ -1,15 +1,15 @@
 package com.qualerex.market.remake.ui.audit
 
 import android.view.View
+import com.highcapable.hikage.core.Hikage
 import com.qualerex.market.remake.network.request
 import kotlin.jvm.internal.Ref
-import layout.LayoutScope
 
 class AuditRejectClickListener(
     private val clickTime: Ref.LongRef,
     private val activity: AuditActivity,
     private val appId: Int,
-    private val layout: LayoutScope
+    private val layout: Hikage.Performer<*>
 ) : View.OnClickListener
 {
     override fun onClick(v: View) {

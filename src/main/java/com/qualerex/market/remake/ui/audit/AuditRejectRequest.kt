@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.audit
 
 import com.qualerex.market.remake.network.api.open.AuditApi
-import layout.LayoutScope
+import com.highcapable.hikage.core.Hikage
 import com.qualerex.market.remake.network.ServiceCreator
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -11,7 +11,7 @@ import app.network.RequestHolder
 internal class AuditRejectRequest(
     private val activity: AuditActivity,
     private val appId: Int,
-    private val layout: LayoutScope
+    private val layout: Hikage.Performer<*>
 ) : (RequestHolder<String>) -> Unit
 {
     override fun invoke(requestHolder: RequestHolder<String>) {

@@ -4,13 +4,12 @@ import com.qualerex.market.remake.R
 import com.qualerex.market.remake.utils.showToast
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import layout.LayoutScope
-import layout.text
+import com.highcapable.hikage.core.Hikage
 import kotlinx.coroutines.Dispatchers
 
 internal class AuditRejectSuccessHandler(
     private val activity: AuditActivity,
-    private val layout: LayoutScope
+    private val layout: Hikage.Performer<*>
 ) : (String) -> Unit
 {
     // The toast shows at once; the activity closes one second later so the message is seen first.
@@ -19,6 +18,6 @@ internal class AuditRejectSuccessHandler(
             delay(1000)
             activity.finish()
         }
-        activity.showToast(message = layout.text(R.string.auditor_reject_success))
+        activity.showToast(message = layout.stringResource(R.string.auditor_reject_success))
     }
 }
