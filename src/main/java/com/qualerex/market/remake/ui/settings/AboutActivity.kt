@@ -35,7 +35,6 @@ import app.compat.GradientBuilder
 import app.compat.ShapeBuilder
 import app.compat.cornerRadius
 import app.compat.gradient
-import styling.AsyncUtils
 
 /**
  * This is the about screen: a scrolling column with a title bar, a logo header and five flat
@@ -238,7 +237,7 @@ class AboutActivity : BaseActivity() {
         nameTextView.text = buildSpannable { append(" Market") }
         // The white is a fixed color rather than a color resource, so it does not follow the
         // theme.
-        AsyncUtils.applyTextColor(nameTextView, Color.WHITE)
+        nameTextView.setTextColor(Color.WHITE)
         // TextView.textSize is in sp, so 13 scales with the user's font-size setting.
         nameTextView.textSize = 13F
         nameTextView.typeface = MiSans.BOLD
@@ -257,7 +256,7 @@ class AboutActivity : BaseActivity() {
         val versionView = version as TextView
         // The version text is a literal string and changes only when this line does.
         versionView.text = "v3.0.7"
-        AsyncUtils.applyTextColor(versionView, titleColumnScope.color(2131034216))
+        versionView.setTextColor(titleColumnScope.color(2131034216))
         // At 11 sp the version sits below the 13 sp name in size.
         versionView.textSize = 11F
         if (versionNode.performers().size != versionSize) {
@@ -387,7 +386,7 @@ class AboutActivity : BaseActivity() {
         // Each card pairs a 12 sp bold title with a 10 sp semi-bold summary, and all five cards
         // use the same sizes and color resources.
         card1TitleView.textSize = 12F
-        AsyncUtils.applyTextColor(card1TitleView, card1TextScope.color(2131034146))
+        card1TitleView.setTextColor(card1TextScope.color(2131034146))
         card1TitleView.typeface = MiSans.BOLD
         card1TitleView.text = card1TextScope.string(2131689553)
         if (card1TitleNode.performers().size != card1TitleSize) {
@@ -404,7 +403,7 @@ class AboutActivity : BaseActivity() {
         val card1SummarySize = card1SummaryNode.performers().size
         val card1SummaryView = card1Summary as TextView
         card1SummaryView.textSize = 10F
-        AsyncUtils.applyTextColor(card1SummaryView, card1TextScope.color(2131034216))
+        card1SummaryView.setTextColor(card1TextScope.color(2131034216))
         card1SummaryView.typeface = MiSans.SEMI_BOLD
         card1SummaryView.text = card1TextScope.string(2131689543)
         if (card1SummaryNode.performers().size != card1SummarySize) {
@@ -516,7 +515,7 @@ class AboutActivity : BaseActivity() {
         val card2TitleSize = card2TitleNode.performers().size
         val card2TitleView = card2Title as TextView
         card2TitleView.textSize = 12F
-        AsyncUtils.applyTextColor(card2TitleView, card2TextScope.color(2131034146))
+        card2TitleView.setTextColor(card2TextScope.color(2131034146))
         card2TitleView.typeface = MiSans.BOLD
         card2TitleView.text = card2TextScope.string(2131689635)
         if (card2TitleNode.performers().size != card2TitleSize) {
@@ -533,7 +532,7 @@ class AboutActivity : BaseActivity() {
         val card2SummarySize = card2SummaryNode.performers().size
         val card2SummaryView = card2Summary as TextView
         card2SummaryView.textSize = 10F
-        AsyncUtils.applyTextColor(card2SummaryView, card2TextScope.color(2131034216))
+        card2SummaryView.setTextColor(card2TextScope.color(2131034216))
         card2SummaryView.typeface = MiSans.SEMI_BOLD
         card2SummaryView.text = card2TextScope.string(2131689518)
         if (card2SummaryNode.performers().size != card2SummarySize) {
@@ -645,7 +644,7 @@ class AboutActivity : BaseActivity() {
         val card3TitleSize = card3TitleNode.performers().size
         val card3TitleView = card3Title as TextView
         card3TitleView.textSize = 12F
-        AsyncUtils.applyTextColor(card3TitleView, card3TextScope.color(2131034146))
+        card3TitleView.setTextColor(card3TextScope.color(2131034146))
         card3TitleView.typeface = MiSans.BOLD
         card3TitleView.text = card3TextScope.string(2131689533)
         if (card3TitleNode.performers().size != card3TitleSize) {
@@ -662,7 +661,7 @@ class AboutActivity : BaseActivity() {
         val card3SummarySize = card3SummaryNode.performers().size
         val card3SummaryView = card3Summary as TextView
         card3SummaryView.textSize = 10F
-        AsyncUtils.applyTextColor(card3SummaryView, card3TextScope.color(2131034216))
+        card3SummaryView.setTextColor(card3TextScope.color(2131034216))
         card3SummaryView.typeface = MiSans.SEMI_BOLD
         card3SummaryView.text = card3TextScope.string(2131689767)
         if (card3SummaryNode.performers().size != card3SummarySize) {
@@ -774,7 +773,7 @@ class AboutActivity : BaseActivity() {
         val card4TitleSize = card4TitleNode.performers().size
         val card4TitleView = card4Title as TextView
         card4TitleView.textSize = 12F
-        AsyncUtils.applyTextColor(card4TitleView, card4TextScope.color(2131034146))
+        card4TitleView.setTextColor(card4TextScope.color(2131034146))
         card4TitleView.typeface = MiSans.BOLD
         card4TitleView.text = card4TextScope.string(2131689796)
         if (card4TitleNode.performers().size != card4TitleSize) {
@@ -791,7 +790,7 @@ class AboutActivity : BaseActivity() {
         val card4SummarySize = card4SummaryNode.performers().size
         val card4SummaryView = card4Summary as TextView
         card4SummaryView.textSize = 10F
-        AsyncUtils.applyTextColor(card4SummaryView, card4TextScope.color(2131034216))
+        card4SummaryView.setTextColor(card4TextScope.color(2131034216))
         card4SummaryView.typeface = MiSans.SEMI_BOLD
         card4SummaryView.text = card4TextScope.string(2131689609)
         if (card4SummaryNode.performers().size != card4SummarySize) {
@@ -903,7 +902,7 @@ class AboutActivity : BaseActivity() {
         val card5TitleSize = card5TitleNode.performers().size
         val card5TitleView = card5Title as TextView
         card5TitleView.textSize = 12F
-        AsyncUtils.applyTextColor(card5TitleView, card5TextScope.color(2131034146))
+        card5TitleView.setTextColor(card5TextScope.color(2131034146))
         card5TitleView.typeface = MiSans.BOLD
         card5TitleView.text = card5TextScope.string(2131689756)
         if (card5TitleNode.performers().size != card5TitleSize) {
@@ -920,7 +919,7 @@ class AboutActivity : BaseActivity() {
         val card5SummarySize = card5SummaryNode.performers().size
         val card5SummaryView = card5Summary as TextView
         card5SummaryView.textSize = 10F
-        AsyncUtils.applyTextColor(card5SummaryView, card5TextScope.color(2131034216))
+        card5SummaryView.setTextColor(card5TextScope.color(2131034216))
         card5SummaryView.typeface = MiSans.SEMI_BOLD
         card5SummaryView.text = card5TextScope.string(2131689771)
         if (card5SummaryNode.performers().size != card5SummarySize) {
