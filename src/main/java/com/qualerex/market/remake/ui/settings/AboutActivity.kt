@@ -24,7 +24,6 @@ import com.qualerex.market.remake.utils.buildSpannable
 import com.qualerex.market.remake.utils.clipRoundCorner
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.setMargin
-import drawables.DrawableUtils
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslBuilders
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
 import k2.o_2 as LayoutScope
@@ -135,7 +134,7 @@ class AboutActivity : BaseActivity() {
         headerLayout.setMargin(bottom = DslHelper.dpInt(3, columnScope))
         // The header uses a 16 dp corner radius, which matches the 16 dp radius set on each card
         // below.
-        headerLayout.background = DrawableUtils.shapeDrawable { applyGradientShape(columnScope) }
+        headerLayout.background = GradientDrawable().apply { applyGradientShape(columnScope) }
         // All four sides of the header get 8 dp of padding.
         headerLayout.setPadding(
             columnScope.dp(8).toInt(),
@@ -349,7 +348,7 @@ class AboutActivity : BaseActivity() {
         val card1IconView = card1Icon as ImageView
         // The rounded background sits behind the icon, and clipRoundCorner follows so that the
         // image itself is clipped too.
-        card1IconView.background = DrawableUtils.shapeDrawable { applyHeaderCapsuleShape(card1RowScope) }
+        card1IconView.background = GradientDrawable().apply { applyHeaderCapsuleShape(card1RowScope) }
         card1IconView.clipRoundCorner()
         card1IconView.setImageDrawable(card1IconView.drawableR(2131165306))
         if (card1IconNode.performers().size != card1IconSize) {
@@ -481,7 +480,7 @@ class AboutActivity : BaseActivity() {
         val card2IconName = ImageView::class.java.name
         val card2IconSize = card2IconNode.performers().size
         val card2IconView = card2Icon as ImageView
-        card2IconView.background = DrawableUtils.shapeDrawable { applyIconCapsuleShape(card2RowScope) }
+        card2IconView.background = GradientDrawable().apply { applyIconCapsuleShape(card2RowScope) }
         card2IconView.clipRoundCorner()
         card2IconView.setImageDrawable(card2IconView.drawableR(2131165307))
         if (card2IconNode.performers().size != card2IconSize) {
@@ -610,7 +609,7 @@ class AboutActivity : BaseActivity() {
         val card3IconName = ImageView::class.java.name
         val card3IconSize = card3IconNode.performers().size
         val card3IconView = card3Icon as ImageView
-        card3IconView.background = DrawableUtils.shapeDrawable { applyBannerCapsuleShape(card3RowScope) }
+        card3IconView.background = GradientDrawable().apply { applyBannerCapsuleShape(card3RowScope) }
         card3IconView.clipRoundCorner()
         card3IconView.setImageDrawable(card3IconView.drawableR(2131165305))
         if (card3IconNode.performers().size != card3IconSize) {
@@ -739,7 +738,7 @@ class AboutActivity : BaseActivity() {
         val card4IconName = ImageView::class.java.name
         val card4IconSize = card4IconNode.performers().size
         val card4IconView = card4Icon as ImageView
-        card4IconView.background = DrawableUtils.shapeDrawable { applyInnerCapsuleShape(card4RowScope) }
+        card4IconView.background = GradientDrawable().apply { applyInnerCapsuleShape(card4RowScope) }
         card4IconView.clipRoundCorner()
         card4IconView.setImageDrawable(card4IconView.drawableR(2131165310))
         if (card4IconNode.performers().size != card4IconSize) {
@@ -868,7 +867,7 @@ class AboutActivity : BaseActivity() {
         val card5IconName = ImageView::class.java.name
         val card5IconSize = card5IconNode.performers().size
         val card5IconView = card5Icon as ImageView
-        card5IconView.background = DrawableUtils.shapeDrawable { applyOuterCapsuleShape(card5RowScope) }
+        card5IconView.background = GradientDrawable().apply { applyOuterCapsuleShape(card5RowScope) }
         card5IconView.clipRoundCorner()
         card5IconView.setImageDrawable(card5IconView.drawableR(2131165309))
         if (card5IconNode.performers().size != card5IconSize) {
