@@ -1,20 +1,16 @@
 /*
  * Stands in for the drawable helpers that ReportActivity imports as graphics.DrawableUtils (a
- * renamed helper whose library no registry here serves; TopicActivity imports it as
- * drawables.DrawableUtils): a colour resource lookup and a shape drawable built from a fill colour,
- * a stroke colour and width, and a corner radius.
+ * renamed helper whose library no registry here serves; TopicActivity imports it too):
+ * a shape drawable built from a fill colour, a stroke colour and width,
+ * and a corner radius.
  */
 package graphics
 
-import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
-import androidx.core.content.ContextCompat
 import kotlin.math.roundToInt
 
 object DrawableUtils {
-    fun resolveColor(context: Context, res: Int): Int = ContextCompat.getColor(context, res)
-
     fun shape(init: ShapeBuilder.() -> Unit): GradientDrawable = ShapeBuilder().apply(init).build()
 }
 

@@ -38,6 +38,7 @@ import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.utils.showToast
 import graphics.DrawableUtils
+import androidx.core.content.ContextCompat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -147,8 +148,8 @@ class ReportActivity : BaseActivity() {
                             lparams = LayoutParams(matchParent = true),
                             init = {
                                 setMargin(bottom = 3.dp)
-                                setCardBackgroundColor(DrawableUtils.resolveColor(context, R.color.card_background))
-                                setStrokeColor(DrawableUtils.resolveColor(context, R.color.border))
+                                setCardBackgroundColor(ContextCompat.getColor(context, R.color.card_background))
+                                setStrokeColor(ContextCompat.getColor(context, R.color.border))
                                 strokeWidth = 1.5f.dp.toInt()
                                 radius = 16f.dp
                                 cardElevation = 0f
