@@ -46,8 +46,8 @@ import com.qualerex.market.remake.utils.setMargin
 import io.noties.markwon.Markwon
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import adapter.AdapterConfig
-import adapter.ImagePagerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
 import com.qualerex.market.remake.network.request
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco as defaultLinearLayoutManager
 import com.qualerex.market.remake.network.ServiceCreator.createOpen as createService
@@ -55,7 +55,6 @@ import com.highcapable.hikage.runtime.NullableState as BlurTargetState
 import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
 import com.highcapable.hikage.core.dp
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
-import adapter.adapter
 import kotlin.jvm.internal.Ref
 
 class AuditActivity : BaseActivity() {
@@ -423,12 +422,12 @@ class AuditActivity : BaseActivity() {
                                     layoutManager = defaults.layoutManager
                                     addItemDecoration(defaults.decoration)
 
-                                    val adapter = ImagePagerAdapter(AdapterConfig(context).apply {
+                                    val adapter = RecyclerAdapter(RecyclerAdapterBuilder<String>(context).apply {
                                         // previewImages is turned into text with toString() and
                                         // parsed as a JSON string array; a null field becomes the
                                         // text "null", which Gson parses to null, so the toList()
                                         // call throws unless the field holds a JSON array.
-                                        this.adapter = {
+                                        dataSource = {
                                             val type = object : TypeToken<List<String>>() {}.type
                                             Gson().fromJson<List<String>>(appState.value?.previewImages.toString(), type).toList()
                                         }
