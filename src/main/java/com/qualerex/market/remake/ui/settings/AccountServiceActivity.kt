@@ -9,8 +9,6 @@ import com.highcapable.hikage.core.Hikageable
 import com.highcapable.hikage.widget.android.widget.LinearLayout
 import com.qualerex.market.remake.network.ServiceCreator.create as createApi
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.ui.widgets.iconButtonOnCLick
-import com.qualerex.market.remake.ui.widgets.leftView
 import com.qualerex.market.remake.network.api.UserApi
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.user.EditPasswordActivity
@@ -68,7 +66,7 @@ class AccountServiceActivity : BaseActivity() {
                         TitleView(lparams = LayoutParams()) {
                             setMargin(bottom = 3.dp)
                             titleText.c(getString(R.string.feedback_system))
-                            leftView.c(Hikageable(context = this@AccountServiceActivity) {
+                            buttonLeft.c(Hikageable(context = this@AccountServiceActivity) {
                                 IconButton {
                                     setIcon(drawableR(R.drawable.ic_baseline_arrow_back_24))
                                     addClickScale()

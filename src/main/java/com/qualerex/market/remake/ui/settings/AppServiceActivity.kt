@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import com.highcapable.hikage.core.Hikageable
 import com.highcapable.hikage.widget.android.widget.LinearLayout
-import com.qualerex.market.remake.ui.widgets.leftContent
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.app.AppListActivity
 import com.qualerex.market.remake.ui.app.AppListFragment
@@ -42,7 +41,7 @@ class AppServiceActivity : BaseActivity() {
                         setMargin(bottom = 3.dp)
                         titleText.set(com.qualerex.market.remake.R.string.app_service_app_service_title.rs)
                         // Back button shown at the start of the title bar
-                        leftContent.set(Hikageable(this@AppServiceActivity) {
+                        buttonLeft.set(Hikageable(this@AppServiceActivity) {
                             IconButton {
                                 setIcon(drawableR(com.qualerex.market.remake.R.drawable.ic_back_arrow))
                                 addClickScale()

@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import com.qualerex.market.remake.R
 import com.highcapable.hikage.core.Hikageable
 import com.highcapable.hikage.widget.android.widget.LinearLayout
-import com.qualerex.market.remake.ui.widgets.endView
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
 import com.qualerex.market.remake.ui.widgets.IconButton
@@ -35,7 +34,7 @@ class MarketSettingsActivity : BaseActivity() {
                         setMargin(bottom = 3.dp)
                         titleText.set(stringResource(R.string.market_settings))
                         // Close button placed at the end of the title bar
-                        endView.set(Hikageable(context = this@MarketSettingsActivity) {
+                        buttonRight.set(Hikageable(context = this@MarketSettingsActivity) {
                             IconButton {
                                 icon = drawableR(R.drawable.rounded_close_24)
                                 addClickScale()

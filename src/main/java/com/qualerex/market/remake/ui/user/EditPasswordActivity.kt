@@ -23,7 +23,6 @@ import com.qualerex.market.remake.network.request
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import com.qualerex.market.remake.ui.widgets.endView
 
 /**
  * Edits the signed-in user's password: a form with the old and new password, a save button and a
@@ -93,7 +92,7 @@ class EditPasswordActivity : BaseActivity() {
             // All four column children share this bottom margin, which gives the form even
             // vertical spacing.
             titleView.setMargin(bottom = B3.a_2.f(3, content))
-            titleView.titleText.set(content.t(2131689555)); titleView.endView
+            titleView.titleText.set(content.t(2131689555)); titleView.buttonRight
                 .c(
                     com.highcapable.hikage.core.HikageBuilder(
                         { iconPerformer ->

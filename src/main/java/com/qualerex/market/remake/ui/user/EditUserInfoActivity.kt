@@ -17,7 +17,6 @@ import com.qualerex.market.remake.model.data.User
 import com.qualerex.market.remake.network.api.UserApi
 import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.ui.widgets.endView
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
 import com.qualerex.market.remake.ui.widgets.EditableText
@@ -121,7 +120,7 @@ class EditUserInfoActivity : BaseActivity() {
             val titleCount = columnViews.size
             val titleView = titleGroup as TitleView
             titleView.setMargin(bottom = B3.a_2.f(3, columnScope))
-            titleView.titleText.set(columnScope.t(2131689554)); titleView.endView
+            titleView.titleText.set(columnScope.t(2131689554)); titleView.buttonRight
                 .c(
                     com.highcapable.hikage.core.HikageBuilder(
                         { it.backButton() }).create(

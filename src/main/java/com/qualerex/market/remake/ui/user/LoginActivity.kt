@@ -12,7 +12,6 @@ import com.qualerex.market.remake.ui.widgets.CheckBox
 import com.qualerex.market.remake.ui.widgets.EditableText
 import com.qualerex.market.remake.ui.widgets.MarketButton
 import com.qualerex.market.remake.ui.widgets.TitleView
-import com.qualerex.market.remake.ui.widgets.pwd
 import com.qualerex.market.remake.model.state.LoadState
 import com.qualerex.market.remake.network.api.UserApi
 import com.qualerex.market.remake.network.api.open.OpenUserApi
@@ -74,7 +73,7 @@ class LoginActivity : BaseActivity() {
                         setMargin(bottom = 3.dp)
                         observe(textState) { password = it }
                         hintText = string(R.string.password)
-                        pwd = true
+                        isPwd = true
                     })
 
                     // Confirm password field (shown only in register mode)

@@ -51,7 +51,6 @@ import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
 import com.highcapable.hikage.runtime.observe
 import com.highcapable.hikage.runtime.data
 import com.highcapable.hikage.runtime.setData
-import com.qualerex.market.remake.ui.widgets.setStartView
 
 class LoginHistoryActivity : BaseActivity() {
     companion object {
@@ -144,7 +143,7 @@ class LoginHistoryActivity : BaseActivity() {
                                     bottom = 3.dp
                                 )
                                 titleText.value = stringResource(2131689584)
-                                setStartView(
+                                buttonLeft.set(
                                     Hikageable(
                                         context = this@LoginHistoryActivity,
                                         lifecycleOwner = findViewTreeLifecycleOwner()
