@@ -1,13 +1,10 @@
 /*
  * PersonalFragment's spellings of library helpers that no registry here serves: the shape-drawable
- * DSL (shape {} with its gradient {} start and end colours) and the Java-style setter of
- * BlurCard.blurTarget.
+ * DSL (shape {} with its gradient {} start and end colours).
  */
 package com.qualerex.market.remake.ui.main
 
 import android.graphics.drawable.GradientDrawable
-import com.qualerex.market.remake.ui.widgets.BlurCard
-import eightbitlab.com.blurview.BlurTarget
 
 /** A GradientDrawable set up by [init]. */
 fun shape(init: GradientDrawable.() -> Unit): GradientDrawable = GradientDrawable().apply(init)
@@ -21,8 +18,4 @@ class GradientColors {
 fun GradientDrawable.gradient(init: GradientColors.() -> Unit) {
     val colors = GradientColors().apply(init)
     this.colors = intArrayOf(colors.startColor, colors.endColor)
-}
-
-fun BlurCard.setBlurTarget(target: BlurTarget?) {
-    blurTarget = target
 }

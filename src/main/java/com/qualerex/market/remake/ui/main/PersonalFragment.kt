@@ -253,11 +253,11 @@ class PersonalFragment : BaseFragment() {
         // looked up once the whole tree exists. Every card and the update button blur the same
         // BlurTarget, which holds the avatar cover behind them.
         val blurTarget = hikage.get<BlurTarget>("blur_target")
-        hikage.get<BlurCard>("account_service_card").setBlurTarget(blurTarget)
-        hikage.get<BlurCard>("app_service_card").setBlurTarget(blurTarget)
-        hikage.get<BlurCard>("market_settings_card").setBlurTarget(blurTarget)
-        hikage.get<BlurCard>("about_us_card").setBlurTarget(blurTarget)
-        updateButton?.setBlurTarget(blurTarget)
+        hikage.get<BlurCard>("account_service_card").blurTarget = blurTarget
+        hikage.get<BlurCard>("app_service_card").blurTarget = blurTarget
+        hikage.get<BlurCard>("market_settings_card").blurTarget = blurTarget
+        hikage.get<BlurCard>("about_us_card").blurTarget = blurTarget
+        updateButton?.blurTarget = blurTarget
         return hikage.root
     }
 
