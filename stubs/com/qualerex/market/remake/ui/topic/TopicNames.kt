@@ -1,19 +1,17 @@
 /*
- * Stands in for the renamed Hikage and Markwon members that TopicActivity calls (the release build's
- * names for them; no registry here serves Hikage): each forwards to the stand-in Hikage
- * (stubs/com/highcapable/hikage) or to Markwon's public API.
+ * Stands in for the renamed Hikage members that TopicActivity calls (the release build's names for
+ * them; no registry here serves Hikage): each forwards to the stand-in Hikage
+ * (stubs/com/highcapable/hikage).
  * - ComposeHost.build = Hikageable(...)$default / HikageBuilder.create; LazyProvider.provide = the
  *   performer lambda itself;
  * - DslHelper.dpOf, DslHelper.titleBinder (sets the title text, gives the left button state),
  *   Performer.dslContext / toPxFloat / updateWhen, LayoutScope.inheritedParams / params /
- *   sizedParams, DslNode.params, DslBuilders.node;
- * - DaoImpl (= Markwon).animateText = setMarkdown.
+ *   sizedParams, DslNode.params, DslBuilders.node.
  */
 package com.qualerex.market.remake.ui.topic
 
 import android.content.Context
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.highcapable.hikage.core.DslHelper
 import com.highcapable.hikage.core.Hikage
@@ -21,7 +19,6 @@ import com.highcapable.hikage.core.HikageBuilder
 import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.runtime.NullableState
 import com.qualerex.market.remake.ui.widgets.TitleView
-import io.noties.markwon.Markwon
 
 object ComposeHost {
     fun build(performer: Hikage.Performer<ViewGroup.LayoutParams>.() -> Unit, context: Context, parent: ViewGroup?, owner: LifecycleOwner?, mask: Int) =
@@ -73,5 +70,3 @@ object DslBuilders {
     fun node(current: Hikage, lpClass: Class<*>, parent: ViewGroup?, lparams: Hikage.LayoutParams?) =
         Hikage.LayoutParams.from(current, lpClass, parent, lparams)
 }
-
-fun Markwon.animateText(textView: TextView, markdown: String) = setMarkdown(textView, markdown)

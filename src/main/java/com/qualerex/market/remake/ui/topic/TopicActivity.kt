@@ -22,7 +22,7 @@ import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.autoPadding
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.setMargin
-import io.noties.markwon.Markwon as DaoImpl
+import io.noties.markwon.Markwon
 import graphics.DrawableUtils
 import com.highcapable.hikage.core.DslHelper
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslNode
@@ -259,9 +259,9 @@ class TopicActivity : BaseActivity() {
         private fun bindTitle(activity: TopicActivity, textView: TextView, loadState: LoadState<*>) {
             // Loading and error states are ignored, leaving earlier text in place.
             if (loadState !is LoadState.Success) return
-            val dao = DaoImpl.create(activity)
+            val markwon = Markwon.create(activity)
             val data = loadState.data as Topic?
-            dao.animateText(textView, data?.title.orEmpty())
+            markwon.setMarkdown(textView, data?.title.orEmpty())
         }
 
         private fun bindPublishTime(textView: TextView, loadState: LoadState<*>) {
@@ -278,10 +278,10 @@ class TopicActivity : BaseActivity() {
 
         private fun bindContent(activity: TopicActivity, textView: TextView, loadState: LoadState<*>) {
             if (loadState !is LoadState.Success) return
-            val dao = DaoImpl.create(activity)
-            // A null topic or null content animates an empty string, clearing the text.
+            val markwon = Markwon.create(activity)
+            // A null topic or null content shows as an empty string, clearing the text.
             val data = loadState.data as Topic?
-            dao.animateText(textView, data?.content.orEmpty())
+            markwon.setMarkdown(textView, data?.content.orEmpty())
         }
     }
 }
