@@ -6,7 +6,7 @@ import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.model.state.LoadState
 import com.qualerex.market.remake.ui.pic.PictureViewerActivity
 import kotlin.jvm.internal.Ref
-import com.highcapable.betterandroid.ui.component.adapter.AdapterPosition as PagePosition
+import com.highcapable.betterandroid.ui.component.adapter.AdapterPosition
 import com.highcapable.hikage.runtime.MutableState
 
 /**
@@ -17,7 +17,7 @@ class PreviewClickListener(
     private val lastClickTime: Ref.LongRef,
     private val fragment: AppInfoFragment,
     private val appLoadingState: MutableState<LoadState<App>>,
-    private val position: PagePosition
+    private val position: AdapterPosition
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Ignores taps that come within 800 ms of the last launch. The timestamp is only updated

@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.topic
 
-import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter as BoundAdapter
-import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder as ImagePagerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
@@ -123,7 +123,7 @@ class TopicListActivity : BaseActivity() {
                             recyclerView.layoutManager = listLayout.layoutManager
                             recyclerView.addItemDecoration(listLayout.decoration)
 
-                            val adapterBuilder = ImagePagerAdapter<Topic>(recyclerView.context)
+                            val adapterBuilder = RecyclerAdapterBuilder<Topic>(recyclerView.context)
                             adapterBuilder.dataSource = { topics.value }
                             adapterBuilder.onBindItemView(
                                 { bindTopicCard() },
@@ -132,7 +132,7 @@ class TopicListActivity : BaseActivity() {
                             adapterBuilder.onBindFooterView(
                                 { buildFooter(loading) }
                             )
-                            val adapter = BoundAdapter(adapterBuilder)
+                            val adapter = RecyclerAdapter(adapterBuilder)
                             recyclerView.adapter = adapter
                             recyclerView.removeItemDecorationAt(0)
                             recyclerView.addItemDecoration(LinearLayoutDecoration())

@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.user
 
-import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter as ItemAdapter
-import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder as ItemAdapterBuilder
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
 import android.graphics.Color
 import android.os.Bundle
 import android.text.style.TypefaceSpan
@@ -171,7 +171,7 @@ class LoginHistoryActivity : BaseActivity() {
                                 this.layoutManager = layoutManager
                                 addItemDecoration(decoration)
 
-                                val builder = ItemAdapterBuilder<LoginInfo>(context)
+                                val builder = RecyclerAdapterBuilder<LoginInfo>(context)
                                 builder.dataSource = { records.data }
                                 builder.onBindItemView({
                                     ViewGroup<CardWidget, FrameLayout.LayoutParams>(
@@ -307,7 +307,7 @@ class LoginHistoryActivity : BaseActivity() {
                                         }
                                     }
                                 }
-                                val adapter = ItemAdapter(builder)
+                                val adapter = RecyclerAdapter(builder)
                                 this.adapter = adapter
 
                                 removeItemDecorationAt(0)
