@@ -11,8 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.PickVisualMediaRequest
-import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia as X_2
-import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly as d_2
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import com.qualerex.market.remake.model.data.User
 import com.qualerex.market.remake.network.api.UserApi
 import com.qualerex.market.remake.network.ServiceCreator
@@ -56,7 +55,7 @@ class EditUserInfoActivity : BaseActivity() {
 
         // The picker callback receives null when the user backs out without choosing, so nothing
         // is decoded or uploaded then.
-        val pickUpMedia = registerForActivityResult(X_2()) { uri: Uri? ->
+        val pickUpMedia = registerForActivityResult(PickVisualMedia()) { uri: Uri? ->
             uri?.let {
                 // The URI is opened twice because decoding consumes the first stream; the second,
                 // fresh stream is the one whose bytes are uploaded.
@@ -160,7 +159,7 @@ class EditUserInfoActivity : BaseActivity() {
                 // Same 800 ms guard as the save button, keeping a double tap from opening the
                 // media picker twice.
                 if (System.currentTimeMillis() - cardLastClickTime >= 800L) {
-                    pickUpMedia.launch(PickVisualMediaRequest(d_2))
+                    pickUpMedia.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
                     cardLastClickTime = System.currentTimeMillis()
                 }
             }
