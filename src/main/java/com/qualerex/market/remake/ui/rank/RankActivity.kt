@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.rank
 
 import android.os.Bundle
-import android.view.View as ViewIdGenerator
+import android.view.View
 import com.highcapable.hikage.widget.android.widget.linearLayout
 import com.highcapable.hikage.widget.android.widget.viewPager
 import com.qualerex.market.remake.R
@@ -23,7 +23,7 @@ class RankActivity : BaseActivity() {
                 viewPager {
                     // Each launch gets a fresh generated id so the pager has a view id for its
                     // fragments to attach to.
-                    id = ViewIdGenerator.generateViewId()
+                    id = View.generateViewId()
                     // A limit of 3 exceeds the two pages, so both tabs stay alive and neither
                     // reloads when swiping back.
                     offscreenPageLimit = 3

@@ -30,7 +30,7 @@ import com.qualerex.market.remake.utils.setMargin
 import com.highcapable.hikage.core.Hikage as DslContext
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
 import com.highcapable.hikage.core.DslHelper as ViewHelpers
-import androidx.core.view.ViewCompat as ViewIdGenerator
+import androidx.core.view.ViewCompat
 import com.google.android.material.loadingindicator.LoadingIndicator as LoadingIndicatorView
 import kotlinx.coroutines.launch
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
@@ -116,7 +116,7 @@ class TopicListActivity : BaseActivity() {
                         lparams = LayoutParams(matchParent = true),
                         init = {
                             val recyclerView = this
-                            recyclerView.id = ViewIdGenerator.generateViewId()
+                            recyclerView.id = ViewCompat.generateViewId()
                             recyclerView.isNestedScrollingEnabled = false
                             val lastSize = intArrayOf(topics.value.size)
                             val listLayout = buildLayoutManagerAndDeco(recyclerView.context)
