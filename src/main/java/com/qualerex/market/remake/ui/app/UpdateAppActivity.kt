@@ -21,7 +21,7 @@ import com.qualerex.market.remake.utils.autoPadding
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
-import com.google.android.material.loadingindicator.LoadingIndicator as IndicatorView
+import com.google.android.material.loadingindicator.LoadingIndicator
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -112,7 +112,7 @@ class UpdateAppActivity : BaseActivity() {
                             })
                         } else {
                             ViewGroup<FrameLayout, FrameLayout.LayoutParams> {
-                                View<IndicatorView>(
+                                View<LoadingIndicator>(
                                     lparams = LayoutParams {
                                         gravity = Gravity.CENTER
                                     },

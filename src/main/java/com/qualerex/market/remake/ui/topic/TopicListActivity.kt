@@ -31,7 +31,7 @@ import com.highcapable.hikage.core.Hikage as DslContext
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
 import com.highcapable.hikage.core.DslHelper as ViewHelpers
 import androidx.core.view.ViewCompat
-import com.google.android.material.loadingindicator.LoadingIndicator as LoadingIndicatorView
+import com.google.android.material.loadingindicator.LoadingIndicator
 import kotlinx.coroutines.launch
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
 import com.qualerex.market.remake.network.request
@@ -174,7 +174,7 @@ class TopicListActivity : BaseActivity() {
     private fun LayoutScope<ViewGroup.LayoutParams>.buildFooter(loading: LoadingStateHolder<Boolean>) {
         Layout<FrameLayout, FrameLayout.LayoutParams>(lparams = LayoutParams(widthMatchParent = true)) {
             // 添加进度指示器
-            View<LoadingIndicatorView>(lparams = LayoutParams { centerLayoutParams(this) }) {
+            View<LoadingIndicator>(lparams = LayoutParams { centerLayoutParams(this) }) {
                 setIndicatorColor(color(2131034830))
                 findViewTreeLifecycleOwner()?.let { owner ->
                     owner.lifecycleScope.launch {

@@ -16,7 +16,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.card.MaterialCardView as CardWidget
+import com.google.android.material.card.MaterialCardView
 import com.qualerex.market.remake.ui.user.getColorCompat
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindFooterView
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
@@ -37,7 +37,7 @@ import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.utils.showToast
-import eightbitlab.com.blurview.BlurTarget as BlurView
+import eightbitlab.com.blurview.BlurTarget
 import com.highcapable.hikage.core.Hikage
 import com.highcapable.hikage.core.Hikageable
 import java.text.SimpleDateFormat
@@ -99,7 +99,7 @@ class LoginHistoryActivity : BaseActivity() {
         // Load the requested page whenever the page number changes
         loginHistoryState.observe(this) { networkRequest() }
         hikage = setContent {
-            ViewGroup<BlurView, ViewGroup.LayoutParams>(
+            ViewGroup<BlurTarget, ViewGroup.LayoutParams>(
                 lparams = LayoutParams(matchParent = true),
                 id = "blur_target"
             ) {
@@ -174,7 +174,7 @@ class LoginHistoryActivity : BaseActivity() {
                                 val builder = RecyclerAdapterBuilder<LoginInfo>(context)
                                 builder.dataSource = { records.data }
                                 builder.onBindItemView({
-                                    ViewGroup<CardWidget, FrameLayout.LayoutParams>(
+                                    ViewGroup<MaterialCardView, FrameLayout.LayoutParams>(
                                         lparams = LayoutParams(widthMatchParent = true),
                                         init = {
                                             setCardBackgroundColor(colorResource(2131034160))
@@ -347,7 +347,7 @@ class LoginHistoryActivity : BaseActivity() {
         val dialog = ConfirmDialog(this, this)
         // hikage is null until setContent returns, so the blur target can be null here and is cast
         // nullably.
-        dialog.show(this.hikage?.get("blur_target") as BlurView?, s, {
+        dialog.show(this.hikage?.get("blur_target") as BlurTarget?, s, {
             dialog.dismiss()
         }, {
             confirmFunc(dialog)
