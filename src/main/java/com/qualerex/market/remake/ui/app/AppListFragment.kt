@@ -47,7 +47,7 @@ import com.qualerex.market.remake.utils.setMargin
 
 import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.request
-import com.highcapable.hikage.runtime.MutableState as BindHolder
+import com.highcapable.hikage.runtime.MutableState
 
 import java.io.Serializable
 
@@ -80,11 +80,11 @@ class AppListFragment(
     ): View {
         // These holders belong to one view instance and are recreated with the view. Paging starts
         // again at page 1 with an empty list.
-        val page = BindHolder(1)
+        val page = MutableState(1)
         val api = ServiceCreator.create(AppApi::class.java)
-        val loadState = BindHolder<LoadState<List<App>>>(LoadState.Initial)
-        val apps: BindHolder<MutableList<App>> = BindHolder(mutableListOf())
-        val reachBottom: BindHolder<Boolean> = BindHolder(false)
+        val loadState = MutableState<LoadState<List<App>>>(LoadState.Initial)
+        val apps: MutableState<MutableList<App>> = MutableState(mutableListOf())
+        val reachBottom: MutableState<Boolean> = MutableState(false)
         val networkRequest = {
             request(loadState) {
                 call = when (appSource) {
@@ -108,7 +108,7 @@ class AppListFragment(
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection restarts each time the view returns to STARTED. Whether this refetches
-            // the current page depends on how BindHolder.flow replays its value. handleAppsLoaded
+            // the current page depends on how MutableState.flow replays its value. handleAppsLoaded
             // absorbs a duplicate page.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Each value of page triggers one request, including the initial 1. Scrolling
@@ -136,11 +136,11 @@ class AppListFragment(
 
 
     private fun Hikage.Performer<ViewGroup.LayoutParams>.buildRootLayout(
-        page: BindHolder<Int>,
-        apps: BindHolder<MutableList<App>>,
-        reachBottom: BindHolder<Boolean>,
+        page: MutableState<Int>,
+        apps: MutableState<MutableList<App>>,
+        reachBottom: MutableState<Boolean>,
         fragment: AppListFragment,
-        loadState: BindHolder<LoadState<List<App>>>,
+        loadState: MutableState<LoadState<List<App>>>,
         networkRequest: () -> Unit,
     ) {
         ViewGroup<AppNestedScrollView, ViewGroup.LayoutParams>(
@@ -240,7 +240,7 @@ class AppListFragment(
             }
     }
 
-    private fun Hikage.Performer<ViewGroup.LayoutParams>.buildFooterView(reachBottom: BindHolder<Boolean>) {
+    private fun Hikage.Performer<ViewGroup.LayoutParams>.buildFooterView(reachBottom: MutableState<Boolean>) {
         ViewGroup<FrameLayout, FrameLayout.LayoutParams>(
             lparams = LayoutParams(widthMatchParent = true)
         ) {
@@ -267,7 +267,7 @@ class AppListFragment(
     }
 
     private fun notifyInsertedItems(
-        apps: BindHolder<MutableList<App>>,
+        apps: MutableState<MutableList<App>>,
         adapter: RecyclerView.Adapter<*>,
         lastSize: Int
     ): Int {
@@ -287,9 +287,9 @@ class AppListFragment(
 
     private fun onScrollChanged(
         view: AppNestedScrollView,
-        loadState: BindHolder<LoadState<List<App>>>,
-        reachBottom: BindHolder<Boolean>,
-        page: BindHolder<Int>,
+        loadState: MutableState<LoadState<List<App>>>,
+        reachBottom: MutableState<Boolean>,
+        page: MutableState<Int>,
         v: NestedScrollView,
         scrollX: Int,
         scrollY: Int,
@@ -315,9 +315,9 @@ class AppListFragment(
     }
 
     private fun handleAppsLoaded(
-        reachBottom: BindHolder<Boolean>,
+        reachBottom: MutableState<Boolean>,
         fragment: AppListFragment,
-        apps: BindHolder<MutableList<App>>,
+        apps: MutableState<MutableList<App>>,
         appsList: List<App>?
     ) {
         // Once the last page has been seen, later results are dropped. The containsAll check keeps

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.request as launchRequest
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.core.Hikageable
 import com.highcapable.betterandroid.ui.component.adapter.factory.bindAdapter
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
@@ -39,7 +39,7 @@ class UpdateAppActivity : BaseActivity() {
      * Starts at Initial, so the first layout pass shows the loading indicator until the request
      * completes.
      */
-    val uploadAppListState = LoadingStateHolder<LoadState<List<App>>>(LoadState.Initial)
+    val uploadAppListState = MutableState<LoadState<List<App>>>(LoadState.Initial)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

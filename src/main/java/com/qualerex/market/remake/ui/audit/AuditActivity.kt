@@ -51,17 +51,17 @@ import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
 import com.qualerex.market.remake.network.request
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco as defaultLinearLayoutManager
 import com.qualerex.market.remake.network.ServiceCreator.createOpen as createService
-import com.highcapable.hikage.runtime.NullableState as BlurTargetState
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.core.dp
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
 import kotlin.jvm.internal.Ref
 
 class AuditActivity : BaseActivity() {
 
-    val appState: BlurTargetState<App> = BlurTargetState()
+    val appState: NullableState<App> = NullableState()
 
-    val appColorState: LoadingStateHolder<Int> = LoadingStateHolder(0)
+    val appColorState: MutableState<Int> = MutableState(0)
 
     var appVersionTypesList: List<TypesApi.Type> = emptyList()
 

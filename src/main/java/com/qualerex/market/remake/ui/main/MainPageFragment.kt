@@ -48,7 +48,7 @@ import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.request
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.runtime.observe
 
 class MainPageFragment : BaseFragment() {
@@ -61,13 +61,13 @@ class MainPageFragment : BaseFragment() {
     ): View {
         // Starts with one placeholder banner so the BannerView has an item before the network
         // answers.
-        val banners = LoadingStateHolder(listOf(Banner(0, "")))
-        val noticeCountState = LoadingStateHolder(0)
+        val banners = MutableState(listOf(Banner(0, "")))
+        val noticeCountState = MutableState(0)
         // Begins in Loading, which blocks scroll-triggered loads until the first request has
         // reported its state.
-        val loadState = LoadingStateHolder<LoadState<*>>(LoadState.Loading)
-        val apps = LoadingStateHolder(ArrayList<App>())
-        val hasNext = LoadingStateHolder(true)
+        val loadState = MutableState<LoadState<*>>(LoadState.Loading)
+        val apps = MutableState(ArrayList<App>())
+        val hasNext = MutableState(true)
 
         // Passing null as the state holder means the unread count and banner requests do not touch
         // loadState, and a failure in either leaves the list loading logic alone.

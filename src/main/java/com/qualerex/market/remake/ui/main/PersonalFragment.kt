@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.highcapable.hikage.core.Hikage
 import com.highcapable.hikage.core.Hikageable
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.runtime.observe
 import com.qualerex.market.remake.R
 import com.qualerex.market.remake.model.data.App
@@ -58,7 +58,7 @@ class PersonalFragment : BaseFragment() {
      * Seeded from whether a token is stored, so a fresh fragment starts in the right state;
      * onResume re-reads it every time the fragment comes back to the foreground.
      */
-    val loginState = LoadingStateHolder(Settings.token.value.isNotEmpty())
+    val loginState = MutableState(Settings.token.value.isNotEmpty())
 
     private fun ImageView.showImage() {
         visibility = View.VISIBLE
@@ -74,8 +74,8 @@ class PersonalFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Empty until the profile arrives. Both avatar views load from this one state.
-        val avatarState = LoadingStateHolder("")
-        val nickNameState = LoadingStateHolder(
+        val avatarState = MutableState("")
+        val nickNameState = MutableState(
             if (loginState.value) {
                 requireActivity().getString(R.string.loading)
             } else {
@@ -262,8 +262,8 @@ class PersonalFragment : BaseFragment() {
     }
 
     private fun requestUser(
-        avatarState: LoadingStateHolder<String>,
-        nickNameState: LoadingStateHolder<String>
+        avatarState: MutableState<String>,
+        nickNameState: MutableState<String>
     ) {
         request {
             call = ServiceCreator.create(UserApi::class.java).myInfo()

@@ -28,14 +28,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.qualerex.market.remake.network.request
 import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.core.Hikageable
 import com.highcapable.hikage.widget.android.widget.LinearLayout
 
 class SendReplyActivity : BaseActivity() {
-    val replyContentState = LoadingStateHolder("")
-    val sendButtonVisibilityState = LoadingStateHolder(false)
-    val sendState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
+    val replyContentState = MutableState("")
+    val sendButtonVisibilityState = MutableState(false)
+    val sendState = MutableState<LoadState<*>>(LoadState.Initial)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both ids fall back to -1 when the extra is absent, and that value is passed unchanged to

@@ -47,7 +47,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.qualerex.market.remake.network.request
 import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.MutableState
 import android.content.res.ColorStateList
 
 class ReportActivity : BaseActivity() {
@@ -55,13 +55,13 @@ class ReportActivity : BaseActivity() {
     /**
      * Starts empty, so the submit button stays hidden until the user types a reason.
      */
-    val reportReasonState = LoadingStateHolder("")
+    val reportReasonState = MutableState("")
 
-    val showReportButtonState = LoadingStateHolder(false)
+    val showReportButtonState = MutableState(false)
     /**
      * Starts as Initial rather than Loading, so the first tap on the submit button is accepted.
      */
-    val reportState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
+    val reportState = MutableState<LoadState<*>>(LoadState.Initial)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

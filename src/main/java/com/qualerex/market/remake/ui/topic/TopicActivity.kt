@@ -29,7 +29,7 @@ import com.highcapable.hikage.core.Hikage.LayoutParams as DslNode
 import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
 import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as ViewConfig
 import com.highcapable.hikage.core.PerformerException as DslException
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.MutableState
 import com.qualerex.market.remake.network.request
 import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
 import java.text.SimpleDateFormat
@@ -37,7 +37,7 @@ import java.util.Date
 import java.util.Locale
 
 class TopicActivity : BaseActivity() {
-    val topicState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
+    val topicState = MutableState<LoadState<*>>(LoadState.Initial)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
 import com.qualerex.market.remake.network.request
 import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.MutableState
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.highcapable.hikage.core.HikageBuilder
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindFooterView
@@ -53,10 +53,10 @@ class TopicListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Pages are numbered from 1; every change to this value triggers a fetch.
-        val currentPageNumber = LoadingStateHolder(1)
-        val topics = LoadingStateHolder<MutableList<Topic>>(mutableListOf())
-        val loading = LoadingStateHolder(false)
-        val loadState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
+        val currentPageNumber = MutableState(1)
+        val topics = MutableState<MutableList<Topic>>(mutableListOf())
+        val loading = MutableState(false)
+        val loadState = MutableState<LoadState<*>>(LoadState.Initial)
         val networkRequest: () -> Unit = {
             request<List<Topic>>(loadState, this) {
                 call = ServiceLocator.create(TopicApi::class.java).getTopics(currentPageNumber.value)
@@ -171,7 +171,7 @@ class TopicListActivity : BaseActivity() {
         topic.topic = entity
     }
 
-    private fun LayoutScope<ViewGroup.LayoutParams>.buildFooter(loading: LoadingStateHolder<Boolean>) {
+    private fun LayoutScope<ViewGroup.LayoutParams>.buildFooter(loading: MutableState<Boolean>) {
         Layout<FrameLayout, FrameLayout.LayoutParams>(lparams = LayoutParams(widthMatchParent = true)) {
             // 添加进度指示器
             View<LoadingIndicator>(lparams = LayoutParams { centerLayoutParams(this) }) {
@@ -198,7 +198,7 @@ class TopicListActivity : BaseActivity() {
     }
 
     private fun onLoadStateChanged(
-        topics: LoadingStateHolder<MutableList<Topic>>,
+        topics: MutableState<MutableList<Topic>>,
         adapter: RecyclerView.Adapter<*>,
         lastSize: IntArray,
         state: LoadState<*>,
@@ -222,9 +222,9 @@ class TopicListActivity : BaseActivity() {
     }
     private fun onScrollChanged(
         view: ViewGroup,
-        loadState: LoadingStateHolder<LoadState<*>>,
-        loading: LoadingStateHolder<Boolean>,
-        currentPageNumber: LoadingStateHolder<Int>,
+        loadState: MutableState<LoadState<*>>,
+        loading: MutableState<Boolean>,
+        currentPageNumber: MutableState<Int>,
         v: NestedScrollView,
         scrollX: Int,
         scrollY: Int,

@@ -31,11 +31,11 @@ import com.qualerex.market.remake.ui.user.primarySwitchColorStateList
 import com.qualerex.market.remake.network.ServiceCreator.createOpen as openService
 import com.qualerex.market.remake.network.ServiceCreator.create as service
 import com.qualerex.market.remake.ui.user.setPaddingHorizontal
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.MutableState
 
 class LoginActivity : BaseActivity() {
 
-    val loginState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
+    val loginState = MutableState<LoadState<*>>(LoadState.Initial)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +45,7 @@ class LoginActivity : BaseActivity() {
         var password = ""
         var confirmPassword = ""
         var qq = ""
-        val isRegister = LoadingStateHolder(false)
+        val isRegister = MutableState(false)
 
         setContent {
             AppNestedScrollView(lparams = LayoutParams(matchParent = true)) {

@@ -47,7 +47,7 @@ import com.google.android.material.loadingindicator.LoadingIndicator
 import com.qualerex.market.remake.network.request
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
 import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.runtime.observe
 import com.highcapable.hikage.runtime.data
 import com.highcapable.hikage.runtime.setData
@@ -71,15 +71,15 @@ class LoginHistoryActivity : BaseActivity() {
 
         // Holds the page number being requested, starting at 1; every change to it triggers a
         // fetch.
-        val loginHistoryState = LoadingStateHolder(1)
+        val loginHistoryState = MutableState(1)
         // The accumulated rows across all loaded pages. The adapter reads this same list through
         // dataSource, so rows must only be appended, never replaced.
-        val records = LoadingStateHolder(arrayListOf<LoginInfo>())
+        val records = MutableState(arrayListOf<LoginInfo>())
 
         // Becomes true once a page shorter than PAGE_SIZE arrives. After that, both further loads
         // and the footer spinner are switched off.
-        val state = LoadingStateHolder(false)
-        val loadState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
+        val state = MutableState(false)
+        val loadState = MutableState<LoadState<*>>(LoadState.Initial)
         val networkRequest = {
             request(loadState) {
                 // The page number is read when the request is built, so it is the value set just

@@ -37,7 +37,7 @@ import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.network.request
 import com.qualerex.market.remake.network.ServiceCreator.create as createApi
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.runtime.observe
 import java.io.Serializable
 
@@ -70,11 +70,11 @@ class UserListFragment(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Page starts at 1. Each later change of its value fires the request again through the
         // observer below.
-        val page = LoadingStateHolder(1)
+        val page = MutableState(1)
         val userApi = createApi(UserApi::class.java)
-        val users = LoadingStateHolder(mutableListOf<User>())
-        val noMore = LoadingStateHolder(false)
-        val pageState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
+        val users = MutableState(mutableListOf<User>())
+        val noMore = MutableState(false)
+        val pageState = MutableState<LoadState<*>>(LoadState.Initial)
 
         // 请求用户列表
         val networkRequest = {
@@ -212,9 +212,9 @@ class UserListFragment(
      */
     private fun onScrollChanged(
         view: AppNestedScrollView,
-        pageState: LoadingStateHolder<LoadState<*>>,
-        noMore: LoadingStateHolder<Boolean>,
-        page: LoadingStateHolder<Int>,
+        pageState: MutableState<LoadState<*>>,
+        noMore: MutableState<Boolean>,
+        page: MutableState<Int>,
         v: NestedScrollView,
         scrollY: Int,
         oldScrollY: Int
@@ -238,8 +238,8 @@ class UserListFragment(
     }
 
     private fun onUsersLoaded(
-        noMore: LoadingStateHolder<Boolean>,
-        users: LoadingStateHolder<MutableList<User>>,
+        noMore: MutableState<Boolean>,
+        users: MutableState<MutableList<User>>,
         list: List<User>?
     ) {
         // The same list is kept across requests and only appended to. The containsAll check skips
