@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import com.qualerex.market.remake.network.ServiceCreator
 import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.core.Hikageable
 import com.highcapable.hikage.widget.android.widget.LinearLayout
@@ -46,14 +46,14 @@ class SendReplyActivity : BaseActivity() {
             request(sendState, this@SendReplyActivity) {
                 // The content is read when send runs, not when the lambda is built, so the latest
                 // typed text is sent.
-                call = ServiceLocator.create(ReplyApi::class.java).sendReply(appId, parentId, replyContentState.value)
+                call = ServiceCreator.create(ReplyApi::class.java).sendReply(appId, parentId, replyContentState.value)
                 // A null id sends nothing back, so the result stays RESULT_CANCELED and the screen
                 // stays open.
                 successCallback = { replyId: Int? ->
                     // Fetch the created reply so it can be handed back to the caller
                     replyId?.let { id ->
                         request(null) {
-                            call = ServiceLocator.create(ReplyApi::class.java).getReply(id)
+                            call = ServiceCreator.create(ReplyApi::class.java).getReply(id)
                             successCallback = { reply: Reply ->
                                 val resultIntent = Intent()
                                 resultIntent.putExtra("reply", reply)

@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import com.qualerex.market.remake.network.ServiceCreator
 import com.highcapable.hikage.runtime.MutableState
 import android.content.res.ColorStateList
 
@@ -76,13 +76,13 @@ class ReportActivity : BaseActivity() {
                 // text sent is whatever was typed when the button was pressed, not when the page
                 // opened.
                 if (app != null) {
-                    call = ServiceLocator.create(ReportApi::class.java).reportApp(app.id, reportReasonState.value)
+                    call = ServiceCreator.create(ReportApi::class.java).reportApp(app.id, reportReasonState.value)
                 }
                 // Checked after the app branch, so if both extras are present the reply report
                 // replaces the app call and only the reply is reported. If neither is present, no
                 // call is set.
                 if (reply != null) {
-                    call = ServiceLocator.create(ReportApi::class.java).reportReply(reply.replyId, reportReasonState.value)
+                    call = ServiceCreator.create(ReportApi::class.java).reportReply(reply.replyId, reportReasonState.value)
                 }
                 successCallback = {
                     showToast(getString(R.string.report_success))

@@ -31,7 +31,7 @@ import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as ViewCon
 import com.highcapable.hikage.core.PerformerException as DslException
 import com.highcapable.hikage.runtime.MutableState
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import com.qualerex.market.remake.network.ServiceCreator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -47,7 +47,7 @@ class TopicActivity : BaseActivity() {
         // Loading starts before setContent, so the observers registered below see whatever state
         // topicState holds when they attach, including an already finished load.
         request<Topic>(topicState, this) {
-            call = ServiceLocator.create(TopicApi::class.java).getTopicInfo(topicId)
+            call = ServiceCreator.create(TopicApi::class.java).getTopicInfo(topicId)
         }
         setContent {
             val scrollView = addGroupPerformer(AppNestedScrollView::class.java, LayoutScope.inheritedParams(this)) { }

@@ -35,7 +35,7 @@ import com.google.android.material.loadingindicator.LoadingIndicator
 import kotlinx.coroutines.launch
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import com.qualerex.market.remake.network.ServiceCreator
 import com.highcapable.hikage.runtime.MutableState
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.highcapable.hikage.core.HikageBuilder
@@ -59,7 +59,7 @@ class TopicListActivity : BaseActivity() {
         val loadState = MutableState<LoadState<*>>(LoadState.Initial)
         val networkRequest: () -> Unit = {
             request<List<Topic>>(loadState, this) {
-                call = ServiceLocator.create(TopicApi::class.java).getTopics(currentPageNumber.value)
+                call = ServiceCreator.create(TopicApi::class.java).getTopics(currentPageNumber.value)
                 successCallback = { list: List<Topic>? ->
                     if (!loading.value && list != null && !topics.value.containsAll(list)) {
                         topics.value.addAll(list)

@@ -46,7 +46,7 @@ import java.util.Locale
 import com.google.android.material.loadingindicator.LoadingIndicator
 import com.qualerex.market.remake.network.request
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
-import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import com.qualerex.market.remake.network.ServiceCreator
 import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.runtime.observe
 import com.highcapable.hikage.runtime.data
@@ -84,7 +84,7 @@ class LoginHistoryActivity : BaseActivity() {
             request(loadState) {
                 // The page number is read when the request is built, so it is the value set just
                 // before the observer fired.
-                call = ServiceLocator.create(UserApi::class.java).getLoginHistory(loginHistoryState.data)
+                call = ServiceCreator.create(UserApi::class.java).getLoginHistory(loginHistoryState.data)
                 successCallback = { list: List<LoginInfo>? ->
                     if (!state.data && list != null && !records.data.containsAll(list)) {
                         records.data.addAll(list)
@@ -239,7 +239,7 @@ class LoginHistoryActivity : BaseActivity() {
                                                 }
                                             }) { dialog ->
                                                 request(null) {
-                                                    call = ServiceLocator.create(UserApi::class.java).kick(entity.id)
+                                                    call = ServiceCreator.create(UserApi::class.java).kick(entity.id)
                                                     // On success the row is updated in place: its entity
                                                     // is set to status 0 and its label is redrawn the
                                                     // same way the binder draws status 0. No reload is

@@ -32,7 +32,7 @@ import com.qualerex.market.remake.utils.getLightColor
 import com.qualerex.market.remake.utils.loadImage
 import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
+import com.qualerex.market.remake.network.ServiceCreator
 import android.graphics.drawable.GradientDrawable
 import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.toBitmap
@@ -66,7 +66,7 @@ class UserInfoFragment(userId: Int = 0) : BaseFragment() {
         // The request is started from onCreateView, so each time the view is recreated the user
         // info is fetched again.
         request<User>(userLoadState) {
-            call = ServiceLocator.create(UserApi::class.java).userInfo(userId)
+            call = ServiceCreator.create(UserApi::class.java).userInfo(userId)
         }
 
         val factory = Hikageable {
