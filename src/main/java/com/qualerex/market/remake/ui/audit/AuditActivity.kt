@@ -50,7 +50,7 @@ import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
 import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
 import com.qualerex.market.remake.network.request
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco as defaultLinearLayoutManager
-import com.qualerex.market.remake.network.ServiceCreator.createOpen as createService
+import com.qualerex.market.remake.network.ServiceCreator
 import com.highcapable.hikage.runtime.NullableState
 import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.core.dp
@@ -534,7 +534,7 @@ class AuditActivity : BaseActivity() {
          */
         private fun AuditActivity.requestAppTypes() =
             request<List<TypesApi.Type>> {
-                call = createService(TypesApi::class.java).getAppTypes()
+                call = ServiceCreator.createOpen(TypesApi::class.java).getAppTypes()
                 successCallback = {
                     appTypesList = it ?: emptyList()
                 }
@@ -542,7 +542,7 @@ class AuditActivity : BaseActivity() {
 
         private fun AuditActivity.requestVersionTypes() =
             request<List<TypesApi.Type>> {
-                call = createService(TypesApi::class.java).getVersionTypes()
+                call = ServiceCreator.createOpen(TypesApi::class.java).getVersionTypes()
                 successCallback = {
                     appVersionTypesList = it ?: emptyList()
                 }
@@ -550,7 +550,7 @@ class AuditActivity : BaseActivity() {
 
         private fun AuditActivity.requestCategories() =
             request<List<Category>> {
-                call = createService(TypesApi::class.java).getCategories()
+                call = ServiceCreator.createOpen(TypesApi::class.java).getCategories()
                 successCallback = {
                     appCategoriesList = it ?: emptyList()
                 }

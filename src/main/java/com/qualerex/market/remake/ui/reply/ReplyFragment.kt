@@ -55,7 +55,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.network.ServiceCreator.create as createService
+import com.qualerex.market.remake.network.ServiceCreator
 
 /**
  * 回复分页列表
@@ -117,7 +117,7 @@ class ReplyFragment : BaseFragment {
         // Paging starts at page 1; the first load runs once the page observer is registered below.
         val page = mutableStateOf(1)
         val hasReachedEnd = mutableStateOf(false)
-        val replyApi = createService(ReplyApi::class.java)
+        val replyApi = ServiceCreator.create(ReplyApi::class.java)
         val loadingState = mutableStateOf<LoadState<*>>(LoadState.Initial)
 
         val networkRequest: () -> Unit = {

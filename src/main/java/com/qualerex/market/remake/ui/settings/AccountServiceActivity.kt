@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.qualerex.market.remake.R
 import com.highcapable.hikage.core.Hikageable
 import com.highcapable.hikage.widget.android.widget.LinearLayout
-import com.qualerex.market.remake.network.ServiceCreator.create as createApi
+import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.request
 import com.qualerex.market.remake.network.api.UserApi
 import com.qualerex.market.remake.ui.BaseActivity
@@ -181,7 +181,7 @@ class AccountServiceActivity : BaseActivity() {
      */
     fun requestSendVerifyCode() {
         request {
-            call = createApi(UserApi::class.java).sendVerifyCode()
+            call = ServiceCreator.create(UserApi::class.java).sendVerifyCode()
             successCallback = { result: Int? ->
                 if (result != null) {
                     showToast(getString(R.string.send_verify_code_success))
@@ -197,7 +197,7 @@ class AccountServiceActivity : BaseActivity() {
      */
     fun requestVerify() {
         request {
-            call = createApi(UserApi::class.java).verify(verifyId, verifyCode)
+            call = ServiceCreator.create(UserApi::class.java).verify(verifyId, verifyCode)
             // verifyState is flipped to rebuild the UI now, and Settings.isVerified is set so the
             // verified state holds the next time this screen opens.
             successCallback = {
@@ -229,7 +229,7 @@ class AccountServiceActivity : BaseActivity() {
             onConfirm = {
                 dialog.dismiss()
                 request {
-                    call = createApi(UserApi::class.java).logout()
+                    call = ServiceCreator.create(UserApi::class.java).logout()
                     // The stored account values are cleared only after the server confirms logout;
                     // a failed request leaves the user logged in locally.
                     successCallback = {

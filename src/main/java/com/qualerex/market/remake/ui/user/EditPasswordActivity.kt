@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.qualerex.market.remake.network.ServiceCreator.create as createApi
+import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.api.UserApi
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
@@ -180,7 +180,7 @@ class EditPasswordActivity : BaseActivity() {
                     request {
                         // Only the new password is checked locally; whether the old one is correct
                         // is decided by the server.
-                        call = createApi(UserApi::class.java).editPassword(oldPwd, newPwd)
+                        call = ServiceCreator.create(UserApi::class.java).editPassword(oldPwd, newPwd)
                         successCallback = {
                             showToast(content.t(2131689556))
                             // the session is dropped after the password change

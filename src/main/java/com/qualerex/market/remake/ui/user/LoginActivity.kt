@@ -28,8 +28,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.qualerex.market.remake.network.request
 import com.qualerex.market.remake.ui.user.primarySwitchColorStateList
-import com.qualerex.market.remake.network.ServiceCreator.createOpen as openService
-import com.qualerex.market.remake.network.ServiceCreator.create as service
+import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.ui.user.setPaddingHorizontal
 import com.highcapable.hikage.runtime.MutableState
 
@@ -172,7 +171,7 @@ class LoginActivity : BaseActivity() {
     fun login(username: String, password: String) {
         // Passing loginState marks it Loading during the call, which is what the tap guard checks.
         request(loginState, this) {
-            call = service(UserApi::class.java).login(username, password)
+            call = ServiceCreator.create(UserApi::class.java).login(username, password)
             successCallback = { token: String? ->
                 token?.also { Settings.token.value = it }
                 // Show success message and finish after a short delay
@@ -194,7 +193,7 @@ class LoginActivity : BaseActivity() {
     fun loginOpen(username: String, password: String) {
         // Passing null means no state holder tracks this call.
         request(null) {
-            call = openService(OpenUserApi::class.java).login(
+            call = ServiceCreator.createOpen(OpenUserApi::class.java).login(
                 mutableMapOf<String, String>().apply {
                     put("username", username)
                     put("password", password)
@@ -214,7 +213,7 @@ class LoginActivity : BaseActivity() {
     fun register(username: String, password: String, qq: Long) {
         request(loginState, this) {
             // qq has already been checked as a non-negative Long that fits its range.
-            call = service(UserApi::class.java).register(username, password, qq)
+            call = ServiceCreator.create(UserApi::class.java).register(username, password, qq)
             successCallback = { token: String? ->
                 token?.also { Settings.token.value = it }
                 // Show success message and finish after a short delay

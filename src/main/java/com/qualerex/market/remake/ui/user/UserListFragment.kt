@@ -36,7 +36,7 @@ import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.network.ServiceCreator.create as createApi
+import com.qualerex.market.remake.network.ServiceCreator
 import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.runtime.observe
 import java.io.Serializable
@@ -71,7 +71,7 @@ class UserListFragment(
         // Page starts at 1. Each later change of its value fires the request again through the
         // observer below.
         val page = MutableState(1)
-        val userApi = createApi(UserApi::class.java)
+        val userApi = ServiceCreator.create(UserApi::class.java)
         val users = MutableState(mutableListOf<User>())
         val noMore = MutableState(false)
         val pageState = MutableState<LoadState<*>>(LoadState.Initial)
