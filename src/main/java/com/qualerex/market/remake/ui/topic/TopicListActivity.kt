@@ -27,9 +27,8 @@ import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.autoPadding
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.setMargin
-import com.highcapable.hikage.core.Hikage as DslContext
-import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
-import com.highcapable.hikage.core.DslHelper as ViewHelpers
+import com.highcapable.hikage.core.Hikage
+import com.highcapable.hikage.core.DslHelper
 import androidx.core.view.ViewCompat
 import com.google.android.material.loadingindicator.LoadingIndicator
 import kotlinx.coroutines.launch
@@ -99,11 +98,11 @@ class TopicListActivity : BaseActivity() {
                     Layout<TitleView>(
                         lparams = LayoutParams(widthMatchParent = true),
                         init = {
-                            setMargin(bottom = ViewHelpers.dp(3, this@linear))
+                            setMargin(bottom = DslHelper.dp(3, this@linear))
                             titleText.value = this@linear.stringResource(2131689770); buttonLeft
                                 .c(
                                     HikageBuilder(
-                                        { scope: LayoutScope<ViewGroup.LayoutParams> -> scope.bindTabCard() }).create(
+                                        { scope: Hikage.Performer<ViewGroup.LayoutParams> -> scope.bindTabCard() }).create(
                                         this@TopicListActivity,
                                         null,
                                         false,
@@ -127,7 +126,7 @@ class TopicListActivity : BaseActivity() {
                             adapterBuilder.dataSource = { topics.value }
                             adapterBuilder.onBindItemView(
                                 { bindTopicCard() },
-                                { hikage: DslContext, entity: Topic, _: Any? -> bindTopicEntity(hikage, entity) }
+                                { hikage: Hikage, entity: Topic, _: Any? -> bindTopicEntity(hikage, entity) }
                             )
                             adapterBuilder.onBindFooterView(
                                 { buildFooter(loading) }
@@ -147,7 +146,7 @@ class TopicListActivity : BaseActivity() {
         }
     }
 
-    private fun LayoutScope<ViewGroup.LayoutParams>.bindTabCard() {
+    private fun Hikage.Performer<ViewGroup.LayoutParams>.bindTabCard() {
         View<IconButton> {
             icon = drawableR(2131165357)
             addClickScale()
@@ -162,16 +161,16 @@ class TopicListActivity : BaseActivity() {
         }
     }
 
-    private fun LayoutScope<ViewGroup.LayoutParams>.bindTopicCard() {
+    private fun Hikage.Performer<ViewGroup.LayoutParams>.bindTopicCard() {
         Layout<TopicCard>(lparams = LayoutParams(widthMatchParent = true), id = "topic_card")
     }
 
-    private fun bindTopicEntity(hikage: DslContext, entity: Topic) {
+    private fun bindTopicEntity(hikage: Hikage, entity: Topic) {
         val topic = hikage.get<TopicCard>("topic_card")
         topic.topic = entity
     }
 
-    private fun LayoutScope<ViewGroup.LayoutParams>.buildFooter(loading: MutableState<Boolean>) {
+    private fun Hikage.Performer<ViewGroup.LayoutParams>.buildFooter(loading: MutableState<Boolean>) {
         Layout<FrameLayout, FrameLayout.LayoutParams>(lparams = LayoutParams(widthMatchParent = true)) {
             // 添加进度指示器
             View<LoadingIndicator>(lparams = LayoutParams { centerLayoutParams(this) }) {
