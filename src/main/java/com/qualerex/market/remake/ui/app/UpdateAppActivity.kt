@@ -26,7 +26,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.qualerex.market.remake.network.ServiceCreator
-import com.qualerex.market.remake.network.request as launchRequest
+import com.qualerex.market.remake.network.request
 import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.core.Hikageable
 import com.highcapable.betterandroid.ui.component.adapter.factory.bindAdapter
@@ -49,7 +49,7 @@ class UpdateAppActivity : BaseActivity() {
             // The installed packages are sent as JSON to ask which of them have updates
             val installedPackages = PackageManagerUtil.INSTANCE.getInstalledPackages()
             val json = Gson().toJson(installedPackages)
-            withContext(Dispatchers.Main) { launchRequest(uploadAppListState) {
+            withContext(Dispatchers.Main) { request(uploadAppListState) {
                 // Sent from the main thread, where the state's observers rebuild the list. Gson
                 // writes "null" for a null list, so json is never null.
                 call = ServiceCreator.create(AppApi::class.java).checkForUpdate(json!!)

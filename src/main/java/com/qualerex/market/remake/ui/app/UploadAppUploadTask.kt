@@ -4,8 +4,8 @@ import com.qualerex.market.remake.network.api.open.OpenAppApi
 import com.qualerex.market.remake.utils.toInt
 import com.qualerex.market.remake.utils.toMultipart
 import com.qualerex.market.remake.network.ServiceCreator
-import androidx.core.graphics.drawable.toBitmap as drawableToBitmap
-import com.qualerex.market.remake.network.request as launchRequest
+import androidx.core.graphics.drawable.toBitmap
+import com.qualerex.market.remake.network.request
 import core.textPart
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import app.network.RequestHolder
 
 internal class UploadAppUploadTask(private val activity: UploadAppActivity) {
     fun start(scope: CoroutineScope) {
-        scope.launchRequest<OpenAppApi.PreUploadResponse> {
+        scope.request<OpenAppApi.PreUploadResponse> {
             buildUploadRequest(scope, activity, this)
         }
     }
@@ -25,7 +25,7 @@ internal class UploadAppUploadTask(private val activity: UploadAppActivity) {
      * part.
      */
     private fun buildUploadRequest(scope: CoroutineScope, activity: UploadAppActivity, request: RequestHolder<OpenAppApi.PreUploadResponse>) {
-        // Only the call and its callbacks are set here; sending it is left to launchRequest.
+        // Only the call and its callbacks are set here; sending it is left to request.
         request.call = ServiceCreator.createOpen(OpenAppApi::class.java).preUpload(
             appName = activity.apkInfoState.value?.appName.textPart(),
             packageName = activity.apkInfoState.value?.packageName.textPart(),
@@ -45,7 +45,7 @@ internal class UploadAppUploadTask(private val activity: UploadAppActivity) {
             appIsWearos = "${activity.apkInfoState.value?.isWearOsApp?.toInt()}".textPart(),
             appAbi = "${activity.apkInfoState.value?.abis}".textPart(),
             downloadSize = "${activity.apkInfoState.value?.totalBytes}".textPart(),
-            zipPart = activity.apkInfoState.value?.icon?.drawableToBitmap(512, 512)
+            zipPart = activity.apkInfoState.value?.icon?.toBitmap(512, 512)
                 .toMultipart("icon")!!,
             downloadIconPart = activity.chosenScreenshots.value.getOrNull(0).toMultipart("screenshots"),
             appIconPart = activity.chosenScreenshots.value.getOrNull(1).toMultipart("screenshots"),

@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
 import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
 import com.qualerex.market.remake.network.request
-import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco as defaultLinearLayoutManager
+import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
 import com.qualerex.market.remake.network.ServiceCreator
 import com.highcapable.hikage.runtime.NullableState
 import com.highcapable.hikage.runtime.MutableState
@@ -418,7 +418,7 @@ class AuditActivity : BaseActivity() {
                                     setMargin(bottom = dp(3))
 
                                     val context = this.context
-                                    val defaults = defaultLinearLayoutManager(context)
+                                    val defaults = buildLayoutManagerAndDeco(context)
                                     layoutManager = defaults.layoutManager
                                     addItemDecoration(defaults.decoration)
 
