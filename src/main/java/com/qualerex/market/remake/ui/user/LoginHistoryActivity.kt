@@ -107,7 +107,7 @@ class LoginHistoryActivity : BaseActivity() {
                     lparams = LayoutParams(matchParent = true),
                     init = {
                         setOnScrollChangeListener { v: NestedScrollView, _, scrollY, _, oldScrollY ->
-                            val val2 = scrollY - oldScrollY
+                            val scrollDelta = scrollY - oldScrollY
                             // True only when the scroll offset equals the content height minus the
                             // viewport height, which means the view is resting exactly at the
                             // bottom edge.
@@ -115,7 +115,7 @@ class LoginHistoryActivity : BaseActivity() {
                                 (this.scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight)
 
                             // Request the next page once the user scrolls down to the bottom
-                            if ((loadState.data !is LoadState.Loading) && !state.data && val2 > 0) {
+                            if ((loadState.data !is LoadState.Loading) && !state.data && scrollDelta > 0) {
                                 Log.e("RefreshRv", "refresh detected")
                                 if (drag2Bottom) {
                                     // Bumping the page number fires the observer registered above,
