@@ -1,14 +1,10 @@
 /*
- * Stand-in for the shape-drawable DSL that AboutActivity builds its backgrounds with (renamed
- * app.compat.ShapeBuilder / GradientBuilder): the builder is the platform GradientDrawable itself.
+ * Stand-in for the gradient part of the shape-drawable DSL that AboutActivity builds its header
+ * background with (renamed app.compat.GradientBuilder): it sets the colours of a GradientDrawable.
  */
 package app.compat
 
 import android.graphics.drawable.GradientDrawable
-
-typealias ShapeBuilder = GradientDrawable
-
-fun GradientDrawable.cornerRadius(radius: Float) = setCornerRadius(radius)
 
 val GradientDrawable.gradient: GradientBuilder get() = GradientBuilder(this)
 

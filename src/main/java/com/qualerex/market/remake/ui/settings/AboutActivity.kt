@@ -31,8 +31,6 @@ import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as ViewCon
 import com.highcapable.hikage.core.PerformerException as DslException
 import com.highcapable.hikage.core.DslHelper
 import app.compat.GradientBuilder
-import app.compat.ShapeBuilder
-import app.compat.cornerRadius
 import app.compat.gradient
 
 /**
@@ -978,37 +976,37 @@ class AboutActivity : BaseActivity() {
  * This is the icon background for the first card. With a 30 dp icon, the 30 dp radius is twice the
  * 15 dp half-side.
  */
-private fun ShapeBuilder.applyHeaderCapsuleShape(scope: LayoutScope) {
-    cornerRadius(scope.dp(30f).toFloat())
+private fun GradientDrawable.applyHeaderCapsuleShape(scope: LayoutScope) {
+    setCornerRadius(scope.dp(30f).toFloat())
 }
 
 /**
  * This is the same 30 dp radius as applyHeaderCapsuleShape, used only by the second card's icon.
  * Changing it affects no other card.
  */
-private fun ShapeBuilder.applyIconCapsuleShape(scope: LayoutScope) {
-    cornerRadius(scope.dp(30f).toFloat())
+private fun GradientDrawable.applyIconCapsuleShape(scope: LayoutScope) {
+    setCornerRadius(scope.dp(30f).toFloat())
 }
 
 /**
  * This is the same 30 dp radius as applyHeaderCapsuleShape, used only by the third card's icon.
  */
-private fun ShapeBuilder.applyBannerCapsuleShape(scope: LayoutScope) {
-    cornerRadius(scope.dp(30f).toFloat())
+private fun GradientDrawable.applyBannerCapsuleShape(scope: LayoutScope) {
+    setCornerRadius(scope.dp(30f).toFloat())
 }
 
 /**
  * This is the header background: 16 dp corners plus the colors and orientation that
  * applyHeaderGradient sets on this builder's gradient.
  */
-private fun ShapeBuilder.applyGradientShape(scope: LayoutScope) {
-    cornerRadius(scope.dp(16f).toFloat())
+private fun GradientDrawable.applyGradientShape(scope: LayoutScope) {
+    setCornerRadius(scope.dp(16f).toFloat())
     // The corner radius is set first. The gradient step then works on the same builder and its
     // gradient.
     applyHeaderGradient(this, gradient)
 }
 
-private fun applyHeaderGradient(shape: ShapeBuilder, gradient: GradientBuilder) {
+private fun applyHeaderGradient(shape: GradientDrawable, gradient: GradientBuilder) {
     // Both colors use the #AARRGGBB form with alpha 0x33, which is 51 of 255, about 20% opacity.
     // The header background therefore stays translucent.
     gradient.second.startColor = Color.parseColor("#3384fab0")
@@ -1020,13 +1018,13 @@ private fun applyHeaderGradient(shape: ShapeBuilder, gradient: GradientBuilder) 
 /**
  * This is the same 30 dp radius as applyHeaderCapsuleShape, used only by the fourth card's icon.
  */
-private fun ShapeBuilder.applyInnerCapsuleShape(scope: LayoutScope) {
-    cornerRadius(scope.dp(30f).toFloat())
+private fun GradientDrawable.applyInnerCapsuleShape(scope: LayoutScope) {
+    setCornerRadius(scope.dp(30f).toFloat())
 }
 
 /**
  * This is the same 30 dp radius as applyHeaderCapsuleShape, used only by the fifth card's icon.
  */
-private fun ShapeBuilder.applyOuterCapsuleShape(scope: LayoutScope) {
-    cornerRadius(scope.dp(30f).toFloat())
+private fun GradientDrawable.applyOuterCapsuleShape(scope: LayoutScope) {
+    setCornerRadius(scope.dp(30f).toFloat())
 }
