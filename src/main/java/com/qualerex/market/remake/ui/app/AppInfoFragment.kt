@@ -58,6 +58,11 @@ import com.qualerex.market.remake.utils.dp
 import kotlinx.coroutines.Dispatchers
 import kotlin.jvm.internal.Ref
 import com.google.android.material.card.MaterialCardView
+import com.highcapable.hikage.runtime.MutableState
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.AdapterPosition
+import com.highcapable.hikage.core.Hikage
 
 /**
  * This fragment shows one App. `app` is reassigned whenever newer data loads, so lambdas that read
@@ -73,11 +78,11 @@ class AppInfoFragment(
     /**
      * This starts as not liked until the first load reports isFav.
      */
-    val appLikeState = m2.a_2(false)
+    val appLikeState = MutableState(false)
     /**
      * This stays gray unless the color cache or the loaded icon yields a color.
      */
-    val appColor = m2.a_2(Color.GRAY)
+    val appColor = MutableState(Color.GRAY)
 
     /**
      * The permission callbacks are created together with the fragment. The granted branch
@@ -101,7 +106,7 @@ class AppInfoFragment(
      * and a property declared further down would still be null at that point. When auditStatus is
      * set, it also reads requestContext during construction.
      */
-    val appInfoTextState = m2.a_2(getInfoText(app))
+    val appInfoTextState = MutableState(getInfoText(app))
 
     /**
      * The framework recreates fragments through this constructor. The app then starts as App()
@@ -122,7 +127,7 @@ class AppInfoFragment(
     ): View {
         // A new state is made for each view creation, so bindings from an earlier view never
         // receive its updates.
-        val watchList = m2.a_2<LoadState<App>>(LoadState.Initial)
+        val watchList = MutableState<LoadState<App>>(LoadState.Initial)
         // This is fetched once per view. The copy button writes to it later.
         val manager = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
@@ -529,7 +534,7 @@ class AppInfoFragment(
             previews.layoutManager = defaults.layoutManager
             previews.addItemDecoration(defaults.decoration)
             val context = previews.context
-            val adapterBuilder = Y1.g<String>(context)
+            val adapterBuilder = RecyclerAdapterBuilder<String>(context)
             // This is read each time the adapter needs data, not copied once. Anything other than
             // a List, or no Success state, gives an empty list.
             adapterBuilder.e = {
@@ -583,7 +588,7 @@ class AppInfoFragment(
                 }
                 cardScope.s("preview_image", ImageView::class.java, imageView)
                 cardScope.f(imageView)
-            }, { hikage: k2.q_2, entity: String, position: Z1.a_2 ->
+            }, { hikage: Hikage, entity: String, position: AdapterPosition ->
                 Log.d("loadPreview", entity)
                 val itemView = hikage.d()
                 itemView.addClickScale()
@@ -596,7 +601,7 @@ class AppInfoFragment(
                 // The sizes passed here match the 85 by 100 card built above.
                 preview.loadImage(entity, 16.0F, B3.a_2.f(100, contentScope), B3.a_2.f(85, contentScope))
             })
-            val adapter = Y1.f_2(adapterBuilder)
+            val adapter = RecyclerAdapter(adapterBuilder)
             previews.adapter = adapter
             // This replaces the default layout manager with a horizontal one (orientation 0). It
             // has to run after the defaults are applied, or they would overwrite it.

@@ -47,6 +47,8 @@ import androidx.core.graphics.ColorUtils
 import com.qualerex.market.remake.utils.getAlpha
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.loadingindicator.LoadingIndicator
+import com.highcapable.hikage.runtime.MutableState
+import com.highcapable.hikage.runtime.NullableState
 
 class UploadAppActivity : BaseActivity() {
 
@@ -65,27 +67,27 @@ class UploadAppActivity : BaseActivity() {
                 )
         }
     }
-    val apkInfoState = m2.b_2<ApkInfo?>()
-    val loadState = m2.a_2(false)
-    val appColorState = m2.a_2(Color.BLACK)
+    val apkInfoState = NullableState<ApkInfo?>()
+    val loadState = MutableState(false)
+    val appColorState = MutableState(Color.BLACK)
     var appVersionTypesList: List<TypesApi.Type> = emptyList()
     var appTypesList: List<TypesApi.Type> = emptyList()
     var appCategoriesList: List<Category> = emptyList()
     /**
      * This holds the chosen categories. An empty set shows the placeholder and blocks upload.
      */
-    val chosenCategories = m2.a_2(setOf<Category>())
-    val chosenAppType = m2.b_2<TypesApi.Type>()
-    val chosenAppVersionType = m2.b_2<TypesApi.Type>()
+    val chosenCategories = MutableState(setOf<Category>())
+    val chosenAppType = NullableState<TypesApi.Type>()
+    val chosenAppVersionType = NullableState<TypesApi.Type>()
     /**
      * This holds the chosen screenshots. The row offers adding more only while fewer than 5 are
      * held.
      */
-    val chosenScreenshots = m2.a_2(emptyList<Bitmap>())
+    val chosenScreenshots = MutableState(emptyList<Bitmap>())
     /**
      * Every form starts in onInitial, so the upload button is visible.
      */
-    val uploadState = m2.a_2<UploadState>(UploadState.onInitial)
+    val uploadState = MutableState<UploadState>(UploadState.onInitial)
     /**
      * These fields are filled from the text boxes as the user types and are read by uploadApp.
      */

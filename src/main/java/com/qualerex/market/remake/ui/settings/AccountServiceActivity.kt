@@ -32,6 +32,7 @@ import com.qualerex.market.remake.utils.showToast
 import eightbitlab.com.blurview.BlurTarget
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.highcapable.hikage.runtime.MutableState
 
 /**
  * Account screen: shows account actions once the user is verified, otherwise the verification-code
@@ -50,7 +51,7 @@ class AccountServiceActivity : BaseActivity() {
      * Seeded from Settings.isVerified so a user verified in an earlier session opens straight into
      * the account actions.
      */
-    var verifyState = m2.a_2(Settings.isVerified.value)
+    var verifyState = MutableState(Settings.isVerified.value)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

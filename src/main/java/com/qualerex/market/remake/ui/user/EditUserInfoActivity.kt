@@ -35,6 +35,8 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.InputStream
 import com.google.android.material.card.MaterialCardView
+import com.highcapable.hikage.runtime.MutableState
+import com.highcapable.hikage.runtime.NullableState
 
 class EditUserInfoActivity : BaseActivity() {
 
@@ -42,13 +44,13 @@ class EditUserInfoActivity : BaseActivity() {
      * State holders shared between the network callbacks and the views; writes with c() reach
      * every observer registered with q().
      */
-    val avatar = m2.a_2("")
+    val avatar = MutableState("")
     /**
      * Holds the locally decoded pick so the avatar updates before the upload finishes.
      */
-    val avatarBitmap = m2.b_2<Bitmap>()
-    val name = m2.a_2("")
-    val description = m2.a_2("")
+    val avatarBitmap = NullableState<Bitmap>()
+    val name = MutableState("")
+    val description = MutableState("")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -35,6 +35,11 @@ import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recyc
 import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.request
 import com.google.android.material.loadingindicator.LoadingIndicator
+import com.highcapable.hikage.runtime.MutableState
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.AdapterPosition
+import com.highcapable.hikage.core.Hikage
 
 class NoticeActivity : BaseActivity() {
 
@@ -50,10 +55,10 @@ class NoticeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Pages are numbered from 1, and the first value triggers the first request.
-        val pageCount = m2.a_2(1)
-        val notices = m2.a_2(ArrayList<Notice>())
-        val loadedAll = m2.a_2(false)
-        val reqState = m2.a_2<LoadState<*>>(LoadState.Initial)
+        val pageCount = MutableState(1)
+        val notices = MutableState(ArrayList<Notice>())
+        val loadedAll = MutableState(false)
+        val reqState = MutableState<LoadState<*>>(LoadState.Initial)
 
         val networkRequest: () -> Unit = {
             request<List<Notice>>(reqState, this) {
@@ -192,7 +197,7 @@ class NoticeActivity : BaseActivity() {
             val cosmetic = buildLayoutManagerAndDeco(recyclerView.context)
             recyclerView.layoutManager = cosmetic.layoutManager
             recyclerView.addItemDecoration(cosmetic.decoration)
-            val adapterBuilder = Y1.g<Notice>(recyclerView.context)
+            val adapterBuilder = RecyclerAdapterBuilder<Notice>(recyclerView.context)
             // The adapter reads the shared notice list on demand, so items appended by the request
             // callback are visible as soon as the range is announced.
             adapterBuilder.e = { notices.b() }
@@ -212,7 +217,7 @@ class NoticeActivity : BaseActivity() {
                 this.s("notice_card", NoticeCard::class.java, card)
                 this.f(card)
                 cardHikage.f(ViewGroup.LayoutParams::class.java, card, true, null)
-            }) { hikage: k2.q_2, entity: Notice, _: Z1.a_2 ->
+            }) { hikage: Hikage, entity: Notice, _: AdapterPosition ->
                 val card = hikage.c("notice_card") as? NoticeCard
                     ?: throw l2.c_2("View with id \"notice_card\" is not a ${NoticeCard::class.java.name}.", 0)
                 // The binding step looks up the card by its key and fails if the view under that
@@ -264,7 +269,7 @@ class NoticeActivity : BaseActivity() {
                 framePerformer.s(null, LoadingIndicator::class.java, loadingView)
                 framePerformer.f(loadingView)
             }
-            val pagerAdapter = Y1.f_2(adapterBuilder)
+            val pagerAdapter = RecyclerAdapter(adapterBuilder)
             recyclerView.adapter = pagerAdapter
             // The decoration added with the layout manager at index 0 is replaced, so
             // LinearLayoutDecoration is the only spacing applied to the cards.

@@ -38,6 +38,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.highcapable.hikage.core.Hikageable
+import com.highcapable.hikage.runtime.MutableState
 
 /**
  * The user id is fixed when the fragment is built and kept in its arguments, and every request from
@@ -52,11 +53,11 @@ class UserInfoFragment(userId: Int = 0) : BaseFragment() {
      * The state starts as Initial, so every view bound to it shows its non-success look until the
      * request completes.
      */
-    val userLoadState = m2.a_2<LoadState<*>>(LoadState.Initial)
+    val userLoadState = MutableState<LoadState<*>>(LoadState.Initial)
     /**
      * Gray is the tag color until an avatar has loaded and a lighter color has been taken from it.
      */
-    val userAvatarColor = m2.a_2<Int>(Color.GRAY)
+    val userAvatarColor = MutableState<Int>(Color.GRAY)
 
     override fun onCreateView(
         inflater: LayoutInflater,
