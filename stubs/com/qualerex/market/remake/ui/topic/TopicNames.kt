@@ -4,9 +4,8 @@
  * (stubs/com/highcapable/hikage).
  * - ComposeHost.build = Hikageable(...)$default / HikageBuilder.create; LazyProvider.provide = the
  *   performer lambda itself;
- * - DslHelper.dpOf, DslHelper.titleBinder (sets the title text, gives the left button state),
- *   Performer.dslContext / toPxFloat / updateWhen, LayoutScope.inheritedParams / params /
- *   sizedParams, DslNode.params, DslBuilders.node.
+ * - DslHelper.titleBinder (sets the title text, gives the left button state), Performer.updateWhen,
+ *   Performer.inheritedParams / params / sizedParams, LayoutParams.params, DslBuilders.node.
  */
 package com.qualerex.market.remake.ui.topic
 
@@ -29,8 +28,6 @@ object LazyProvider {
     fun provide(performer: Hikage.Performer<ViewGroup.LayoutParams>.() -> Unit) = performer
 }
 
-fun DslHelper.dpOf(value: Int, performer: Hikage.Performer<*>) = dp(value, performer)
-
 @Suppress("UNCHECKED_CAST")
 fun DslHelper.titleBinder(performer: Hikage.Performer<*>, res: Int, titleText: MutableState<*>, title: TitleView): NullableState<Hikage> {
     (titleText as MutableState<String>).value = performer.stringResource(res)
@@ -40,10 +37,6 @@ fun DslHelper.titleBinder(performer: Hikage.Performer<*>, res: Int, titleText: M
 fun <T> NullableState<T>.bind(value: T) {
     this.value = value
 }
-
-val Hikage.Performer<*>.dslContext: Hikage get() = current
-
-fun Hikage.Performer<*>.toPxFloat(value: Float) = toPx(value)
 
 fun <T, LP : ViewGroup.LayoutParams> Hikage.Performer<LP>.updateWhen(
     state: MutableState<T>,

@@ -25,10 +25,8 @@ import com.qualerex.market.remake.utils.setMargin
 import io.noties.markwon.Markwon
 import graphics.DrawableUtils
 import com.highcapable.hikage.core.DslHelper
-import com.highcapable.hikage.core.Hikage.LayoutParams as DslNode
-import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
-import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as ViewConfig
-import com.highcapable.hikage.core.PerformerException as DslException
+import com.highcapable.hikage.core.Hikage
+import com.highcapable.hikage.core.PerformerException
 import com.highcapable.hikage.runtime.MutableState
 import com.qualerex.market.remake.network.request
 import com.qualerex.market.remake.network.ServiceCreator
@@ -50,36 +48,36 @@ class TopicActivity : BaseActivity() {
             call = ServiceCreator.create(TopicApi::class.java).getTopicInfo(topicId)
         }
         setContent {
-            val scrollView = addGroupPerformer(AppNestedScrollView::class.java, LayoutScope.inheritedParams(this)) { }
+            val scrollView = addGroupPerformer(AppNestedScrollView::class.java, Hikage.Performer.inheritedParams(this)) { }
             // Children of the scroll view get plain ViewGroup.LayoutParams, since the scroll view
             // hosts a single LinearLayout.
-            val scrollScope = dslContext.childScope(ViewGroup.LayoutParams::class.java, scrollView, true, null)
+            val scrollScope = current.childScope(ViewGroup.LayoutParams::class.java, scrollView, true, null)
 
             val rootLayout = scrollScope.addGroupPerformer(
                 LinearLayout::class.java,
-                LayoutScope.inheritedParams(scrollScope)
+                Hikage.Performer.inheritedParams(scrollScope)
             ) { layout ->
                 layout.autoPadding()
                 layout.orientation = LinearLayout.VERTICAL
             }
             // Children of the vertical root layout get LinearLayout.LayoutParams, so gravity and
             // weights apply to them.
-            val rootScope = scrollScope.dslContext.childScope(LinearLayout.LayoutParams::class.java, rootLayout, true, null)
+            val rootScope = scrollScope.current.childScope(LinearLayout.LayoutParams::class.java, rootLayout, true, null)
 
             val titleView = rootScope.addGroupPerformer(
                 TitleView::class.java,
-                LayoutScope.params(rootScope, 0, null, 3)
+                Hikage.Performer.params(rootScope, 0, null, 3)
             ) { title ->
-                title.setMargin(bottom = DslHelper.dpOf(3, rootScope))
+                title.setMargin(bottom = DslHelper.dp(3, rootScope))
                 DslHelper.titleBinder(rootScope, R.string.topic_page, title.titleText, title)
                     .bind(
                         ComposeHost.build(
                             LazyProvider.provide {
                                 @Suppress("UNCHECKED_CAST")
                                 val paramsClass = layoutParamsClass as Class<ViewGroup.LayoutParams>
-                                val context = dslContext
-                                val node = DslNode(context, paramsClass, parent)
-                                node.params = ViewConfig(null, 0, null)
+                                val context = current
+                                val node = Hikage.LayoutParams(context, paramsClass, parent)
+                                node.params = Hikage.LayoutParams.WrapperBuilder(null, 0, null)
                                 val view = context.createView(IconButton::class.java, null, -1, viewContext())
                                 val name = DslHelper.prepareView(node, view, IconButton::class.java)
                                 val performers = context.performers
@@ -104,7 +102,7 @@ class TopicActivity : BaseActivity() {
                                 // creation fails, keeping this inline build consistent with
                                 // addPerformer.
                                 if (performers.size != count) {
-                                    throw DslException("Performers are not allowed to appear in $name DSL creation process.", 0)
+                                    throw PerformerException("Performers are not allowed to appear in $name DSL creation process.", 0)
                                 }
                                 register(null, IconButton::class.java, view)
                                 attach(view)
@@ -116,7 +114,7 @@ class TopicActivity : BaseActivity() {
                         )
                     )
             }
-            rootScope.dslContext.childScope(ViewGroup.LayoutParams::class.java, titleView, true, null)
+            rootScope.current.childScope(ViewGroup.LayoutParams::class.java, titleView, true, null)
 
             rootScope.addPerformer(TextView::class.java, null) { textView ->
                 textView.textSize = 16f
@@ -128,7 +126,7 @@ class TopicActivity : BaseActivity() {
 
             rootScope.addPerformer(
                 TextView::class.java,
-                LayoutScope.sizedParams(rootScope, 0, 0, {
+                Hikage.Performer.sizedParams(rootScope, 0, 0, {
                     // The publish time is aligned to the end edge and centred vertically within
                     // its row.
                     gravity = Gravity.END or Gravity.CENTER_VERTICAL
@@ -141,23 +139,23 @@ class TopicActivity : BaseActivity() {
 
             rootScope.addPerformer(
                 View::class.java,
-                LayoutScope.sizedParams(rootScope, 0, rootScope.toPx(1), null, 53)
+                Hikage.Performer.sizedParams(rootScope, 0, rootScope.toPx(1), null, 53)
             ) { divider ->
-                divider.setMargin(bottom = DslHelper.dpOf(3, rootScope))
+                divider.setMargin(bottom = DslHelper.dp(3, rootScope))
                 // A rounded 1 px-high line separates the header from the app list.
                 divider.background = DrawableUtils.shape {
                     fillColor = ColorStateList.valueOf(rootScope.color(2131034161))
-                    setCornerRadius(rootScope.toPxFloat(1f))
+                    setCornerRadius(rootScope.toPx(1f))
                 }
             }
 
             val appListLayout = rootScope.addGroupPerformer(
                 LinearLayout::class.java,
-                LayoutScope.params(rootScope, 0, null, 3)
+                Hikage.Performer.params(rootScope, 0, null, 3)
             ) { layout ->
                 layout.orientation = LinearLayout.VERTICAL
             }
-            rootScope.dslContext.childScope(LinearLayout.LayoutParams::class.java, appListLayout, true, null)
+            rootScope.current.childScope(LinearLayout.LayoutParams::class.java, appListLayout, true, null)
                 .updateWhen(topicState, { shouldHide() }) {
                     val state = topicState.value
                     if (state is LoadState.Success) {
@@ -168,12 +166,12 @@ class TopicActivity : BaseActivity() {
                             // One AppCard per app, in list order, each with a 3 px-derived bottom
                             // margin and its own child scope.
                             for (app in list) {
-                                val cardParams = LayoutScope.params(this, 0, null, 3)
+                                val cardParams = Hikage.Performer.params(this, 0, null, 3)
                                 @Suppress("UNCHECKED_CAST")
                                 val paramsClass = layoutParamsClass as Class<ViewGroup.LayoutParams>
-                                val context = dslContext
-                                val node = DslNode(context, paramsClass, parent)
-                                node.params = ViewConfig(cardParams, 0, null)
+                                val context = current
+                                val node = Hikage.LayoutParams(context, paramsClass, parent)
+                                node.params = Hikage.LayoutParams.WrapperBuilder(cardParams, 0, null)
                                 val group = context.createView(AppCard::class.java, null, -1, viewContext()) as ViewGroup
                                 val name = DslHelper.prepareGroup(node, group, AppCard::class.java)
                                 val performers = context.performers
@@ -183,9 +181,9 @@ class TopicActivity : BaseActivity() {
                                 card.app = app
                                 // Same guard as in addPerformer: setting up the card must not
                                 // register performers, otherwise the per-item build is rejected
-                                // with a DslException.
+                                // with a PerformerException.
                                 if (performers.size != count) {
-                                    throw DslException("Performers are not allowed to appear in $name DSL creation process.", 0)
+                                    throw PerformerException("Performers are not allowed to appear in $name DSL creation process.", 0)
                                 }
                                 register(null, AppCard::class.java, group)
                                 attach(group)
@@ -213,8 +211,8 @@ class TopicActivity : BaseActivity() {
          * Creates a view of [viewClass] in this scope, runs [init] on it and attaches it.
          * Fails if new performers were registered while [init] ran.
          */
-        private fun <V : View> LayoutScope<*>.addPerformer(viewClass: Class<V>, params: DslNode?, init: (V) -> Unit): View {
-            val context = dslContext
+        private fun <V : View> Hikage.Performer<*>.addPerformer(viewClass: Class<V>, params: Hikage.LayoutParams?, init: (V) -> Unit): View {
+            val context = current
             val node = DslBuilders.node(context, layoutParamsClass, parent, params)
             val view = context.createView(viewClass, null, -1, viewContext())
             val name = DslHelper.prepareView(node, view, viewClass)
@@ -225,7 +223,7 @@ class TopicActivity : BaseActivity() {
             // The count taken before init must still hold afterwards; init may configure the view
             // but must not register performers in this context.
             if (performers.size != count) {
-                throw DslException("Performers are not allowed to appear in $name DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $name DSL creation process.", 0)
             }
             // The view is registered and attached only after the guard passes, so a rejected view
             // is never added to the parent.
@@ -235,12 +233,12 @@ class TopicActivity : BaseActivity() {
         }
 
         /** Same as [addPerformer] for view groups. */
-        private fun <V : ViewGroup> LayoutScope<*>.addGroupPerformer(
+        private fun <V : ViewGroup> Hikage.Performer<*>.addGroupPerformer(
             groupClass: Class<V>,
-            params: DslNode?,
+            params: Hikage.LayoutParams?,
             init: (V) -> Unit
         ): ViewGroup {
-            val context = dslContext
+            val context = current
             val node = DslBuilders.node(context, layoutParamsClass, parent, params)
             val group = context.createView(groupClass, null, -1, viewContext()) as ViewGroup
             val name = DslHelper.prepareGroup(node, group, groupClass)
@@ -249,7 +247,7 @@ class TopicActivity : BaseActivity() {
             @Suppress("UNCHECKED_CAST")
             init(group as V)
             if (performers.size != count) {
-                throw DslException("Performers are not allowed to appear in $name DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $name DSL creation process.", 0)
             }
             register(null, groupClass, group)
             attach(group)
