@@ -45,13 +45,13 @@ internal class UploadAppUploadTask(private val activity: UploadAppActivity) {
             appIsWearos = "${activity.apkInfoState.value?.isWearOsApp?.toInt()}".textPart(),
             appAbi = "${activity.apkInfoState.value?.abis}".textPart(),
             downloadSize = "${activity.apkInfoState.value?.totalBytes}".textPart(),
-            zipPart = activity.apkInfoState.value?.icon?.toBitmap(512, 512)
+            iconPart = activity.apkInfoState.value?.icon?.toBitmap(512, 512)
                 .toMultipart("icon")!!,
-            downloadIconPart = activity.chosenScreenshots.value.getOrNull(0).toMultipart("screenshots"),
-            appIconPart = activity.chosenScreenshots.value.getOrNull(1).toMultipart("screenshots"),
-            exportedIconPart = activity.chosenScreenshots.value.getOrNull(2).toMultipart("screenshots"),
-            previewPart = activity.chosenScreenshots.value.getOrNull(3).toMultipart("screenshots"),
-            applicationIdPart = activity.chosenScreenshots.value.getOrNull(4).toMultipart("screenshots")
+            screenshot1Part = activity.chosenScreenshots.value.getOrNull(0).toMultipart("screenshots"),
+            screenshot2Part = activity.chosenScreenshots.value.getOrNull(1).toMultipart("screenshots"),
+            screenshot3Part = activity.chosenScreenshots.value.getOrNull(2).toMultipart("screenshots"),
+            screenshot4Part = activity.chosenScreenshots.value.getOrNull(3).toMultipart("screenshots"),
+            screenshot5Part = activity.chosenScreenshots.value.getOrNull(4).toMultipart("screenshots")
         )
         request.errorCallback = { onUploadFailed(activity, it) }
         request.successCallback = { onPreUploadResponse(scope, activity, it) }

@@ -41,7 +41,7 @@ interface OpenAppApi {
 
     /**
      * The text fields travel as RequestBody parts. Retrofit leaves out an optional file part
-     * passed as null, so only zipPart is always sent.
+     * passed as null, so only iconPart is always sent.
      */
     @Multipart
     @POST("api/v1/apps/pre-upload")
@@ -65,12 +65,12 @@ interface OpenAppApi {
         @Part("app_is_wearos") appIsWearos: RequestBody,
         @Part("app_abi") appAbi: RequestBody,
         @Part("download_size") downloadSize: RequestBody,
-        @Part zipPart: MultipartBody.Part,
-        @Part downloadIconPart: MultipartBody.Part? = null,
-        @Part appIconPart: MultipartBody.Part? = null,
-        @Part exportedIconPart: MultipartBody.Part? = null,
-        @Part previewPart: MultipartBody.Part? = null,
-        @Part applicationIdPart: MultipartBody.Part? = null
+        @Part iconPart: MultipartBody.Part,
+        @Part screenshot1Part: MultipartBody.Part? = null,
+        @Part screenshot2Part: MultipartBody.Part? = null,
+        @Part screenshot3Part: MultipartBody.Part? = null,
+        @Part screenshot4Part: MultipartBody.Part? = null,
+        @Part screenshot5Part: MultipartBody.Part? = null
     ): Call<PreUploadResponse>
 
     /**
