@@ -269,8 +269,8 @@ class NoticeActivity : BaseActivity() {
                 framePerformer.s(null, LoadingIndicator::class.java, loadingView)
                 framePerformer.f(loadingView)
             }
-            val pagerAdapter = RecyclerAdapter(adapterBuilder)
-            recyclerView.adapter = pagerAdapter
+            val noticeAdapter = RecyclerAdapter(adapterBuilder)
+            recyclerView.adapter = noticeAdapter
             // The decoration added with the layout manager at index 0 is replaced, so
             // LinearLayoutDecoration is the only spacing applied to the cards.
             recyclerView.removeItemDecorationAt(0)
@@ -282,7 +282,7 @@ class NoticeActivity : BaseActivity() {
                     // The inserted range runs from the size at the last change to the current
                     // size, e.g. lastSize 8 and 16 items notify positions 8 to 15; when nothing
                     // was added the count is zero.
-                    pagerAdapter.notifyItemRangeInserted(lastSize, list.size - lastSize)
+                    noticeAdapter.notifyItemRangeInserted(lastSize, list.size - lastSize)
                 } catch (e: IndexOutOfBoundsException) {
                     Log.e("refresh err", "lastSIze" + lastSize + ",nowSize" + list.size)
                 }
