@@ -25,9 +25,7 @@ import com.qualerex.market.remake.utils.clipRoundCorner
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.setMargin
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslBuilders
-import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
 import k2.o_2 as LayoutScope
-import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as ViewConfig
 import com.highcapable.hikage.core.PerformerException as DslException
 import com.highcapable.hikage.core.DslHelper
 import app.compat.GradientBuilder
@@ -928,17 +926,17 @@ class AboutActivity : BaseActivity() {
 
     /**
      * This builds the back IconButton in the scope that the title bar passes in. It reads the
-     * node, params class and parent straight from that scope and sets a ViewConfig before the view
+     * node, params class and parent straight from that scope and sets a WrapperBuilder before the view
      * is created.
      */
     private fun buildBackButton(scope: LayoutScope) {
         val paramsClass = scope.layoutParamsClass as Class<ViewGroup.LayoutParams>
         val node = scope.viewNode
         val parentGroup = scope.parentView
-        val context = DslContext(node, paramsClass, parentGroup)
-        context.config = ViewConfig(null, 0, null)
+        val layoutParams = Hikage.LayoutParams(node, paramsClass, parentGroup)
+        layoutParams.config = Hikage.LayoutParams.WrapperBuilder(null, 0, null)
         val view: View = node.createView(IconButton::class.java, null, -1, scope.context())
-        val name = DslHelper.registerAndName(context, view, IconButton::class.java)
+        val name = DslHelper.registerAndName(layoutParams, view, IconButton::class.java)
         val performerMap = node.performerMap
         // The map size is taken after registerAndName. Only the icon, click scale and listener
         // steps that follow are checked against it.
