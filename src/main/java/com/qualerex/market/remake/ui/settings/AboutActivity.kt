@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.highcapable.hikage.core.Hikageable
-import com.google.android.material.card.MaterialCardView as CardWidget
+import com.google.android.material.card.MaterialCardView
 import com.highcapable.hikage.core.*
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
@@ -264,11 +264,11 @@ class AboutActivity : BaseActivity() {
         val card1Params = LayoutScope.layoutParams(columnScope, 0, null, 3)
         val card1Context = DslBuilders.create(columnScope.node(), columnScope.paramsClass(), columnScope.parent(), card1Params)
         val card1Group = LayoutScope.nodeOf(columnScope)
-            .createView(CardWidget::class.java, null, -1, columnScope.context()) as ViewGroup
+            .createView(MaterialCardView::class.java, null, -1, columnScope.context()) as ViewGroup
         val card1Node = DslHelper.registerGroup(card1Context, card1Group, columnScope)
-        val card1Name = CardWidget::class.java.name
+        val card1Name = MaterialCardView::class.java.name
         val card1Size = card1Node.performers().size
-        val card1 = card1Group as CardWidget
+        val card1 = card1Group as MaterialCardView
         card1.setMargin(bottom = DslHelper.dpInt(3, columnScope))
         // There is no elevation and no stroke, so only the background color marks the card edge.
         card1.setCardBackgroundColor(columnScope.color(2131034160))
@@ -297,7 +297,7 @@ class AboutActivity : BaseActivity() {
             val reason = if (columnScope.parent() == null) "No parent view group found"
             else "Parent view group declares attachToParent = false"
             val message = DslHelper.provideFailureMessage(
-                "Provide view ", CardWidget::class.java, "(<anonymous>) failed. ", reason,
+                "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                 ", you can only provide one view for the root view."
             )
             // Code 1 marks the one-root rule, which keeps it apart from code 0 used by every
@@ -411,11 +411,11 @@ class AboutActivity : BaseActivity() {
         val card2Params = LayoutScope.layoutParams(columnScope, 0, null, 3)
         val card2Context = DslBuilders.create(columnScope.node(), columnScope.paramsClass(), columnScope.parent(), card2Params)
         val card2Group = LayoutScope.nodeOf(columnScope)
-            .createView(CardWidget::class.java, null, -1, columnScope.context()) as ViewGroup
+            .createView(MaterialCardView::class.java, null, -1, columnScope.context()) as ViewGroup
         val card2Node = DslHelper.registerGroup(card2Context, card2Group, columnScope)
-        val card2Name = CardWidget::class.java.name
+        val card2Name = MaterialCardView::class.java.name
         val card2Size = card2Node.performers().size
-        val card2 = card2Group as CardWidget
+        val card2 = card2Group as MaterialCardView
         card2.setMargin(bottom = DslHelper.dpInt(3, columnScope))
         card2.setCardBackgroundColor(columnScope.color(2131034160))
         card2.setCardElevation(0f)
@@ -437,7 +437,7 @@ class AboutActivity : BaseActivity() {
             val reason = if (columnScope.parent() == null) "No parent view group found"
             else "Parent view group declares attachToParent = false"
             val message = DslHelper.provideFailureMessage(
-                "Provide view ", CardWidget::class.java, "(<anonymous>) failed. ", reason,
+                "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                 ", you can only provide one view for the root view."
             )
             throw DslException(message, 1)
@@ -540,11 +540,11 @@ class AboutActivity : BaseActivity() {
         val card3Params = LayoutScope.layoutParams(columnScope, 0, null, 3)
         val card3Context = DslBuilders.create(columnScope.node(), columnScope.paramsClass(), columnScope.parent(), card3Params)
         val card3Group = LayoutScope.nodeOf(columnScope)
-            .createView(CardWidget::class.java, null, -1, columnScope.context()) as ViewGroup
+            .createView(MaterialCardView::class.java, null, -1, columnScope.context()) as ViewGroup
         val card3Node = DslHelper.registerGroup(card3Context, card3Group, columnScope)
-        val card3Name = CardWidget::class.java.name
+        val card3Name = MaterialCardView::class.java.name
         val card3Size = card3Node.performers().size
-        val card3 = card3Group as CardWidget
+        val card3 = card3Group as MaterialCardView
         card3.setMargin(bottom = DslHelper.dpInt(3, columnScope))
         card3.setCardBackgroundColor(columnScope.color(2131034160))
         card3.setCardElevation(0f)
@@ -566,7 +566,7 @@ class AboutActivity : BaseActivity() {
             val reason = if (columnScope.parent() == null) "No parent view group found"
             else "Parent view group declares attachToParent = false"
             val message = DslHelper.provideFailureMessage(
-                "Provide view ", CardWidget::class.java, "(<anonymous>) failed. ", reason,
+                "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                 ", you can only provide one view for the root view."
             )
             throw DslException(message, 1)
@@ -669,11 +669,11 @@ class AboutActivity : BaseActivity() {
         val card4Params = LayoutScope.layoutParams(columnScope, 0, null, 3)
         val card4Context = DslBuilders.create(columnScope.node(), columnScope.paramsClass(), columnScope.parent(), card4Params)
         val card4Group = LayoutScope.nodeOf(columnScope)
-            .createView(CardWidget::class.java, null, -1, columnScope.context()) as ViewGroup
+            .createView(MaterialCardView::class.java, null, -1, columnScope.context()) as ViewGroup
         val card4Node = DslHelper.registerGroup(card4Context, card4Group, columnScope)
-        val card4Name = CardWidget::class.java.name
+        val card4Name = MaterialCardView::class.java.name
         val card4Size = card4Node.performers().size
-        val card4 = card4Group as CardWidget
+        val card4 = card4Group as MaterialCardView
         card4.setMargin(bottom = DslHelper.dpInt(3, columnScope))
         card4.setCardBackgroundColor(columnScope.color(2131034160))
         card4.setCardElevation(0f)
@@ -695,7 +695,7 @@ class AboutActivity : BaseActivity() {
             val reason = if (columnScope.parent() == null) "No parent view group found"
             else "Parent view group declares attachToParent = false"
             val message = DslHelper.provideFailureMessage(
-                "Provide view ", CardWidget::class.java, "(<anonymous>) failed. ", reason,
+                "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                 ", you can only provide one view for the root view."
             )
             throw DslException(message, 1)
@@ -798,11 +798,11 @@ class AboutActivity : BaseActivity() {
         val card5Params = LayoutScope.layoutParams(columnScope, 0, null, 3)
         val card5Context = DslBuilders.create(columnScope.node(), columnScope.paramsClass(), columnScope.parent(), card5Params)
         val card5Group = LayoutScope.nodeOf(columnScope)
-            .createView(CardWidget::class.java, null, -1, columnScope.context()) as ViewGroup
+            .createView(MaterialCardView::class.java, null, -1, columnScope.context()) as ViewGroup
         val card5Node = DslHelper.registerGroup(card5Context, card5Group, columnScope)
-        val card5Name = CardWidget::class.java.name
+        val card5Name = MaterialCardView::class.java.name
         val card5Size = card5Node.performers().size
-        val card5 = card5Group as CardWidget
+        val card5 = card5Group as MaterialCardView
         card5.setMargin(bottom = DslHelper.dpInt(3, columnScope))
         card5.setCardBackgroundColor(columnScope.color(2131034160))
         card5.setCardElevation(0f)
@@ -824,7 +824,7 @@ class AboutActivity : BaseActivity() {
             val reason = if (columnScope.parent() == null) "No parent view group found"
             else "Parent view group declares attachToParent = false"
             val message = DslHelper.provideFailureMessage(
-                "Provide view ", CardWidget::class.java, "(<anonymous>) failed. ", reason,
+                "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                 ", you can only provide one view for the root view."
             )
             throw DslException(message, 1)
