@@ -15,9 +15,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewConfigurationCompat
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
 import com.qualerex.market.remake.utils.Settings
-import k2.c_2
-import k2.j_2
-import k2.q_2
+import com.highcapable.hikage.core.DslHelper
+import com.highcapable.hikage.core.Hikage
+import com.highcapable.hikage.core.HikageFactory
+import com.highcapable.hikage.core.HikageFactoryBuilder
+import com.highcapable.hikage.core.PerformerException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,7 +53,7 @@ open class BaseActivity: AppCompatActivity(), CoroutineScope {
 		return point[0] <= screenCenterX && point[0] + width > screenCenterX
 	}
 
-	private var hikage: q_2? = null
+	private var hikage: Hikage? = null
 
 	// Finds the first vertically scrollable AppNestedScrollView crossing the horizontal screen center
 	private fun findTarget(view: View): View? {
@@ -140,31 +142,31 @@ open class BaseActivity: AppCompatActivity(), CoroutineScope {
 	// Builds a black FrameLayout root, hands it to the performer and shows it as the content view
 	@Suppress("UNCHECKED_CAST")
 	fun setContent(
-		factory: l2.b_2.() -> Unit = {},
-		performer: j_2<FrameLayout.LayoutParams>.() -> Unit
-	): q_2 {
-		val factoryBuilder = l2.b_2()
+		factory: HikageFactoryBuilder.() -> Unit = {},
+		performer: Hikage.Performer<FrameLayout.LayoutParams>.() -> Unit
+	): Hikage {
+		val factoryBuilder = HikageFactoryBuilder()
 		val factories = factoryBuilder.factories
-		if (q_2.isAutoProcessWithFactory2) {
+		if (Hikage.isAutoProcessWithFactory2) {
 			val inflater = layoutInflater
 				?: throw IllegalStateException("Cannot get LayoutInflater from context.")
-			factories.add(l2.a_2(inflater))
+			factories.add(HikageFactory(inflater))
 		}
 		factoryBuilder.factory()
-		val created = q_2(factories.toList(), this)
+		val created = Hikage(factories.toList(), this)
 		val rootPerformer = created.f(FrameLayout.LayoutParams::class.java, null, false, this)
-		val rootParams = j_2.b(rootPerformer, 0, 0, null, 59)
+		val rootParams = Hikage.Performer.b(rootPerformer, 0, 0, null, 59)
 		val owner = rootPerformer.k
-		val declaration = k2.d_2(owner, rootPerformer.a as Class<ViewGroup.LayoutParams>, rootPerformer.b)
-		declaration.e = c_2(rootParams, 0, null)
+		val declaration = Hikage.LayoutParams(owner, rootPerformer.a as Class<ViewGroup.LayoutParams>, rootPerformer.b)
+		declaration.e = Hikage.LayoutParams.WrapperBuilder(rootParams, 0, null)
 		val container = owner.a(FrameLayout::class.java, null, -1, rootPerformer.j()) as FrameLayout
-		val viewName = B3.a_2.p(declaration, container, FrameLayout::class.java)
+		val viewName = DslHelper.p(declaration, container, FrameLayout::class.java)
 		val performers = owner.d
 		val performerCount = performers.size
 		container.setBackgroundColor(Color.BLACK)
 		// Nested performers must not be registered while the root view is being created
 		if (performers.size != performerCount) {
-			throw l2.c_2("Performers are not allowed to appear in $viewName DSL creation process.", 0)
+			throw PerformerException("Performers are not allowed to appear in $viewName DSL creation process.", 0)
 		}
 		rootPerformer.s(null, FrameLayout::class.java, container)
 		rootPerformer.f(container)

@@ -33,6 +33,8 @@ import eightbitlab.com.blurview.BlurTarget
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.highcapable.hikage.runtime.MutableState
+import com.highcapable.hikage.core.Hikage
+import com.highcapable.hikage.core.PerformerException
 
 /**
  * Account screen: shows account actions once the user is verified, otherwise the verification-code
@@ -44,7 +46,7 @@ class AccountServiceActivity : BaseActivity() {
      * Kept so the logout dialog can look up the "blur_target" view by id; stays null until
      * setContent has run in onCreate.
      */
-    var hikage: k2.q_2? = null
+    var hikage: Hikage? = null
     var verifyId = 0
     var verifyCode: String = ""
     /**
@@ -219,7 +221,7 @@ class AccountServiceActivity : BaseActivity() {
         // view exists but is not a BlurTarget, this throws.
         val blurTarget = hikage?.let {
             it.c("blur_target") as? BlurTarget
-                ?: throw l2.c_2("View with id \"blur_target\" is not a ${BlurTarget::class.java.name}.", 0)
+                ?: throw PerformerException("View with id \"blur_target\" is not a ${BlurTarget::class.java.name}.", 0)
         }
         dialog.show(
             blurTarget = blurTarget,
