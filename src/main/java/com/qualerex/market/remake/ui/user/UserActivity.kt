@@ -8,6 +8,9 @@ import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.BaseFragment
 import com.qualerex.market.remake.ui.app.AppListFragment
 import com.qualerex.market.remake.ui.bindFragments
+import com.highcapable.hikage.core.DslHelper
+import com.highcapable.hikage.core.Hikage
+import com.highcapable.hikage.core.PerformerException
 
 /**
  * Shows a user's profile as a pager of three pages: info, uploads and favourites.
@@ -19,28 +22,28 @@ class UserActivity : BaseActivity() {
         val userId = intent.getIntExtra("userId", 0)
         setContent {
             // root: LinearLayout
-            val rootLayoutParams = k2.j_2.b(this, 0, 0, null, 59)
-            val rootParams = k2.d_2(k, a as Class<ViewGroup.LayoutParams>, b)
-            rootParams.e = k2.c_2(rootLayoutParams, 0, null)
+            val rootLayoutParams = Hikage.Performer.b(this, 0, 0, null, 59)
+            val rootParams = Hikage.LayoutParams(k, a as Class<ViewGroup.LayoutParams>, b)
+            rootParams.e = Hikage.LayoutParams.WrapperBuilder(rootLayoutParams, 0, null)
             val rootGroup = k.a(LinearLayout::class.java, null, -1, j()) as ViewGroup
-            val rootName = B3.a_2.p(rootParams, rootGroup, LinearLayout::class.java)
+            val rootName = DslHelper.p(rootParams, rootGroup, LinearLayout::class.java)
             val rootPerformers = k.d
             val rootPerformerCount = rootPerformers.size
             // a view must not add performers while it is being created
             if (rootPerformers.size != rootPerformerCount) {
-                throw l2.c_2("Performers are not allowed to appear in $rootName DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $rootName DSL creation process.", 0)
             }
             s(null, LinearLayout::class.java, rootGroup)
             f(rootGroup)
             val content = k.f(LinearLayout.LayoutParams::class.java, rootGroup, true, null)
 
             // pager with user info, uploads and favourites
-            val pagerLayoutParams = k2.j_2.b(content, 0, 0, null, 59)
+            val pagerLayoutParams = Hikage.Performer.b(content, 0, 0, null, 59)
             val contentParent = content.k
-            val pagerParams = k2.d_2(contentParent, content.a as Class<ViewGroup.LayoutParams>, content.b)
-            pagerParams.e = k2.c_2(pagerLayoutParams, 0, null)
+            val pagerParams = Hikage.LayoutParams(contentParent, content.a as Class<ViewGroup.LayoutParams>, content.b)
+            pagerParams.e = Hikage.LayoutParams.WrapperBuilder(pagerLayoutParams, 0, null)
             val pagerGroup = contentParent.a(ViewPager2::class.java, null, -1, content.j()) as ViewGroup
-            val pagerName = B3.a_2.p(pagerParams, pagerGroup, ViewPager2::class.java)
+            val pagerName = DslHelper.p(pagerParams, pagerGroup, ViewPager2::class.java)
             val pagerPerformers = contentParent.d
             val pagerPerformerCount = pagerPerformers.size
             val pager = pagerGroup as ViewPager2
@@ -64,7 +67,7 @@ class UserActivity : BaseActivity() {
                 createFragment { position -> fragments[position] }
             }
             if (pagerPerformers.size != pagerPerformerCount) {
-                throw l2.c_2("Performers are not allowed to appear in $pagerName DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $pagerName DSL creation process.", 0)
             }
             content.s(null, ViewPager2::class.java, pagerGroup)
             content.f(pagerGroup)
