@@ -23,6 +23,9 @@ import com.qualerex.market.remake.network.request
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import com.highcapable.hikage.core.DslHelper
+import com.highcapable.hikage.core.Hikage
+import com.highcapable.hikage.core.PerformerException
 
 /**
  * Edits the signed-in user's password: a form with the old and new password, a save button and a
@@ -42,33 +45,33 @@ class EditPasswordActivity : BaseActivity() {
         // that the performer count has not changed, then attach it and open its child scope.
         setContent {
             // root: scroll container
-            val scrollLayoutParams = k2.j_2.p(this)
-            val scrollParams = k2.b_2.c(k, a, b, scrollLayoutParams)
+            val scrollLayoutParams = Hikage.Performer.p(this)
+            val scrollParams = Hikage.LayoutParams.c(k, a, b, scrollLayoutParams)
             val scrollGroup = k.a(AppNestedScrollView::class.java, null, -1, j()) as ViewGroup
-            val scrollName = B3.a_2.p(scrollParams, scrollGroup, AppNestedScrollView::class.java)
+            val scrollName = DslHelper.p(scrollParams, scrollGroup, AppNestedScrollView::class.java)
             val scrollPerformers = k.d
             val scrollPerformerCount = scrollPerformers.size
             // a view must not add performers while it is being created
             if (scrollPerformers.size != scrollPerformerCount) {
-                throw l2.c_2("Performers are not allowed to appear in $scrollName DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $scrollName DSL creation process.", 0)
             }
             s(null, AppNestedScrollView::class.java, scrollGroup)
             f(scrollGroup)
             val scrollContent = k.f(ViewGroup.LayoutParams::class.java, scrollGroup, true, null)
 
             // vertical column holding the form
-            val columnLayoutParams = k2.j_2.p(scrollContent)
+            val columnLayoutParams = Hikage.Performer.p(scrollContent)
             val columnParent = scrollContent.k
-            val columnParams = k2.b_2.c(columnParent, scrollContent.a, scrollContent.b, columnLayoutParams)
+            val columnParams = Hikage.LayoutParams.c(columnParent, scrollContent.a, scrollContent.b, columnLayoutParams)
             val columnGroup = columnParent.a(LinearLayout::class.java, null, -1, scrollContent.j()) as ViewGroup
-            val columnName = B3.a_2.p(columnParams, columnGroup, LinearLayout::class.java)
+            val columnName = DslHelper.p(columnParams, columnGroup, LinearLayout::class.java)
             val columnPerformers = columnParent.d
             val columnPerformerCount = columnPerformers.size
             val column = columnGroup as LinearLayout
             column.orientation = LinearLayout.VERTICAL
             column.autoPadding()
             if (columnPerformers.size != columnPerformerCount) {
-                throw l2.c_2("Performers are not allowed to appear in $columnName DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $columnName DSL creation process.", 0)
             }
             scrollContent.s(null, LinearLayout::class.java, columnGroup)
             scrollContent.f(columnGroup)
@@ -82,29 +85,29 @@ class EditPasswordActivity : BaseActivity() {
             val contentPerformers = contentParent.d
 
             // title bar with a back button
-            val titleParams = k2.b_2.c(contentParent, contentParamsClass, contentGroup, k2.j_2.u(content, 0, null, 3))
+            val titleParams = Hikage.LayoutParams.c(contentParent, contentParamsClass, contentGroup, Hikage.Performer.u(content, 0, null, 3))
             val titleGroup = contentParent.a(TitleView::class.java, null, -1, content.j()) as ViewGroup
-            val titleName = B3.a_2.p(titleParams, titleGroup, TitleView::class.java)
+            val titleName = DslHelper.p(titleParams, titleGroup, TitleView::class.java)
             // The count is taken before the icon lambda is passed in, so the back button's
             // creation, including its own check, must leave the column's performer list unchanged.
             val titlePerformerCount = contentPerformers.size
             val titleView = titleGroup as TitleView
             // All four column children share this bottom margin, which gives the form even
             // vertical spacing.
-            titleView.setMargin(bottom = B3.a_2.f(3, content))
+            titleView.setMargin(bottom = DslHelper.f(3, content))
             titleView.titleText.set(content.t(2131689555)); titleView.buttonRight
                 .c(
                     com.highcapable.hikage.core.HikageBuilder(
                         { iconPerformer ->
                             val iconParent = iconPerformer.k
-                            val iconParams = k2.d_2(
+                            val iconParams = Hikage.LayoutParams(
                                 iconParent,
                                 iconPerformer.a as Class<ViewGroup.LayoutParams>,
                                 iconPerformer.b
                             )
-                            iconParams.e = k2.c_2(null, 0, null)
+                            iconParams.e = Hikage.LayoutParams.WrapperBuilder(null, 0, null)
                             val iconView = iconParent.a(IconButton::class.java, null, -1, iconPerformer.j())
-                            val iconName = B3.a_2.o(iconParams, iconView, IconButton::class.java)
+                            val iconName = DslHelper.o(iconParams, iconView, IconButton::class.java)
                             val iconPerformers = iconParent.d
                             val iconPerformerCount = iconPerformers.size
                             val backButton = iconView as IconButton
@@ -116,7 +119,7 @@ class EditPasswordActivity : BaseActivity() {
                                 finish()
                             }
                             if (iconPerformers.size != iconPerformerCount) {
-                                throw l2.c_2("Performers are not allowed to appear in $iconName DSL creation process.", 0)
+                                throw PerformerException("Performers are not allowed to appear in $iconName DSL creation process.", 0)
                             }
                             iconPerformer.s(null, IconButton::class.java, iconView)
                             iconPerformer.f(iconView)
@@ -125,53 +128,53 @@ class EditPasswordActivity : BaseActivity() {
                     )
                 )
             if (contentPerformers.size != titlePerformerCount) {
-                throw l2.c_2("Performers are not allowed to appear in $titleName DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $titleName DSL creation process.", 0)
             }
             content.s(null, TitleView::class.java, titleGroup)
             content.f(titleGroup)
             contentParent.f(ViewGroup.LayoutParams::class.java, titleGroup, true, null)
 
             // editText : old pwd
-            val oldPwdParams = k2.b_2.c(contentParent, contentParamsClass, contentGroup, k2.j_2.u(content, 0, null, 3))
+            val oldPwdParams = Hikage.LayoutParams.c(contentParent, contentParamsClass, contentGroup, Hikage.Performer.u(content, 0, null, 3))
             val oldPwdGroup = contentParent.a(EditableText::class.java, null, -1, content.j()) as ViewGroup
-            val oldPwdName = B3.a_2.p(oldPwdParams, oldPwdGroup, EditableText::class.java)
+            val oldPwdName = DslHelper.p(oldPwdParams, oldPwdGroup, EditableText::class.java)
             val oldPwdPerformerCount = contentPerformers.size
             val oldPwdText = oldPwdGroup as EditableText
-            oldPwdText.setMargin(bottom = B3.a_2.f(3, content))
+            oldPwdText.setMargin(bottom = DslHelper.f(3, content))
             oldPwdText.hintText = content.t(2131689716)
             // The callback fires on every text change, so oldPwd always mirrors the field instead
             // of being read on submit.
             content.q(oldPwdText.textState) { text: String -> oldPwd = text }
             if (contentPerformers.size != oldPwdPerformerCount) {
-                throw l2.c_2("Performers are not allowed to appear in $oldPwdName DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $oldPwdName DSL creation process.", 0)
             }
             content.s(null, EditableText::class.java, oldPwdGroup)
             content.f(oldPwdGroup)
             contentParent.f(ViewGroup.LayoutParams::class.java, oldPwdGroup, true, null)
 
             //editText : new pwd
-            val newPwdParams = k2.b_2.c(contentParent, contentParamsClass, contentGroup, k2.j_2.u(content, 0, null, 3))
+            val newPwdParams = Hikage.LayoutParams.c(contentParent, contentParamsClass, contentGroup, Hikage.Performer.u(content, 0, null, 3))
             val newPwdGroup = contentParent.a(EditableText::class.java, null, -1, content.j()) as ViewGroup
-            val newPwdName = B3.a_2.p(newPwdParams, newPwdGroup, EditableText::class.java)
+            val newPwdName = DslHelper.p(newPwdParams, newPwdGroup, EditableText::class.java)
             val newPwdPerformerCount = contentPerformers.size
             val newPwdText = newPwdGroup as EditableText
-            newPwdText.setMargin(bottom = B3.a_2.f(3, content))
+            newPwdText.setMargin(bottom = DslHelper.f(3, content))
             newPwdText.hintText = content.t(2131689705)
             content.q(newPwdText.textState) { text: String -> newPwd = text }
             if (contentPerformers.size != newPwdPerformerCount) {
-                throw l2.c_2("Performers are not allowed to appear in $newPwdName DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $newPwdName DSL creation process.", 0)
             }
             content.s(null, EditableText::class.java, newPwdGroup)
             content.f(newPwdGroup)
             contentParent.f(ViewGroup.LayoutParams::class.java, newPwdGroup, true, null)
 
             //button : save password
-            val saveParams = k2.b_2.c(contentParent, contentParamsClass, contentGroup, k2.j_2.u(content, 0, null, 3))
+            val saveParams = Hikage.LayoutParams.c(contentParent, contentParamsClass, contentGroup, Hikage.Performer.u(content, 0, null, 3))
             val saveGroup = contentParent.a(MarketButton::class.java, null, -1, content.j()) as ViewGroup
-            val saveName = B3.a_2.p(saveParams, saveGroup, MarketButton::class.java)
+            val saveName = DslHelper.p(saveParams, saveGroup, MarketButton::class.java)
             val savePerformerCount = contentPerformers.size
             val saveButton = saveGroup as MarketButton
-            saveButton.setMargin(bottom = B3.a_2.f(3, content))
+            saveButton.setMargin(bottom = DslHelper.f(3, content))
             saveButton.text = content.t(2131689766)
             saveButton.addClickScale()
             saveButton.onClick {
@@ -202,7 +205,7 @@ class EditPasswordActivity : BaseActivity() {
                 }
             }
             if (contentPerformers.size != savePerformerCount) {
-                throw l2.c_2("Performers are not allowed to appear in $saveName DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $saveName DSL creation process.", 0)
             }
             content.s(null, MarketButton::class.java, saveGroup)
             content.f(saveGroup)
