@@ -40,6 +40,8 @@ import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
 import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
 import com.highcapable.betterandroid.ui.component.adapter.AdapterPosition
 import com.highcapable.hikage.core.Hikage
+import com.highcapable.hikage.core.DslHelper
+import com.highcapable.hikage.core.PerformerException
 
 class NoticeActivity : BaseActivity() {
 
@@ -89,11 +91,11 @@ class NoticeActivity : BaseActivity() {
         }
 
         setContent {
-            val scrollLayoutParams = k2.j_2.b(this, 0, 0, null, 59)
+            val scrollLayoutParams = Hikage.Performer.b(this, 0, 0, null, 59)
             val rootHikage = this.k
-            val scrollParams = k2.b_2.c(rootHikage, this.a, this.b, scrollLayoutParams)
+            val scrollParams = Hikage.LayoutParams.c(rootHikage, this.a, this.b, scrollLayoutParams)
             val refreshView = rootHikage.a(AppNestedScrollView::class.java, null, -1, this.j()) as AppNestedScrollView
-            val refreshViewName = B3.a_2.p(scrollParams, refreshView, AppNestedScrollView::class.java)
+            val refreshViewName = DslHelper.p(scrollParams, refreshView, AppNestedScrollView::class.java)
             val refreshViewCount = rootHikage.d.size
             refreshView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, oldScrollY ->
                 val refreshStatus = scrollY - oldScrollY > 0 //向下滑动时 返回true，否则返回flase
@@ -118,45 +120,45 @@ class NoticeActivity : BaseActivity() {
             // added another view at this level, building fails instead of leaving an extra view in
             // place.
             if (rootHikage.d.size != refreshViewCount) {
-                throw l2.c_2("Performers are not allowed to appear in $refreshViewName DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $refreshViewName DSL creation process.", 0)
             }
             this.s(null, AppNestedScrollView::class.java, refreshView)
             this.f(refreshView)
             val scrollPerformer = rootHikage.f(ViewGroup.LayoutParams::class.java, refreshView, true, null)
 
-            val linearLayoutParams = k2.j_2.b(scrollPerformer, 0, 0, null, 59)
+            val linearLayoutParams = Hikage.Performer.b(scrollPerformer, 0, 0, null, 59)
             val scrollHikage = scrollPerformer.k
-            val linearParams = k2.b_2.c(scrollHikage, scrollPerformer.a, scrollPerformer.b, linearLayoutParams)
+            val linearParams = Hikage.LayoutParams.c(scrollHikage, scrollPerformer.a, scrollPerformer.b, linearLayoutParams)
             val linearLayout = scrollHikage.a(LinearLayout::class.java, null, -1, scrollPerformer.j()) as LinearLayout
-            val linearLayoutName = B3.a_2.p(linearParams, linearLayout, LinearLayout::class.java)
+            val linearLayoutName = DslHelper.p(linearParams, linearLayout, LinearLayout::class.java)
             val linearLayoutCount = scrollHikage.d.size
             linearLayout.orientation = LinearLayout.VERTICAL
             linearLayout.autoPadding()
             if (scrollHikage.d.size != linearLayoutCount) {
-                throw l2.c_2("Performers are not allowed to appear in $linearLayoutName DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $linearLayoutName DSL creation process.", 0)
             }
             scrollPerformer.s(null, LinearLayout::class.java, linearLayout)
             scrollPerformer.f(linearLayout)
             val linearPerformer = scrollHikage.f(LinearLayout.LayoutParams::class.java, linearLayout, true, null)
 
-            val titleLayoutParams = k2.j_2.b(linearPerformer, 0, 0, null, 55)
+            val titleLayoutParams = Hikage.Performer.b(linearPerformer, 0, 0, null, 55)
             val linearHikage = linearPerformer.k
             val linearParamsClass = linearPerformer.a
             val linearParent = linearPerformer.b
-            val titleParams = k2.b_2.c(linearHikage, linearParamsClass, linearParent, titleLayoutParams)
+            val titleParams = Hikage.LayoutParams.c(linearHikage, linearParamsClass, linearParent, titleLayoutParams)
             val titleView = linearHikage.a(TitleView::class.java, null, -1, linearPerformer.j()) as TitleView
-            val titleViewName = B3.a_2.p(titleParams, titleView, TitleView::class.java)
+            val titleViewName = DslHelper.p(titleParams, titleView, TitleView::class.java)
             val linearChildren = linearHikage.d
             val titleViewCount = linearChildren.size
-            titleView.setMargin(bottom = B3.a_2.f(3, linearPerformer))
+            titleView.setMargin(bottom = DslHelper.f(3, linearPerformer))
             titleView.titleText.value = linearPerformer.stringResource(2131689715); titleView.buttonLeft
                 .c(Hikageable {
                     // Back button shown in the title bar
                     val buttonHikage = this.k
-                    val buttonParams = k2.d_2(buttonHikage, this.a as Class<ViewGroup.LayoutParams>, this.b)
-                    buttonParams.e = k2.c_2(null, 0, null)
+                    val buttonParams = Hikage.LayoutParams(buttonHikage, this.a as Class<ViewGroup.LayoutParams>, this.b)
+                    buttonParams.e = Hikage.LayoutParams.WrapperBuilder(null, 0, null)
                     val button = buttonHikage.a(IconButton::class.java, null, -1, this.j()) as IconButton
-                    val buttonName = B3.a_2.o(buttonParams, button, IconButton::class.java)
+                    val buttonName = DslHelper.o(buttonParams, button, IconButton::class.java)
                     val buttonCount = buttonHikage.d.size
                     button.setIcon(button.drawableR(R.drawable.left_arrow))
                     button.addClickScale()
@@ -171,21 +173,21 @@ class NoticeActivity : BaseActivity() {
                         }
                     }
                     if (buttonHikage.d.size != buttonCount) {
-                        throw l2.c_2("Performers are not allowed to appear in $buttonName DSL creation process.", 0)
+                        throw PerformerException("Performers are not allowed to appear in $buttonName DSL creation process.", 0)
                     }
                     this.s(null, IconButton::class.java, button)
                     this.f(button)
                 }.create(this@NoticeActivity, null, false, titleView.findViewTreeLifecycleOwner()))
             if (linearChildren.size != titleViewCount) {
-                throw l2.c_2("Performers are not allowed to appear in $titleViewName DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $titleViewName DSL creation process.", 0)
             }
             linearPerformer.s(null, TitleView::class.java, titleView)
             linearPerformer.f(titleView)
             linearHikage.f(ViewGroup.LayoutParams::class.java, titleView, true, null)
 
-            val recyclerParams = k2.b_2.c(linearHikage, linearParamsClass, linearParent, k2.j_2.b(linearPerformer, 0, 0, null, 59))
+            val recyclerParams = Hikage.LayoutParams.c(linearHikage, linearParamsClass, linearParent, Hikage.Performer.b(linearPerformer, 0, 0, null, 59))
             val recyclerView = linearHikage.a(RecyclerView::class.java, null, -1, linearPerformer.j()) as RecyclerView
-            val recyclerViewName = B3.a_2.p(recyclerParams, recyclerView, RecyclerView::class.java)
+            val recyclerViewName = DslHelper.p(recyclerParams, recyclerView, RecyclerView::class.java)
             val recyclerViewCount = linearChildren.size
             recyclerView.id = View.generateViewId()
             // Nested scrolling is turned off so the outer scroll view handles every scroll, and
@@ -202,50 +204,50 @@ class NoticeActivity : BaseActivity() {
             // callback are visible as soon as the range is announced.
             adapterBuilder.e = { notices.b() }
             adapterBuilder.onBindItemView({
-                val cardLayoutParams = k2.j_2.b(this, 0, 0, null, 55)
+                val cardLayoutParams = Hikage.Performer.b(this, 0, 0, null, 55)
                 val cardHikage = this.k
-                val cardParams = k2.d_2(cardHikage, this.a as Class<ViewGroup.LayoutParams>, this.b)
-                cardParams.e = k2.c_2(cardLayoutParams, 0, null)
+                val cardParams = Hikage.LayoutParams(cardHikage, this.a as Class<ViewGroup.LayoutParams>, this.b)
+                cardParams.e = Hikage.LayoutParams.WrapperBuilder(cardLayoutParams, 0, null)
                 // The card is registered under the key "notice_card" so the binding step can find
                 // it again by that key.
                 val card = cardHikage.a(NoticeCard::class.java, "notice_card", -1, this.j()) as NoticeCard
-                val cardName = B3.a_2.p(cardParams, card, NoticeCard::class.java)
+                val cardName = DslHelper.p(cardParams, card, NoticeCard::class.java)
                 val cardCount = cardHikage.d.size
                 if (cardHikage.d.size != cardCount) {
-                    throw l2.c_2("Performers are not allowed to appear in $cardName DSL creation process.", 0)
+                    throw PerformerException("Performers are not allowed to appear in $cardName DSL creation process.", 0)
                 }
                 this.s("notice_card", NoticeCard::class.java, card)
                 this.f(card)
                 cardHikage.f(ViewGroup.LayoutParams::class.java, card, true, null)
             }) { hikage: Hikage, entity: Notice, _: AdapterPosition ->
                 val card = hikage.c("notice_card") as? NoticeCard
-                    ?: throw l2.c_2("View with id \"notice_card\" is not a ${NoticeCard::class.java.name}.", 0)
+                    ?: throw PerformerException("View with id \"notice_card\" is not a ${NoticeCard::class.java.name}.", 0)
                 // The binding step looks up the card by its key and fails if the view under that
                 // key is not a NoticeCard.
                 card.notice = entity
                 card.activity = this@NoticeActivity
             }
             adapterBuilder.onBindFooterView {
-                val frameLayoutParams = k2.j_2.b(this, 0, 0, null, 55)
+                val frameLayoutParams = Hikage.Performer.b(this, 0, 0, null, 55)
                 val frameHikage = this.k
-                val frameParams = k2.d_2(frameHikage, this.a as Class<ViewGroup.LayoutParams>, this.b)
-                frameParams.e = k2.c_2(frameLayoutParams, 0, null)
+                val frameParams = Hikage.LayoutParams(frameHikage, this.a as Class<ViewGroup.LayoutParams>, this.b)
+                frameParams.e = Hikage.LayoutParams.WrapperBuilder(frameLayoutParams, 0, null)
                 val frame = frameHikage.a(FrameLayout::class.java, null, -1, this.j()) as FrameLayout
-                val frameName = B3.a_2.p(frameParams, frame, FrameLayout::class.java)
+                val frameName = DslHelper.p(frameParams, frame, FrameLayout::class.java)
                 val frameCount = frameHikage.d.size
                 if (frameHikage.d.size != frameCount) {
-                    throw l2.c_2("Performers are not allowed to appear in $frameName DSL creation process.", 0)
+                    throw PerformerException("Performers are not allowed to appear in $frameName DSL creation process.", 0)
                 }
                 this.s(null, FrameLayout::class.java, frame)
                 this.f(frame)
 
                 val framePerformer = frameHikage.f(FrameLayout.LayoutParams::class.java, frame, true, null)
-                val indicatorLayoutParams = k2.j_2.b(framePerformer, 0, 0, { it.gravity = Gravity.CENTER }, 31)
+                val indicatorLayoutParams = Hikage.Performer.b(framePerformer, 0, 0, { it.gravity = Gravity.CENTER }, 31)
                 val indicatorHikage = framePerformer.k
-                val indicatorParams = k2.d_2(indicatorHikage, framePerformer.a as Class<ViewGroup.LayoutParams>, framePerformer.b)
-                indicatorParams.e = k2.c_2(indicatorLayoutParams, 0, null)
+                val indicatorParams = Hikage.LayoutParams(indicatorHikage, framePerformer.a as Class<ViewGroup.LayoutParams>, framePerformer.b)
+                indicatorParams.e = Hikage.LayoutParams.WrapperBuilder(indicatorLayoutParams, 0, null)
                 val loadingView = indicatorHikage.a(LoadingIndicator::class.java, null, -1, framePerformer.j()) as LoadingIndicator
-                val loadingViewName = B3.a_2.o(indicatorParams, loadingView, LoadingIndicator::class.java)
+                val loadingViewName = DslHelper.o(indicatorParams, loadingView, LoadingIndicator::class.java)
                 val loadingViewCount = indicatorHikage.d.size
                 loadingView.setIndicatorColor(framePerformer.g(2131034830))
                 // The footer indicator disappears once every page has been loaded
@@ -264,7 +266,7 @@ class NoticeActivity : BaseActivity() {
                     }
                 }
                 if (indicatorHikage.d.size != loadingViewCount) {
-                    throw l2.c_2("Performers are not allowed to appear in $loadingViewName DSL creation process.", 0)
+                    throw PerformerException("Performers are not allowed to appear in $loadingViewName DSL creation process.", 0)
                 }
                 framePerformer.s(null, LoadingIndicator::class.java, loadingView)
                 framePerformer.f(loadingView)
@@ -291,7 +293,7 @@ class NoticeActivity : BaseActivity() {
                 lastSize = list.size
             }
             if (linearChildren.size != recyclerViewCount) {
-                throw l2.c_2("Performers are not allowed to appear in $recyclerViewName DSL creation process.", 0)
+                throw PerformerException("Performers are not allowed to appear in $recyclerViewName DSL creation process.", 0)
             }
             linearPerformer.s(null, RecyclerView::class.java, recyclerView)
             linearPerformer.f(recyclerView)
