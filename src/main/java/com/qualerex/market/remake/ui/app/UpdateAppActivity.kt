@@ -21,13 +21,13 @@ import com.qualerex.market.remake.utils.autoPadding
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
-import com.google.android.material.loadingindicator.LoadingIndicator as IndicatorView
+import com.google.android.material.loadingindicator.LoadingIndicator
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.qualerex.market.remake.network.ServiceCreator
-import com.qualerex.market.remake.network.request as launchRequest
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.qualerex.market.remake.network.request
+import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.core.Hikageable
 import com.highcapable.betterandroid.ui.component.adapter.factory.bindAdapter
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
@@ -39,7 +39,7 @@ class UpdateAppActivity : BaseActivity() {
      * Starts at Initial, so the first layout pass shows the loading indicator until the request
      * completes.
      */
-    val uploadAppListState = LoadingStateHolder<LoadState<List<App>>>(LoadState.Initial)
+    val uploadAppListState = MutableState<LoadState<List<App>>>(LoadState.Initial)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +49,7 @@ class UpdateAppActivity : BaseActivity() {
             // The installed packages are sent as JSON to ask which of them have updates
             val installedPackages = PackageManagerUtil.INSTANCE.getInstalledPackages()
             val json = Gson().toJson(installedPackages)
-            withContext(Dispatchers.Main) { launchRequest(uploadAppListState) {
+            withContext(Dispatchers.Main) { request(uploadAppListState) {
                 // Sent from the main thread, where the state's observers rebuild the list. Gson
                 // writes "null" for a null list, so json is never null.
                 call = ServiceCreator.create(AppApi::class.java).checkForUpdate(json!!)
@@ -112,7 +112,7 @@ class UpdateAppActivity : BaseActivity() {
                             })
                         } else {
                             ViewGroup<FrameLayout, FrameLayout.LayoutParams> {
-                                View<IndicatorView>(
+                                View<LoadingIndicator>(
                                     lparams = LayoutParams {
                                         gravity = Gravity.CENTER
                                     },

@@ -46,23 +46,22 @@ import com.qualerex.market.remake.utils.setMargin
 import io.noties.markwon.Markwon
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import adapter.AdapterConfig
-import adapter.ImagePagerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
 import com.qualerex.market.remake.network.request
-import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco as defaultLinearLayoutManager
-import com.qualerex.market.remake.network.ServiceCreator.createOpen as createService
-import com.highcapable.hikage.runtime.NullableState as BlurTargetState
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
+import com.qualerex.market.remake.network.ServiceCreator
+import com.highcapable.hikage.runtime.NullableState
+import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.core.dp
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
-import adapter.adapter
 import kotlin.jvm.internal.Ref
 
 class AuditActivity : BaseActivity() {
 
-    val appState: BlurTargetState<App> = BlurTargetState()
+    val appState: NullableState<App> = NullableState()
 
-    val appColorState: LoadingStateHolder<Int> = LoadingStateHolder(0)
+    val appColorState: MutableState<Int> = MutableState(0)
 
     var appVersionTypesList: List<TypesApi.Type> = emptyList()
 
@@ -92,7 +91,7 @@ class AuditActivity : BaseActivity() {
         // below redraws from it, and until it arrives appState is null, so the spinner shows and
         // the details block stays hidden.
         launch(Dispatchers.IO) {
-            auditOnCreate4(appId, this@AuditActivity)
+            requestAppInfo(appId, this@AuditActivity)
         }
 
         setContent {
@@ -419,16 +418,16 @@ class AuditActivity : BaseActivity() {
                                     setMargin(bottom = dp(3))
 
                                     val context = this.context
-                                    val defaults = defaultLinearLayoutManager(context)
+                                    val defaults = buildLayoutManagerAndDeco(context)
                                     layoutManager = defaults.layoutManager
                                     addItemDecoration(defaults.decoration)
 
-                                    val adapter = ImagePagerAdapter(AdapterConfig(context).apply {
+                                    val adapter = RecyclerAdapter(RecyclerAdapterBuilder<String>(context).apply {
                                         // previewImages is turned into text with toString() and
                                         // parsed as a JSON string array; a null field becomes the
                                         // text "null", which Gson parses to null, so the toList()
                                         // call throws unless the field holds a JSON array.
-                                        this.adapter = {
+                                        dataSource = {
                                             val type = object : TypeToken<List<String>>() {}.type
                                             Gson().fromJson<List<String>>(appState.value?.previewImages.toString(), type).toList()
                                         }
@@ -535,7 +534,7 @@ class AuditActivity : BaseActivity() {
          */
         private fun AuditActivity.requestAppTypes() =
             request<List<TypesApi.Type>> {
-                call = createService(TypesApi::class.java).getAppTypes()
+                call = ServiceCreator.createOpen(TypesApi::class.java).getAppTypes()
                 successCallback = {
                     appTypesList = it ?: emptyList()
                 }
@@ -543,7 +542,7 @@ class AuditActivity : BaseActivity() {
 
         private fun AuditActivity.requestVersionTypes() =
             request<List<TypesApi.Type>> {
-                call = createService(TypesApi::class.java).getVersionTypes()
+                call = ServiceCreator.createOpen(TypesApi::class.java).getVersionTypes()
                 successCallback = {
                     appVersionTypesList = it ?: emptyList()
                 }
@@ -551,7 +550,7 @@ class AuditActivity : BaseActivity() {
 
         private fun AuditActivity.requestCategories() =
             request<List<Category>> {
-                call = createService(TypesApi::class.java).getCategories()
+                call = ServiceCreator.createOpen(TypesApi::class.java).getCategories()
                 successCallback = {
                     appCategoriesList = it ?: emptyList()
                 }

@@ -38,6 +38,7 @@ import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.utils.showToast
 import graphics.DrawableUtils
+import androidx.core.content.ContextCompat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -45,8 +46,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.qualerex.market.remake.network.ServiceCreator
+import com.highcapable.hikage.runtime.MutableState
 import android.content.res.ColorStateList
 
 class ReportActivity : BaseActivity() {
@@ -54,13 +55,13 @@ class ReportActivity : BaseActivity() {
     /**
      * Starts empty, so the submit button stays hidden until the user types a reason.
      */
-    val reportReasonState = LoadingStateHolder("")
+    val reportReasonState = MutableState("")
 
-    val showReportButtonState = LoadingStateHolder(false)
+    val showReportButtonState = MutableState(false)
     /**
      * Starts as Initial rather than Loading, so the first tap on the submit button is accepted.
      */
-    val reportState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
+    val reportState = MutableState<LoadState<*>>(LoadState.Initial)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,13 +76,13 @@ class ReportActivity : BaseActivity() {
                 // text sent is whatever was typed when the button was pressed, not when the page
                 // opened.
                 if (app != null) {
-                    call = ServiceLocator.create(ReportApi::class.java).reportApp(app.id, reportReasonState.value)
+                    call = ServiceCreator.create(ReportApi::class.java).reportApp(app.id, reportReasonState.value)
                 }
                 // Checked after the app branch, so if both extras are present the reply report
                 // replaces the app call and only the reply is reported. If neither is present, no
                 // call is set.
                 if (reply != null) {
-                    call = ServiceLocator.create(ReportApi::class.java).reportReply(reply.replyId, reportReasonState.value)
+                    call = ServiceCreator.create(ReportApi::class.java).reportReply(reply.replyId, reportReasonState.value)
                 }
                 successCallback = {
                     showToast(getString(R.string.report_success))
@@ -147,8 +148,8 @@ class ReportActivity : BaseActivity() {
                             lparams = LayoutParams(matchParent = true),
                             init = {
                                 setMargin(bottom = 3.dp)
-                                setCardBackgroundColor(DrawableUtils.resolveColor(context, R.color.card_background))
-                                setStrokeColor(DrawableUtils.resolveColor(context, R.color.border))
+                                setCardBackgroundColor(ContextCompat.getColor(context, R.color.card_background))
+                                setStrokeColor(ContextCompat.getColor(context, R.color.border))
                                 strokeWidth = 1.5f.dp.toInt()
                                 radius = 16f.dp
                                 cardElevation = 0f

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.highcapable.hikage.core.Hikageable
-import com.google.android.material.card.MaterialCardView as CardWidget
+import com.google.android.material.card.MaterialCardView
 import com.highcapable.hikage.core.*
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
@@ -24,18 +24,12 @@ import com.qualerex.market.remake.utils.buildSpannable
 import com.qualerex.market.remake.utils.clipRoundCorner
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.setMargin
-import drawables.DrawableUtils
 import com.highcapable.hikage.core.Hikage.LayoutParams as DslBuilders
-import com.highcapable.hikage.core.Hikage.LayoutParams as DslContext
 import k2.o_2 as LayoutScope
-import com.highcapable.hikage.core.Hikage.LayoutParams.WrapperBuilder as ViewConfig
 import com.highcapable.hikage.core.PerformerException as DslException
 import com.highcapable.hikage.core.DslHelper
 import app.compat.GradientBuilder
-import app.compat.ShapeBuilder
-import app.compat.cornerRadius
 import app.compat.gradient
-import styling.AsyncUtils
 
 /**
  * This is the about screen: a scrolling column with a title bar, a logo header and five flat
@@ -136,7 +130,7 @@ class AboutActivity : BaseActivity() {
         headerLayout.setMargin(bottom = DslHelper.dpInt(3, columnScope))
         // The header uses a 16 dp corner radius, which matches the 16 dp radius set on each card
         // below.
-        headerLayout.background = DrawableUtils.shapeDrawable { applyGradientShape(columnScope) }
+        headerLayout.background = GradientDrawable().apply { applyGradientShape(columnScope) }
         // All four sides of the header get 8 dp of padding.
         headerLayout.setPadding(
             columnScope.dp(8).toInt(),
@@ -238,7 +232,7 @@ class AboutActivity : BaseActivity() {
         nameTextView.text = buildSpannable { append(" Market") }
         // The white is a fixed color rather than a color resource, so it does not follow the
         // theme.
-        AsyncUtils.applyTextColor(nameTextView, Color.WHITE)
+        nameTextView.setTextColor(Color.WHITE)
         // TextView.textSize is in sp, so 13 scales with the user's font-size setting.
         nameTextView.textSize = 13F
         nameTextView.typeface = MiSans.BOLD
@@ -257,7 +251,7 @@ class AboutActivity : BaseActivity() {
         val versionView = version as TextView
         // The version text is a literal string and changes only when this line does.
         versionView.text = "v3.0.7"
-        AsyncUtils.applyTextColor(versionView, titleColumnScope.color(2131034216))
+        versionView.setTextColor(titleColumnScope.color(2131034216))
         // At 11 sp the version sits below the 13 sp name in size.
         versionView.textSize = 11F
         if (versionNode.performers().size != versionSize) {
@@ -270,11 +264,11 @@ class AboutActivity : BaseActivity() {
         val card1Params = LayoutScope.layoutParams(columnScope, 0, null, 3)
         val card1Context = DslBuilders.create(columnScope.node(), columnScope.paramsClass(), columnScope.parent(), card1Params)
         val card1Group = LayoutScope.nodeOf(columnScope)
-            .createView(CardWidget::class.java, null, -1, columnScope.context()) as ViewGroup
+            .createView(MaterialCardView::class.java, null, -1, columnScope.context()) as ViewGroup
         val card1Node = DslHelper.registerGroup(card1Context, card1Group, columnScope)
-        val card1Name = CardWidget::class.java.name
+        val card1Name = MaterialCardView::class.java.name
         val card1Size = card1Node.performers().size
-        val card1 = card1Group as CardWidget
+        val card1 = card1Group as MaterialCardView
         card1.setMargin(bottom = DslHelper.dpInt(3, columnScope))
         // There is no elevation and no stroke, so only the background color marks the card edge.
         card1.setCardBackgroundColor(columnScope.color(2131034160))
@@ -303,7 +297,7 @@ class AboutActivity : BaseActivity() {
             val reason = if (columnScope.parent() == null) "No parent view group found"
             else "Parent view group declares attachToParent = false"
             val message = DslHelper.provideFailureMessage(
-                "Provide view ", CardWidget::class.java, "(<anonymous>) failed. ", reason,
+                "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                 ", you can only provide one view for the root view."
             )
             // Code 1 marks the one-root rule, which keeps it apart from code 0 used by every
@@ -350,7 +344,7 @@ class AboutActivity : BaseActivity() {
         val card1IconView = card1Icon as ImageView
         // The rounded background sits behind the icon, and clipRoundCorner follows so that the
         // image itself is clipped too.
-        card1IconView.background = DrawableUtils.shapeDrawable { applyHeaderCapsuleShape(card1RowScope) }
+        card1IconView.background = GradientDrawable().apply { applyHeaderCapsuleShape(card1RowScope) }
         card1IconView.clipRoundCorner()
         card1IconView.setImageDrawable(card1IconView.drawableR(2131165306))
         if (card1IconNode.performers().size != card1IconSize) {
@@ -387,7 +381,7 @@ class AboutActivity : BaseActivity() {
         // Each card pairs a 12 sp bold title with a 10 sp semi-bold summary, and all five cards
         // use the same sizes and color resources.
         card1TitleView.textSize = 12F
-        AsyncUtils.applyTextColor(card1TitleView, card1TextScope.color(2131034146))
+        card1TitleView.setTextColor(card1TextScope.color(2131034146))
         card1TitleView.typeface = MiSans.BOLD
         card1TitleView.text = card1TextScope.string(2131689553)
         if (card1TitleNode.performers().size != card1TitleSize) {
@@ -404,7 +398,7 @@ class AboutActivity : BaseActivity() {
         val card1SummarySize = card1SummaryNode.performers().size
         val card1SummaryView = card1Summary as TextView
         card1SummaryView.textSize = 10F
-        AsyncUtils.applyTextColor(card1SummaryView, card1TextScope.color(2131034216))
+        card1SummaryView.setTextColor(card1TextScope.color(2131034216))
         card1SummaryView.typeface = MiSans.SEMI_BOLD
         card1SummaryView.text = card1TextScope.string(2131689543)
         if (card1SummaryNode.performers().size != card1SummarySize) {
@@ -417,11 +411,11 @@ class AboutActivity : BaseActivity() {
         val card2Params = LayoutScope.layoutParams(columnScope, 0, null, 3)
         val card2Context = DslBuilders.create(columnScope.node(), columnScope.paramsClass(), columnScope.parent(), card2Params)
         val card2Group = LayoutScope.nodeOf(columnScope)
-            .createView(CardWidget::class.java, null, -1, columnScope.context()) as ViewGroup
+            .createView(MaterialCardView::class.java, null, -1, columnScope.context()) as ViewGroup
         val card2Node = DslHelper.registerGroup(card2Context, card2Group, columnScope)
-        val card2Name = CardWidget::class.java.name
+        val card2Name = MaterialCardView::class.java.name
         val card2Size = card2Node.performers().size
-        val card2 = card2Group as CardWidget
+        val card2 = card2Group as MaterialCardView
         card2.setMargin(bottom = DslHelper.dpInt(3, columnScope))
         card2.setCardBackgroundColor(columnScope.color(2131034160))
         card2.setCardElevation(0f)
@@ -443,7 +437,7 @@ class AboutActivity : BaseActivity() {
             val reason = if (columnScope.parent() == null) "No parent view group found"
             else "Parent view group declares attachToParent = false"
             val message = DslHelper.provideFailureMessage(
-                "Provide view ", CardWidget::class.java, "(<anonymous>) failed. ", reason,
+                "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                 ", you can only provide one view for the root view."
             )
             throw DslException(message, 1)
@@ -482,7 +476,7 @@ class AboutActivity : BaseActivity() {
         val card2IconName = ImageView::class.java.name
         val card2IconSize = card2IconNode.performers().size
         val card2IconView = card2Icon as ImageView
-        card2IconView.background = DrawableUtils.shapeDrawable { applyIconCapsuleShape(card2RowScope) }
+        card2IconView.background = GradientDrawable().apply { applyIconCapsuleShape(card2RowScope) }
         card2IconView.clipRoundCorner()
         card2IconView.setImageDrawable(card2IconView.drawableR(2131165307))
         if (card2IconNode.performers().size != card2IconSize) {
@@ -516,7 +510,7 @@ class AboutActivity : BaseActivity() {
         val card2TitleSize = card2TitleNode.performers().size
         val card2TitleView = card2Title as TextView
         card2TitleView.textSize = 12F
-        AsyncUtils.applyTextColor(card2TitleView, card2TextScope.color(2131034146))
+        card2TitleView.setTextColor(card2TextScope.color(2131034146))
         card2TitleView.typeface = MiSans.BOLD
         card2TitleView.text = card2TextScope.string(2131689635)
         if (card2TitleNode.performers().size != card2TitleSize) {
@@ -533,7 +527,7 @@ class AboutActivity : BaseActivity() {
         val card2SummarySize = card2SummaryNode.performers().size
         val card2SummaryView = card2Summary as TextView
         card2SummaryView.textSize = 10F
-        AsyncUtils.applyTextColor(card2SummaryView, card2TextScope.color(2131034216))
+        card2SummaryView.setTextColor(card2TextScope.color(2131034216))
         card2SummaryView.typeface = MiSans.SEMI_BOLD
         card2SummaryView.text = card2TextScope.string(2131689518)
         if (card2SummaryNode.performers().size != card2SummarySize) {
@@ -546,11 +540,11 @@ class AboutActivity : BaseActivity() {
         val card3Params = LayoutScope.layoutParams(columnScope, 0, null, 3)
         val card3Context = DslBuilders.create(columnScope.node(), columnScope.paramsClass(), columnScope.parent(), card3Params)
         val card3Group = LayoutScope.nodeOf(columnScope)
-            .createView(CardWidget::class.java, null, -1, columnScope.context()) as ViewGroup
+            .createView(MaterialCardView::class.java, null, -1, columnScope.context()) as ViewGroup
         val card3Node = DslHelper.registerGroup(card3Context, card3Group, columnScope)
-        val card3Name = CardWidget::class.java.name
+        val card3Name = MaterialCardView::class.java.name
         val card3Size = card3Node.performers().size
-        val card3 = card3Group as CardWidget
+        val card3 = card3Group as MaterialCardView
         card3.setMargin(bottom = DslHelper.dpInt(3, columnScope))
         card3.setCardBackgroundColor(columnScope.color(2131034160))
         card3.setCardElevation(0f)
@@ -572,7 +566,7 @@ class AboutActivity : BaseActivity() {
             val reason = if (columnScope.parent() == null) "No parent view group found"
             else "Parent view group declares attachToParent = false"
             val message = DslHelper.provideFailureMessage(
-                "Provide view ", CardWidget::class.java, "(<anonymous>) failed. ", reason,
+                "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                 ", you can only provide one view for the root view."
             )
             throw DslException(message, 1)
@@ -611,7 +605,7 @@ class AboutActivity : BaseActivity() {
         val card3IconName = ImageView::class.java.name
         val card3IconSize = card3IconNode.performers().size
         val card3IconView = card3Icon as ImageView
-        card3IconView.background = DrawableUtils.shapeDrawable { applyBannerCapsuleShape(card3RowScope) }
+        card3IconView.background = GradientDrawable().apply { applyBannerCapsuleShape(card3RowScope) }
         card3IconView.clipRoundCorner()
         card3IconView.setImageDrawable(card3IconView.drawableR(2131165305))
         if (card3IconNode.performers().size != card3IconSize) {
@@ -645,7 +639,7 @@ class AboutActivity : BaseActivity() {
         val card3TitleSize = card3TitleNode.performers().size
         val card3TitleView = card3Title as TextView
         card3TitleView.textSize = 12F
-        AsyncUtils.applyTextColor(card3TitleView, card3TextScope.color(2131034146))
+        card3TitleView.setTextColor(card3TextScope.color(2131034146))
         card3TitleView.typeface = MiSans.BOLD
         card3TitleView.text = card3TextScope.string(2131689533)
         if (card3TitleNode.performers().size != card3TitleSize) {
@@ -662,7 +656,7 @@ class AboutActivity : BaseActivity() {
         val card3SummarySize = card3SummaryNode.performers().size
         val card3SummaryView = card3Summary as TextView
         card3SummaryView.textSize = 10F
-        AsyncUtils.applyTextColor(card3SummaryView, card3TextScope.color(2131034216))
+        card3SummaryView.setTextColor(card3TextScope.color(2131034216))
         card3SummaryView.typeface = MiSans.SEMI_BOLD
         card3SummaryView.text = card3TextScope.string(2131689767)
         if (card3SummaryNode.performers().size != card3SummarySize) {
@@ -675,11 +669,11 @@ class AboutActivity : BaseActivity() {
         val card4Params = LayoutScope.layoutParams(columnScope, 0, null, 3)
         val card4Context = DslBuilders.create(columnScope.node(), columnScope.paramsClass(), columnScope.parent(), card4Params)
         val card4Group = LayoutScope.nodeOf(columnScope)
-            .createView(CardWidget::class.java, null, -1, columnScope.context()) as ViewGroup
+            .createView(MaterialCardView::class.java, null, -1, columnScope.context()) as ViewGroup
         val card4Node = DslHelper.registerGroup(card4Context, card4Group, columnScope)
-        val card4Name = CardWidget::class.java.name
+        val card4Name = MaterialCardView::class.java.name
         val card4Size = card4Node.performers().size
-        val card4 = card4Group as CardWidget
+        val card4 = card4Group as MaterialCardView
         card4.setMargin(bottom = DslHelper.dpInt(3, columnScope))
         card4.setCardBackgroundColor(columnScope.color(2131034160))
         card4.setCardElevation(0f)
@@ -701,7 +695,7 @@ class AboutActivity : BaseActivity() {
             val reason = if (columnScope.parent() == null) "No parent view group found"
             else "Parent view group declares attachToParent = false"
             val message = DslHelper.provideFailureMessage(
-                "Provide view ", CardWidget::class.java, "(<anonymous>) failed. ", reason,
+                "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                 ", you can only provide one view for the root view."
             )
             throw DslException(message, 1)
@@ -740,7 +734,7 @@ class AboutActivity : BaseActivity() {
         val card4IconName = ImageView::class.java.name
         val card4IconSize = card4IconNode.performers().size
         val card4IconView = card4Icon as ImageView
-        card4IconView.background = DrawableUtils.shapeDrawable { applyInnerCapsuleShape(card4RowScope) }
+        card4IconView.background = GradientDrawable().apply { applyInnerCapsuleShape(card4RowScope) }
         card4IconView.clipRoundCorner()
         card4IconView.setImageDrawable(card4IconView.drawableR(2131165310))
         if (card4IconNode.performers().size != card4IconSize) {
@@ -774,7 +768,7 @@ class AboutActivity : BaseActivity() {
         val card4TitleSize = card4TitleNode.performers().size
         val card4TitleView = card4Title as TextView
         card4TitleView.textSize = 12F
-        AsyncUtils.applyTextColor(card4TitleView, card4TextScope.color(2131034146))
+        card4TitleView.setTextColor(card4TextScope.color(2131034146))
         card4TitleView.typeface = MiSans.BOLD
         card4TitleView.text = card4TextScope.string(2131689796)
         if (card4TitleNode.performers().size != card4TitleSize) {
@@ -791,7 +785,7 @@ class AboutActivity : BaseActivity() {
         val card4SummarySize = card4SummaryNode.performers().size
         val card4SummaryView = card4Summary as TextView
         card4SummaryView.textSize = 10F
-        AsyncUtils.applyTextColor(card4SummaryView, card4TextScope.color(2131034216))
+        card4SummaryView.setTextColor(card4TextScope.color(2131034216))
         card4SummaryView.typeface = MiSans.SEMI_BOLD
         card4SummaryView.text = card4TextScope.string(2131689609)
         if (card4SummaryNode.performers().size != card4SummarySize) {
@@ -804,11 +798,11 @@ class AboutActivity : BaseActivity() {
         val card5Params = LayoutScope.layoutParams(columnScope, 0, null, 3)
         val card5Context = DslBuilders.create(columnScope.node(), columnScope.paramsClass(), columnScope.parent(), card5Params)
         val card5Group = LayoutScope.nodeOf(columnScope)
-            .createView(CardWidget::class.java, null, -1, columnScope.context()) as ViewGroup
+            .createView(MaterialCardView::class.java, null, -1, columnScope.context()) as ViewGroup
         val card5Node = DslHelper.registerGroup(card5Context, card5Group, columnScope)
-        val card5Name = CardWidget::class.java.name
+        val card5Name = MaterialCardView::class.java.name
         val card5Size = card5Node.performers().size
-        val card5 = card5Group as CardWidget
+        val card5 = card5Group as MaterialCardView
         card5.setMargin(bottom = DslHelper.dpInt(3, columnScope))
         card5.setCardBackgroundColor(columnScope.color(2131034160))
         card5.setCardElevation(0f)
@@ -830,7 +824,7 @@ class AboutActivity : BaseActivity() {
             val reason = if (columnScope.parent() == null) "No parent view group found"
             else "Parent view group declares attachToParent = false"
             val message = DslHelper.provideFailureMessage(
-                "Provide view ", CardWidget::class.java, "(<anonymous>) failed. ", reason,
+                "Provide view ", MaterialCardView::class.java, "(<anonymous>) failed. ", reason,
                 ", you can only provide one view for the root view."
             )
             throw DslException(message, 1)
@@ -869,7 +863,7 @@ class AboutActivity : BaseActivity() {
         val card5IconName = ImageView::class.java.name
         val card5IconSize = card5IconNode.performers().size
         val card5IconView = card5Icon as ImageView
-        card5IconView.background = DrawableUtils.shapeDrawable { applyOuterCapsuleShape(card5RowScope) }
+        card5IconView.background = GradientDrawable().apply { applyOuterCapsuleShape(card5RowScope) }
         card5IconView.clipRoundCorner()
         card5IconView.setImageDrawable(card5IconView.drawableR(2131165309))
         if (card5IconNode.performers().size != card5IconSize) {
@@ -903,7 +897,7 @@ class AboutActivity : BaseActivity() {
         val card5TitleSize = card5TitleNode.performers().size
         val card5TitleView = card5Title as TextView
         card5TitleView.textSize = 12F
-        AsyncUtils.applyTextColor(card5TitleView, card5TextScope.color(2131034146))
+        card5TitleView.setTextColor(card5TextScope.color(2131034146))
         card5TitleView.typeface = MiSans.BOLD
         card5TitleView.text = card5TextScope.string(2131689756)
         if (card5TitleNode.performers().size != card5TitleSize) {
@@ -920,7 +914,7 @@ class AboutActivity : BaseActivity() {
         val card5SummarySize = card5SummaryNode.performers().size
         val card5SummaryView = card5Summary as TextView
         card5SummaryView.textSize = 10F
-        AsyncUtils.applyTextColor(card5SummaryView, card5TextScope.color(2131034216))
+        card5SummaryView.setTextColor(card5TextScope.color(2131034216))
         card5SummaryView.typeface = MiSans.SEMI_BOLD
         card5SummaryView.text = card5TextScope.string(2131689771)
         if (card5SummaryNode.performers().size != card5SummarySize) {
@@ -932,17 +926,17 @@ class AboutActivity : BaseActivity() {
 
     /**
      * This builds the back IconButton in the scope that the title bar passes in. It reads the
-     * node, params class and parent straight from that scope and sets a ViewConfig before the view
+     * node, params class and parent straight from that scope and sets a WrapperBuilder before the view
      * is created.
      */
     private fun buildBackButton(scope: LayoutScope) {
         val paramsClass = scope.layoutParamsClass as Class<ViewGroup.LayoutParams>
         val node = scope.viewNode
         val parentGroup = scope.parentView
-        val context = DslContext(node, paramsClass, parentGroup)
-        context.config = ViewConfig(null, 0, null)
+        val layoutParams = Hikage.LayoutParams(node, paramsClass, parentGroup)
+        layoutParams.config = Hikage.LayoutParams.WrapperBuilder(null, 0, null)
         val view: View = node.createView(IconButton::class.java, null, -1, scope.context())
-        val name = DslHelper.registerAndName(context, view, IconButton::class.java)
+        val name = DslHelper.registerAndName(layoutParams, view, IconButton::class.java)
         val performerMap = node.performerMap
         // The map size is taken after registerAndName. Only the icon, click scale and listener
         // steps that follow are checked against it.
@@ -980,37 +974,37 @@ class AboutActivity : BaseActivity() {
  * This is the icon background for the first card. With a 30 dp icon, the 30 dp radius is twice the
  * 15 dp half-side.
  */
-private fun ShapeBuilder.applyHeaderCapsuleShape(scope: LayoutScope) {
-    cornerRadius(scope.dp(30f).toFloat())
+private fun GradientDrawable.applyHeaderCapsuleShape(scope: LayoutScope) {
+    setCornerRadius(scope.dp(30f).toFloat())
 }
 
 /**
  * This is the same 30 dp radius as applyHeaderCapsuleShape, used only by the second card's icon.
  * Changing it affects no other card.
  */
-private fun ShapeBuilder.applyIconCapsuleShape(scope: LayoutScope) {
-    cornerRadius(scope.dp(30f).toFloat())
+private fun GradientDrawable.applyIconCapsuleShape(scope: LayoutScope) {
+    setCornerRadius(scope.dp(30f).toFloat())
 }
 
 /**
  * This is the same 30 dp radius as applyHeaderCapsuleShape, used only by the third card's icon.
  */
-private fun ShapeBuilder.applyBannerCapsuleShape(scope: LayoutScope) {
-    cornerRadius(scope.dp(30f).toFloat())
+private fun GradientDrawable.applyBannerCapsuleShape(scope: LayoutScope) {
+    setCornerRadius(scope.dp(30f).toFloat())
 }
 
 /**
  * This is the header background: 16 dp corners plus the colors and orientation that
  * applyHeaderGradient sets on this builder's gradient.
  */
-private fun ShapeBuilder.applyGradientShape(scope: LayoutScope) {
-    cornerRadius(scope.dp(16f).toFloat())
+private fun GradientDrawable.applyGradientShape(scope: LayoutScope) {
+    setCornerRadius(scope.dp(16f).toFloat())
     // The corner radius is set first. The gradient step then works on the same builder and its
     // gradient.
     applyHeaderGradient(this, gradient)
 }
 
-private fun applyHeaderGradient(shape: ShapeBuilder, gradient: GradientBuilder) {
+private fun applyHeaderGradient(shape: GradientDrawable, gradient: GradientBuilder) {
     // Both colors use the #AARRGGBB form with alpha 0x33, which is 51 of 255, about 20% opacity.
     // The header background therefore stays translucent.
     gradient.second.startColor = Color.parseColor("#3384fab0")
@@ -1022,13 +1016,13 @@ private fun applyHeaderGradient(shape: ShapeBuilder, gradient: GradientBuilder) 
 /**
  * This is the same 30 dp radius as applyHeaderCapsuleShape, used only by the fourth card's icon.
  */
-private fun ShapeBuilder.applyInnerCapsuleShape(scope: LayoutScope) {
-    cornerRadius(scope.dp(30f).toFloat())
+private fun GradientDrawable.applyInnerCapsuleShape(scope: LayoutScope) {
+    setCornerRadius(scope.dp(30f).toFloat())
 }
 
 /**
  * This is the same 30 dp radius as applyHeaderCapsuleShape, used only by the fifth card's icon.
  */
-private fun ShapeBuilder.applyOuterCapsuleShape(scope: LayoutScope) {
-    cornerRadius(scope.dp(30f).toFloat())
+private fun GradientDrawable.applyOuterCapsuleShape(scope: LayoutScope) {
+    setCornerRadius(scope.dp(30f).toFloat())
 }

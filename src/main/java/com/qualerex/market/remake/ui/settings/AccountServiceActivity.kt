@@ -7,10 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import com.qualerex.market.remake.R
 import com.highcapable.hikage.core.Hikageable
 import com.highcapable.hikage.widget.android.widget.LinearLayout
-import com.qualerex.market.remake.network.ServiceCreator.create as createApi
+import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.ui.widgets.iconButtonOnCLick
-import com.qualerex.market.remake.ui.widgets.leftView
 import com.qualerex.market.remake.network.api.UserApi
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.user.EditPasswordActivity
@@ -34,6 +32,9 @@ import com.qualerex.market.remake.utils.showToast
 import eightbitlab.com.blurview.BlurTarget
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.highcapable.hikage.runtime.MutableState
+import com.highcapable.hikage.core.Hikage
+import com.highcapable.hikage.core.PerformerException
 
 /**
  * Account screen: shows account actions once the user is verified, otherwise the verification-code
@@ -45,14 +46,14 @@ class AccountServiceActivity : BaseActivity() {
      * Kept so the logout dialog can look up the "blur_target" view by id; stays null until
      * setContent has run in onCreate.
      */
-    var hikage: k2.q_2? = null
+    var hikage: Hikage? = null
     var verifyId = 0
     var verifyCode: String = ""
     /**
      * Seeded from Settings.isVerified so a user verified in an earlier session opens straight into
      * the account actions.
      */
-    var verifyState = m2.a_2(Settings.isVerified.value)
+    var verifyState = MutableState(Settings.isVerified.value)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +69,7 @@ class AccountServiceActivity : BaseActivity() {
                         TitleView(lparams = LayoutParams()) {
                             setMargin(bottom = 3.dp)
                             titleText.c(getString(R.string.feedback_system))
-                            leftView.c(Hikageable(context = this@AccountServiceActivity) {
+                            buttonLeft.c(Hikageable(context = this@AccountServiceActivity) {
                                 IconButton {
                                     setIcon(drawableR(R.drawable.ic_baseline_arrow_back_24))
                                     addClickScale()
@@ -183,7 +184,7 @@ class AccountServiceActivity : BaseActivity() {
      */
     fun requestSendVerifyCode() {
         request {
-            call = createApi(UserApi::class.java).sendVerifyCode()
+            call = ServiceCreator.create(UserApi::class.java).sendVerifyCode()
             successCallback = { result: Int? ->
                 if (result != null) {
                     showToast(getString(R.string.send_verify_code_success))
@@ -199,7 +200,7 @@ class AccountServiceActivity : BaseActivity() {
      */
     fun requestVerify() {
         request {
-            call = createApi(UserApi::class.java).verify(verifyId, verifyCode)
+            call = ServiceCreator.create(UserApi::class.java).verify(verifyId, verifyCode)
             // verifyState is flipped to rebuild the UI now, and Settings.isVerified is set so the
             // verified state holds the next time this screen opens.
             successCallback = {
@@ -220,7 +221,7 @@ class AccountServiceActivity : BaseActivity() {
         // view exists but is not a BlurTarget, this throws.
         val blurTarget = hikage?.let {
             it.c("blur_target") as? BlurTarget
-                ?: throw l2.c_2("View with id \"blur_target\" is not a ${BlurTarget::class.java.name}.", 0)
+                ?: throw PerformerException("View with id \"blur_target\" is not a ${BlurTarget::class.java.name}.", 0)
         }
         dialog.show(
             blurTarget = blurTarget,
@@ -231,7 +232,7 @@ class AccountServiceActivity : BaseActivity() {
             onConfirm = {
                 dialog.dismiss()
                 request {
-                    call = createApi(UserApi::class.java).logout()
+                    call = ServiceCreator.create(UserApi::class.java).logout()
                     // The stored account values are cleared only after the server confirms logout;
                     // a failed request leaves the user logged in locally.
                     successCallback = {

@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.topic
 
-import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter as BoundAdapter
-import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder as ImagePagerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
@@ -27,16 +27,15 @@ import com.qualerex.market.remake.utils.addClickScale
 import com.qualerex.market.remake.utils.autoPadding
 import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.setMargin
-import com.highcapable.hikage.core.Hikage as DslContext
-import com.highcapable.hikage.core.Hikage.Performer as LayoutScope
-import com.highcapable.hikage.core.DslHelper as ViewHelpers
-import androidx.core.view.ViewCompat as ViewIdGenerator
-import com.google.android.material.loadingindicator.LoadingIndicator as LoadingIndicatorView
+import com.highcapable.hikage.core.Hikage
+import com.highcapable.hikage.core.DslHelper
+import androidx.core.view.ViewCompat
+import com.google.android.material.loadingindicator.LoadingIndicator
 import kotlinx.coroutines.launch
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.qualerex.market.remake.network.ServiceCreator
+import com.highcapable.hikage.runtime.MutableState
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.highcapable.hikage.core.HikageBuilder
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindFooterView
@@ -53,13 +52,13 @@ class TopicListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Pages are numbered from 1; every change to this value triggers a fetch.
-        val currentPageNumber = LoadingStateHolder(1)
-        val topics = LoadingStateHolder<MutableList<Topic>>(mutableListOf())
-        val loading = LoadingStateHolder(false)
-        val loadState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
+        val currentPageNumber = MutableState(1)
+        val topics = MutableState<MutableList<Topic>>(mutableListOf())
+        val loading = MutableState(false)
+        val loadState = MutableState<LoadState<*>>(LoadState.Initial)
         val networkRequest: () -> Unit = {
             request<List<Topic>>(loadState, this) {
-                call = ServiceLocator.create(TopicApi::class.java).getTopics(currentPageNumber.value)
+                call = ServiceCreator.create(TopicApi::class.java).getTopics(currentPageNumber.value)
                 successCallback = { list: List<Topic>? ->
                     if (!loading.value && list != null && !topics.value.containsAll(list)) {
                         topics.value.addAll(list)
@@ -99,11 +98,11 @@ class TopicListActivity : BaseActivity() {
                     Layout<TitleView>(
                         lparams = LayoutParams(widthMatchParent = true),
                         init = {
-                            setMargin(bottom = ViewHelpers.dp(3, this@linear))
+                            setMargin(bottom = DslHelper.dp(3, this@linear))
                             titleText.value = this@linear.stringResource(2131689770); buttonLeft
                                 .c(
                                     HikageBuilder(
-                                        { scope: LayoutScope<ViewGroup.LayoutParams> -> scope.bindTabCard() }).create(
+                                        { scope: Hikage.Performer<ViewGroup.LayoutParams> -> scope.bindTabCard() }).create(
                                         this@TopicListActivity,
                                         null,
                                         false,
@@ -116,23 +115,23 @@ class TopicListActivity : BaseActivity() {
                         lparams = LayoutParams(matchParent = true),
                         init = {
                             val recyclerView = this
-                            recyclerView.id = ViewIdGenerator.generateViewId()
+                            recyclerView.id = ViewCompat.generateViewId()
                             recyclerView.isNestedScrollingEnabled = false
                             val lastSize = intArrayOf(topics.value.size)
                             val listLayout = buildLayoutManagerAndDeco(recyclerView.context)
                             recyclerView.layoutManager = listLayout.layoutManager
                             recyclerView.addItemDecoration(listLayout.decoration)
 
-                            val adapterBuilder = ImagePagerAdapter<Topic>(recyclerView.context)
+                            val adapterBuilder = RecyclerAdapterBuilder<Topic>(recyclerView.context)
                             adapterBuilder.dataSource = { topics.value }
                             adapterBuilder.onBindItemView(
                                 { bindTopicCard() },
-                                { hikage: DslContext, entity: Topic, _: Any? -> bindTopicEntity(hikage, entity) }
+                                { hikage: Hikage, entity: Topic, _: Any? -> bindTopicEntity(hikage, entity) }
                             )
                             adapterBuilder.onBindFooterView(
                                 { buildFooter(loading) }
                             )
-                            val adapter = BoundAdapter(adapterBuilder)
+                            val adapter = RecyclerAdapter(adapterBuilder)
                             recyclerView.adapter = adapter
                             recyclerView.removeItemDecorationAt(0)
                             recyclerView.addItemDecoration(LinearLayoutDecoration())
@@ -147,7 +146,7 @@ class TopicListActivity : BaseActivity() {
         }
     }
 
-    private fun LayoutScope<ViewGroup.LayoutParams>.bindTabCard() {
+    private fun Hikage.Performer<ViewGroup.LayoutParams>.bindTabCard() {
         View<IconButton> {
             icon = drawableR(2131165357)
             addClickScale()
@@ -162,19 +161,19 @@ class TopicListActivity : BaseActivity() {
         }
     }
 
-    private fun LayoutScope<ViewGroup.LayoutParams>.bindTopicCard() {
+    private fun Hikage.Performer<ViewGroup.LayoutParams>.bindTopicCard() {
         Layout<TopicCard>(lparams = LayoutParams(widthMatchParent = true), id = "topic_card")
     }
 
-    private fun bindTopicEntity(hikage: DslContext, entity: Topic) {
+    private fun bindTopicEntity(hikage: Hikage, entity: Topic) {
         val topic = hikage.get<TopicCard>("topic_card")
         topic.topic = entity
     }
 
-    private fun LayoutScope<ViewGroup.LayoutParams>.buildFooter(loading: LoadingStateHolder<Boolean>) {
+    private fun Hikage.Performer<ViewGroup.LayoutParams>.buildFooter(loading: MutableState<Boolean>) {
         Layout<FrameLayout, FrameLayout.LayoutParams>(lparams = LayoutParams(widthMatchParent = true)) {
             // 添加进度指示器
-            View<LoadingIndicatorView>(lparams = LayoutParams { centerLayoutParams(this) }) {
+            View<LoadingIndicator>(lparams = LayoutParams { centerLayoutParams(this) }) {
                 setIndicatorColor(color(2131034830))
                 findViewTreeLifecycleOwner()?.let { owner ->
                     owner.lifecycleScope.launch {
@@ -198,7 +197,7 @@ class TopicListActivity : BaseActivity() {
     }
 
     private fun onLoadStateChanged(
-        topics: LoadingStateHolder<MutableList<Topic>>,
+        topics: MutableState<MutableList<Topic>>,
         adapter: RecyclerView.Adapter<*>,
         lastSize: IntArray,
         state: LoadState<*>,
@@ -222,9 +221,9 @@ class TopicListActivity : BaseActivity() {
     }
     private fun onScrollChanged(
         view: ViewGroup,
-        loadState: LoadingStateHolder<LoadState<*>>,
-        loading: LoadingStateHolder<Boolean>,
-        currentPageNumber: LoadingStateHolder<Int>,
+        loadState: MutableState<LoadState<*>>,
+        loading: MutableState<Boolean>,
+        currentPageNumber: MutableState<Int>,
         v: NestedScrollView,
         scrollX: Int,
         scrollY: Int,

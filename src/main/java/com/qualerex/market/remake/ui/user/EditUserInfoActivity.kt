@@ -11,13 +11,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.PickVisualMediaRequest
-import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia as X_2
-import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly as d_2
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import com.qualerex.market.remake.model.data.User
 import com.qualerex.market.remake.network.api.UserApi
 import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.request
-import com.qualerex.market.remake.ui.widgets.endView
 import com.qualerex.market.remake.ui.BaseActivity
 import com.qualerex.market.remake.ui.widgets.AppNestedScrollView
 import com.qualerex.market.remake.ui.widgets.EditableText
@@ -36,6 +34,9 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.InputStream
+import com.google.android.material.card.MaterialCardView
+import com.highcapable.hikage.runtime.MutableState
+import com.highcapable.hikage.runtime.NullableState
 
 class EditUserInfoActivity : BaseActivity() {
 
@@ -43,20 +44,20 @@ class EditUserInfoActivity : BaseActivity() {
      * State holders shared between the network callbacks and the views; writes with c() reach
      * every observer registered with q().
      */
-    val avatar = m2.a_2("")
+    val avatar = MutableState("")
     /**
      * Holds the locally decoded pick so the avatar updates before the upload finishes.
      */
-    val avatarBitmap = m2.b_2<Bitmap>()
-    val name = m2.a_2("")
-    val description = m2.a_2("")
+    val avatarBitmap = NullableState<Bitmap>()
+    val name = MutableState("")
+    val description = MutableState("")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The picker callback receives null when the user backs out without choosing, so nothing
         // is decoded or uploaded then.
-        val pickUpMedia = registerForActivityResult(X_2()) { uri: Uri? ->
+        val pickUpMedia = registerForActivityResult(PickVisualMedia()) { uri: Uri? ->
             uri?.let {
                 // The URI is opened twice because decoding consumes the first stream; the second,
                 // fresh stream is the one whose bytes are uploaded.
@@ -120,7 +121,7 @@ class EditUserInfoActivity : BaseActivity() {
             val titleCount = columnViews.size
             val titleView = titleGroup as TitleView
             titleView.setMargin(bottom = B3.a_2.f(3, columnScope))
-            titleView.titleText.set(columnScope.t(2131689554)); titleView.endView
+            titleView.titleText.set(columnScope.t(2131689554)); titleView.buttonRight
                 .c(
                     com.highcapable.hikage.core.HikageBuilder(
                         { it.backButton() }).create(
@@ -139,10 +140,10 @@ class EditUserInfoActivity : BaseActivity() {
 
             // Avatar card
             val cardBuilder = k2.b_2.c(columnPerformer, columnClass, columnParent, k2.j_2.u(columnScope, 0, null, 3))
-            val cardGroup = columnPerformer.a(k1.c_2::class.java, null, -1, columnScope.j()) as ViewGroup
-            val cardTypeName = B3.a_2.p(cardBuilder, cardGroup, k1.c_2::class.java)
+            val cardGroup = columnPerformer.a(MaterialCardView::class.java, null, -1, columnScope.j()) as ViewGroup
+            val cardTypeName = B3.a_2.p(cardBuilder, cardGroup, MaterialCardView::class.java)
             val cardCount = columnViews.size
-            val card = cardGroup as k1.c_2
+            val card = cardGroup as MaterialCardView
             card.setMargin(bottom = B3.a_2.f(3, columnScope))
             card.setCardBackgroundColor(columnScope.g(2131034160))
             card.setStrokeColor(columnScope.g(2131034161))
@@ -160,7 +161,7 @@ class EditUserInfoActivity : BaseActivity() {
                 // Same 800 ms guard as the save button, keeping a double tap from opening the
                 // media picker twice.
                 if (System.currentTimeMillis() - cardLastClickTime >= 800L) {
-                    pickUpMedia.launch(PickVisualMediaRequest(d_2))
+                    pickUpMedia.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
                     cardLastClickTime = System.currentTimeMillis()
                 }
             }
@@ -174,7 +175,7 @@ class EditUserInfoActivity : BaseActivity() {
                 else "Parent view group declares attachToParent = false"
                 val message = B3.a_2.m(
                     "Provide view ",
-                    k1.c_2::class.java,
+                    MaterialCardView::class.java,
                     "(<anonymous>) failed. ",
                     reason,
                     ", you can only provide one view for the root view."

@@ -12,7 +12,6 @@ import com.qualerex.market.remake.ui.widgets.CheckBox
 import com.qualerex.market.remake.ui.widgets.EditableText
 import com.qualerex.market.remake.ui.widgets.MarketButton
 import com.qualerex.market.remake.ui.widgets.TitleView
-import com.qualerex.market.remake.ui.widgets.pwd
 import com.qualerex.market.remake.model.state.LoadState
 import com.qualerex.market.remake.network.api.UserApi
 import com.qualerex.market.remake.network.api.open.OpenUserApi
@@ -29,14 +28,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.qualerex.market.remake.network.request
 import com.qualerex.market.remake.ui.user.primarySwitchColorStateList
-import com.qualerex.market.remake.network.ServiceCreator.createOpen as openService
-import com.qualerex.market.remake.network.ServiceCreator.create as service
+import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.ui.user.setPaddingHorizontal
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.highcapable.hikage.runtime.MutableState
 
 class LoginActivity : BaseActivity() {
 
-    val loginState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
+    val loginState = MutableState<LoadState<*>>(LoadState.Initial)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +44,7 @@ class LoginActivity : BaseActivity() {
         var password = ""
         var confirmPassword = ""
         var qq = ""
-        val isRegister = LoadingStateHolder(false)
+        val isRegister = MutableState(false)
 
         setContent {
             AppNestedScrollView(lparams = LayoutParams(matchParent = true)) {
@@ -74,7 +72,7 @@ class LoginActivity : BaseActivity() {
                         setMargin(bottom = 3.dp)
                         observe(textState) { password = it }
                         hintText = string(R.string.password)
-                        pwd = true
+                        isPwd = true
                     })
 
                     // Confirm password field (shown only in register mode)
@@ -173,7 +171,7 @@ class LoginActivity : BaseActivity() {
     fun login(username: String, password: String) {
         // Passing loginState marks it Loading during the call, which is what the tap guard checks.
         request(loginState, this) {
-            call = service(UserApi::class.java).login(username, password)
+            call = ServiceCreator.create(UserApi::class.java).login(username, password)
             successCallback = { token: String? ->
                 token?.also { Settings.token.value = it }
                 // Show success message and finish after a short delay
@@ -195,7 +193,7 @@ class LoginActivity : BaseActivity() {
     fun loginOpen(username: String, password: String) {
         // Passing null means no state holder tracks this call.
         request(null) {
-            call = openService(OpenUserApi::class.java).login(
+            call = ServiceCreator.createOpen(OpenUserApi::class.java).login(
                 mutableMapOf<String, String>().apply {
                     put("username", username)
                     put("password", password)
@@ -215,7 +213,7 @@ class LoginActivity : BaseActivity() {
     fun register(username: String, password: String, qq: Long) {
         request(loginState, this) {
             // qq has already been checked as a non-negative Long that fits its range.
-            call = service(UserApi::class.java).register(username, password, qq)
+            call = ServiceCreator.create(UserApi::class.java).register(username, password, qq)
             successCallback = { token: String? ->
                 token?.also { Settings.token.value = it }
                 // Show success message and finish after a short delay

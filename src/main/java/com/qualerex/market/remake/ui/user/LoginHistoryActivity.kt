@@ -1,7 +1,7 @@
 package com.qualerex.market.remake.ui.user
 
-import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter as ItemAdapter
-import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder as ItemAdapterBuilder
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapter
+import com.highcapable.betterandroid.ui.component.adapter.RecyclerAdapterBuilder
 import android.graphics.Color
 import android.os.Bundle
 import android.text.style.TypefaceSpan
@@ -16,7 +16,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.card.MaterialCardView as CardWidget
+import com.google.android.material.card.MaterialCardView
 import com.qualerex.market.remake.ui.user.getColorCompat
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindFooterView
 import com.highcapable.hikage.extension.betterandroid.ui.component.adapter.recycler.onBindItemView
@@ -37,7 +37,7 @@ import com.qualerex.market.remake.utils.drawableR
 import com.qualerex.market.remake.utils.onClick
 import com.qualerex.market.remake.utils.setMargin
 import com.qualerex.market.remake.utils.showToast
-import eightbitlab.com.blurview.BlurTarget as BlurView
+import eightbitlab.com.blurview.BlurTarget
 import com.highcapable.hikage.core.Hikage
 import com.highcapable.hikage.core.Hikageable
 import java.text.SimpleDateFormat
@@ -46,12 +46,11 @@ import java.util.Locale
 import com.google.android.material.loadingindicator.LoadingIndicator
 import com.qualerex.market.remake.network.request
 import com.highcapable.betterandroid.ui.component.adapter.recycler.buildLayoutManagerAndDeco
-import com.qualerex.market.remake.network.ServiceCreator as ServiceLocator
-import com.highcapable.hikage.runtime.MutableState as LoadingStateHolder
+import com.qualerex.market.remake.network.ServiceCreator
+import com.highcapable.hikage.runtime.MutableState
 import com.highcapable.hikage.runtime.observe
 import com.highcapable.hikage.runtime.data
 import com.highcapable.hikage.runtime.setData
-import com.qualerex.market.remake.ui.widgets.setStartView
 
 class LoginHistoryActivity : BaseActivity() {
     companion object {
@@ -72,20 +71,20 @@ class LoginHistoryActivity : BaseActivity() {
 
         // Holds the page number being requested, starting at 1; every change to it triggers a
         // fetch.
-        val loginHistoryState = LoadingStateHolder(1)
+        val loginHistoryState = MutableState(1)
         // The accumulated rows across all loaded pages. The adapter reads this same list through
         // dataSource, so rows must only be appended, never replaced.
-        val records = LoadingStateHolder(arrayListOf<LoginInfo>())
+        val records = MutableState(arrayListOf<LoginInfo>())
 
         // Becomes true once a page shorter than PAGE_SIZE arrives. After that, both further loads
         // and the footer spinner are switched off.
-        val state = LoadingStateHolder(false)
-        val loadState = LoadingStateHolder<LoadState<*>>(LoadState.Initial)
+        val state = MutableState(false)
+        val loadState = MutableState<LoadState<*>>(LoadState.Initial)
         val networkRequest = {
             request(loadState) {
                 // The page number is read when the request is built, so it is the value set just
                 // before the observer fired.
-                call = ServiceLocator.create(UserApi::class.java).getLoginHistory(loginHistoryState.data)
+                call = ServiceCreator.create(UserApi::class.java).getLoginHistory(loginHistoryState.data)
                 successCallback = { list: List<LoginInfo>? ->
                     if (!state.data && list != null && !records.data.containsAll(list)) {
                         records.data.addAll(list)
@@ -100,7 +99,7 @@ class LoginHistoryActivity : BaseActivity() {
         // Load the requested page whenever the page number changes
         loginHistoryState.observe(this) { networkRequest() }
         hikage = setContent {
-            ViewGroup<BlurView, ViewGroup.LayoutParams>(
+            ViewGroup<BlurTarget, ViewGroup.LayoutParams>(
                 lparams = LayoutParams(matchParent = true),
                 id = "blur_target"
             ) {
@@ -108,7 +107,7 @@ class LoginHistoryActivity : BaseActivity() {
                     lparams = LayoutParams(matchParent = true),
                     init = {
                         setOnScrollChangeListener { v: NestedScrollView, _, scrollY, _, oldScrollY ->
-                            val val2 = scrollY - oldScrollY
+                            val scrollDelta = scrollY - oldScrollY
                             // True only when the scroll offset equals the content height minus the
                             // viewport height, which means the view is resting exactly at the
                             // bottom edge.
@@ -116,7 +115,7 @@ class LoginHistoryActivity : BaseActivity() {
                                 (this.scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight)
 
                             // Request the next page once the user scrolls down to the bottom
-                            if ((loadState.data !is LoadState.Loading) && !state.data && val2 > 0) {
+                            if ((loadState.data !is LoadState.Loading) && !state.data && scrollDelta > 0) {
                                 Log.e("RefreshRv", "refresh detected")
                                 if (drag2Bottom) {
                                     // Bumping the page number fires the observer registered above,
@@ -144,7 +143,7 @@ class LoginHistoryActivity : BaseActivity() {
                                     bottom = 3.dp
                                 )
                                 titleText.value = stringResource(2131689584)
-                                setStartView(
+                                buttonLeft.set(
                                     Hikageable(
                                         context = this@LoginHistoryActivity,
                                         lifecycleOwner = findViewTreeLifecycleOwner()
@@ -172,10 +171,10 @@ class LoginHistoryActivity : BaseActivity() {
                                 this.layoutManager = layoutManager
                                 addItemDecoration(decoration)
 
-                                val builder = ItemAdapterBuilder<LoginInfo>(context)
+                                val builder = RecyclerAdapterBuilder<LoginInfo>(context)
                                 builder.dataSource = { records.data }
                                 builder.onBindItemView({
-                                    ViewGroup<CardWidget, FrameLayout.LayoutParams>(
+                                    ViewGroup<MaterialCardView, FrameLayout.LayoutParams>(
                                         lparams = LayoutParams(widthMatchParent = true),
                                         init = {
                                             setCardBackgroundColor(colorResource(2131034160))
@@ -240,7 +239,7 @@ class LoginHistoryActivity : BaseActivity() {
                                                 }
                                             }) { dialog ->
                                                 request(null) {
-                                                    call = ServiceLocator.create(UserApi::class.java).kick(entity.id)
+                                                    call = ServiceCreator.create(UserApi::class.java).kick(entity.id)
                                                     // On success the row is updated in place: its entity
                                                     // is set to status 0 and its label is redrawn the
                                                     // same way the binder draws status 0. No reload is
@@ -308,7 +307,7 @@ class LoginHistoryActivity : BaseActivity() {
                                         }
                                     }
                                 }
-                                val adapter = ItemAdapter(builder)
+                                val adapter = RecyclerAdapter(builder)
                                 this.adapter = adapter
 
                                 removeItemDecorationAt(0)
@@ -348,7 +347,7 @@ class LoginHistoryActivity : BaseActivity() {
         val dialog = ConfirmDialog(this, this)
         // hikage is null until setContent returns, so the blur target can be null here and is cast
         // nullably.
-        dialog.show(this.hikage?.get("blur_target") as BlurView?, s, {
+        dialog.show(this.hikage?.get("blur_target") as BlurTarget?, s, {
             dialog.dismiss()
         }, {
             confirmFunc(dialog)
