@@ -5,7 +5,7 @@
  * are dropped when it is destroyed; a value set on another thread reaches them on the main thread,
  * since they build views) and exposes the value as a StateFlow.
  *
- * The members under "Other spellings" are the names that the obfuscated screens (m2.*) and the
+ * The members under "Other spellings" are the names that the
  * renamed files of this tree call the same members by.
  */
 package com.highcapable.hikage.runtime

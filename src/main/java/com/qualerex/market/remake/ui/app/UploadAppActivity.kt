@@ -58,11 +58,11 @@ class UploadAppActivity : BaseActivity() {
      * read while hikage is still null, the cached value stays null for the life of the activity.
      * If the view registered as "blur_target" has a different type, reading this throws.
      */
-    val blurTarget: eightbitlab.com.blurview.d_2? by lazy {
+    val blurTarget: eightbitlab.com.blurview.BlurTarget? by lazy {
         hikage?.let {
-            it.c("blur_target") as? eightbitlab.com.blurview.d_2
+            it.c("blur_target") as? eightbitlab.com.blurview.BlurTarget
                 ?: throw l2.c_2(
-                    "View with id \"blur_target\" is not a ${eightbitlab.com.blurview.d_2::class.java.name}.",
+                    "View with id \"blur_target\" is not a ${eightbitlab.com.blurview.BlurTarget::class.java.name}.",
                     0
                 )
         }
@@ -152,15 +152,15 @@ class UploadAppActivity : BaseActivity() {
             val contentHikage = this.k
             val blurTargetParams = k2.b_2.c(contentHikage, this.a, this.b, blurTargetLayoutParams)
             val blurTargetGroup = contentHikage.a(
-                eightbitlab.com.blurview.d_2::class.java, "blur_target", -1, this.j()
+                eightbitlab.com.blurview.BlurTarget::class.java, "blur_target", -1, this.j()
             ) as ViewGroup
-            val blurTargetDesc = B3.a_2.p(blurTargetParams, blurTargetGroup, eightbitlab.com.blurview.d_2::class.java)
+            val blurTargetDesc = B3.a_2.p(blurTargetParams, blurTargetGroup, eightbitlab.com.blurview.BlurTarget::class.java)
             val contentPerformers = contentHikage.d
             val blurTargetCount = contentPerformers.size
             if (contentPerformers.size != blurTargetCount) {
                 throw l2.c_2("Performers are not allowed to appear in $blurTargetDesc DSL creation process.", 0)
             }
-            this.s("blur_target", eightbitlab.com.blurview.d_2::class.java, blurTargetGroup)
+            this.s("blur_target", eightbitlab.com.blurview.BlurTarget::class.java, blurTargetGroup)
             this.f(blurTargetGroup)
             val blurTargetPerformer = contentHikage.f(ViewGroup.LayoutParams::class.java, blurTargetGroup, true, null)
 
