@@ -30,10 +30,7 @@ class AppListTest {
 
     @Test
     fun categoryListsItsApps() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), AppListActivity::class.java)
-            .putExtra("appSource", AppListFragment.AppSource.CATEGORY)
-            .putExtra("argument", "6")
-            .putExtra("title", "Tools")
+        val intent = appListIntent(AppListFragment.AppSource.CATEGORY, "6", "Tools")
         val activity = Robolectric.buildActivity(AppListActivity::class.java, intent).setup().get()
         val root = activity.window.decorView
         waitUntil { root.all<AppCard>().size == 4 }
@@ -65,10 +62,7 @@ class AppListTest {
 
     @Test
     fun aPageThatFailedIsAskedForAgainAtTheBottom() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), AppListActivity::class.java)
-            .putExtra("appSource", AppListFragment.AppSource.SEARCH)
-            .putExtra("argument", "example")
-            .putExtra("title", "example")
+        val intent = appListIntent(AppListFragment.AppSource.SEARCH, "example", "example")
         val root = Robolectric.buildActivity(AppListActivity::class.java, intent).setup().get().window.decorView
         waitUntil { root.all<AppCard>().size == 10 }
         val scroll = root.all<AppNestedScrollView>().first()
@@ -85,4 +79,11 @@ class AppListTest {
         scroll.scrollTo(0, bottom)
         waitUntil { root.all<AppCard>().size == 13 }
     }
+
+    /** The intent that opens an app list, with the extras AppListActivity reads. */
+    private fun appListIntent(source: AppListFragment.AppSource, argument: String, title: String) =
+        Intent(RuntimeEnvironment.getApplication(), AppListActivity::class.java)
+            .putExtra("appSource", source)
+            .putExtra("argument", argument)
+            .putExtra("title", title)
 }

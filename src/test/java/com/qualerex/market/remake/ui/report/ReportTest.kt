@@ -3,6 +3,7 @@ package com.qualerex.market.remake.ui.report
 import android.content.Intent
 import android.widget.EditText
 import com.qualerex.market.remake.TestServer
+import com.qualerex.market.remake.model.data.App
 import com.qualerex.market.remake.network.ServiceCreator
 import com.qualerex.market.remake.network.api.AppApi
 import com.qualerex.market.remake.texts
@@ -70,13 +71,15 @@ class ReportTest {
     @Test
     fun anAppGivenToTheReportScreenIsReported() {
         val app = ServiceCreator.create(AppApi::class.java).getAppInfo(7).execute().body()!!
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReportActivity::class.java).putExtra("app", app)
-        val report = Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
-        settle()
+        val report = reportScreenFor(app)
         assertTrue(report.window.decorView.texts().contains(app.appName))
-        report.window.decorView.all<EditText>().first().setText("Crashes on start")
+        val reason = report.window.decorView.all<EditText>().first()
+        assertTrue(reason.isShown)
+        reason.setText("Crashes on start")
         settle()
-        report.window.decorView.all<MarketButton>().first().performClick()
+        val button = report.window.decorView.all<MarketButton>().first()
+        assertTrue(button.isShown)
+        button.performClick()
         waitUntil { server.reports().isNotEmpty() }
         val held = server.reports().single()
         assertEquals("app", held.type)
@@ -86,10 +89,7 @@ class ReportTest {
 
     @Test
     fun aReasonRetypedWhileTheButtonHidesKeepsTheButton() {
-        val app = ServiceCreator.create(AppApi::class.java).getAppInfo(7).execute().body()!!
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReportActivity::class.java).putExtra("app", app)
-        val report = Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
-        settle()
+        val report = reportScreenFor(ServiceCreator.create(AppApi::class.java).getAppInfo(7).execute().body()!!)
         val reason = report.window.decorView.all<EditText>().first()
         val button = report.window.decorView.all<MarketButton>().first()
         assertTrue(reason.isShown)
@@ -104,5 +104,11 @@ class ReportTest {
         button.performClick()
         waitUntil { server.reports().isNotEmpty() }
         assertEquals("Crashes on start", server.reports().single().content)
+    }
+
+    /** The report screen opened for [app], as the app page's report action opens it, once loaded. */
+    private fun reportScreenFor(app: App): ReportActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReportActivity::class.java).putExtra("app", app)
+        return Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get().also { settle() }
     }
 }
